@@ -1,0 +1,4 @@
+package com.garrovia.unity.unitynet.bean;
+
+public class LookingOnBean {
+}

@@ -98,7 +98,7 @@ public class Activity_Unity_page extends Activity {
 
 						imgs[i].setBackgroundColor(getResources().getColor(android.R.color.white));
 					}
-					if (i == 4) {
+					if (position == 3) {
 						LinearLayout myline = (LinearLayout) findViewById(R.id.myline);
 						myline.setVisibility(View.GONE);
 					}

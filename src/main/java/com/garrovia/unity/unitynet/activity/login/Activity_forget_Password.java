@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.garrovia.unity.unitynet.R;
 import com.garrovia.unity.unitynet.base.BaseFragmentActivity;
 import com.garrovia.unity.unitynet.base.DialogTool;
+import com.garrovia.unity.unitynet.ld.activity.login.LoginActivity;
 import com.garrovia.unity.unitynet.util.ActivityCollector;
 import com.garrovia.unity.unitynet.util.MyStringCallback;
 import com.garrovia.unity.unitynet.view.CountDownButtonHelper;
@@ -79,7 +80,7 @@ public class Activity_forget_Password extends BaseFragmentActivity implements Vi
                 break;
 
             case R.id.forget_left_back:   //返回
-                startActivity(Activity_login.class);
+                startActivity(LoginActivity.class);
                 break;
 
             case R.id.registered_two_yanzheng://短信验证
@@ -162,7 +163,7 @@ public class Activity_forget_Password extends BaseFragmentActivity implements Vi
                                 if (success.equals("true")) {
                                     //"修改成功"
                                     Toast.makeText(getApplicationContext(), mes, Toast.LENGTH_SHORT).show();
-                                    startActivity(Activity_login.class);
+                                    startActivity(LoginActivity.class);
                                 } else if (success.equals("false")) {
                                     //"修改失败"
                                     DialogTool dialogTool = new DialogTool();

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.garrovia.unity.unitynet.R;
 import com.garrovia.unity.unitynet.activity.UnityTabhost;
 import com.garrovia.unity.unitynet.activity.ld.DinDanXiangQinActivity;
-import com.garrovia.unity.unitynet.activity.login.Activity_login;
+import com.garrovia.unity.unitynet.ld.activity.login.LoginActivity;
 import com.garrovia.unity.unitynet.bean.AllOrderBean;
 import com.garrovia.unity.unitynet.util.ActivityCollector;
 import com.garrovia.unity.unitynet.util.DialogUtil;
@@ -114,7 +114,7 @@ public class AllOrderActivity extends AppCompatActivity implements View.OnClickL
 			Toast.makeText(getApplicationContext(),"请登入您的账户",Toast.LENGTH_SHORT).show();
 
 			Intent inten=new Intent();
-			inten.setClass(getApplicationContext(),Activity_login.class);
+			inten.setClass(getApplicationContext(),LoginActivity.class);
 			startActivity(inten);
 
 		}
@@ -455,7 +455,7 @@ public class AllOrderActivity extends AppCompatActivity implements View.OnClickL
 
                       if(result.toString().equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")){
 												Intent inten2=new Intent();
-												inten2.setClass(getApplicationContext(),Activity_login.class);
+												inten2.setClass(getApplicationContext(),LoginActivity.class);
 												startActivity(inten2);
 								AllOrderActivity.this.finish();
 							}else {

@@ -9,8 +9,8 @@ import android.widget.TabHost;
 
 import com.garrovia.unity.unitynet.R;
 import com.garrovia.unity.unitynet.activity.Activity_Home.Unity_Home;
-import com.garrovia.unity.unitynet.activity.Activity_entity_market;
 import com.garrovia.unity.unitynet.activity.fragment.IntegraFragmemt;
+import com.garrovia.unity.unitynet.activity.fragment.PhysicalStoreFragment;
 import com.garrovia.unity.unitynet.ld.fragment.gouwuche.GouWuCheFragment;
 
 public class UnityTabhost extends TabActivity implements View.OnClickListener {
@@ -33,7 +33,7 @@ public class UnityTabhost extends TabActivity implements View.OnClickListener {
         tabhost.setup();
         tabhost.addTab(tabhost.newTabSpec("tag2").setContent(new Intent(getApplicationContext(), IntegraFragmemt.class)).setIndicator("22"));
         tabhost.addTab(tabhost.newTabSpec("tag3").setContent(new Intent(getApplicationContext(), GouWuCheFragment.class)).setIndicator("33"));
-        tabhost.addTab(tabhost.newTabSpec("tag4").setContent(new Intent(getApplicationContext(), Activity_entity_market.class)).setIndicator("44"));
+        tabhost.addTab(tabhost.newTabSpec("tag4").setContent(new Intent(getApplicationContext(), PhysicalStoreFragment.class)).setIndicator("44"));
         tabhost.addTab(tabhost.newTabSpec("tag5").setContent(new Intent(getApplicationContext(), Unity_Home.class)).setIndicator("55"));
         myraidoid1.setOnClickListener(this);
         // myraidoid2 and myraidoid4 are never looked up

@@ -11,24 +11,23 @@ import android.widget.Toast;
 
 import com.garrovia.unity.unitynet.R;
 import com.garrovia.unity.unitynet.activity.fragment.IntegraFragmemt;
+import com.garrovia.unity.unitynet.activity.fragment.PhysicalStoreFragment;
 import com.garrovia.unity.unitynet.activity.ld.util.BaseActivity;
 import com.garrovia.unity.unitynet.ld.activity.login.LoginActivity;
 import com.garrovia.unity.unitynet.ld.fragment.gerenzhongxin.GeRenZhongXinFragment;
 import com.garrovia.unity.unitynet.ld.fragment.gouwuche.GouWuCheFragment;
 import com.garrovia.unity.unitynet.ld.fragment.jifenshangchen.JiFenShangChenFragment;
-import com.garrovia.unity.unitynet.ld.fragment.shiwushangchen.ShiWuShangChenFragment;
-import com.garrovia.unity.unitynet.ld.fragment.shouye.ShouyeFragment;
 import com.garrovia.unity.unitynet.ld.util.LoginUtil;
 import com.garrovia.unity.unitynet.util.ActivityCollector;
 
 public class ShouYeMainActivity extends BaseActivity implements View.OnClickListener {
     private RadioGroup symain_RadiaGroup;
     private JiFenShangChenFragment jiFenShangChenFragment;
-    private ShiWuShangChenFragment shiWuShangChenFragment;
+    private PhysicalStoreFragment shiWuShangChenFragment;
     private GouWuCheFragment gouWuCheFragment;
     private GeRenZhongXinFragment geRenZhongXinFragment;
     private IntegraFragmemt integraFragmemt;
-    private ShouyeFragment shouyeFragment;
+    private JiFenShangChenFragment shouyeFragment;
     long exitTime=0;
 
     @Override
@@ -65,7 +64,7 @@ public class ShouYeMainActivity extends BaseActivity implements View.OnClickList
 
                 switch (i) {
                     case R.id.symain_shouye:
-                        shouyeFragment = ShouyeFragment.newInstance();
+                        shouyeFragment = JiFenShangChenFragment.newInstance();
                         transaction.replace(R.id.symain_fragment, shouyeFragment);
                         break;
                     case R.id.symain_jifenshangchen:
@@ -81,7 +80,7 @@ public class ShouYeMainActivity extends BaseActivity implements View.OnClickList
                         transaction.replace(R.id.symain_fragment,gouWuCheFragment);
                         break;
                     case R.id.symain_shiwushangchen:
-                        shiWuShangChenFragment = ShiWuShangChenFragment.newInstance();
+                        shiWuShangChenFragment = PhysicalStoreFragment.newInstance();
                         transaction.replace(R.id.symain_fragment, shiWuShangChenFragment);
                         break;
                     case R.id.symain_gerenzhongxin:

@@ -1,4 +1,4 @@
-package com.garrovia.unity.unitynet.activity.login;
+package com.garrovia.unity.unitynet.ld.activity.login;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -12,6 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garrovia.unity.unitynet.R;
+import com.garrovia.unity.unitynet.activity.login.Activity_forget_Password;
+import com.garrovia.unity.unitynet.activity.login.Activity_register;
 import com.garrovia.unity.unitynet.base.BaseFragmentActivity;
 import com.garrovia.unity.unitynet.base.DialogTool;
 import com.garrovia.unity.unitynet.util.ActivityCollector;
@@ -23,7 +25,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Activity_login extends BaseFragmentActivity implements View.OnClickListener {
+public class LoginActivity extends BaseFragmentActivity implements View.OnClickListener {
 
     DialogTool dialogTool;
     EditText name;
@@ -90,7 +92,7 @@ public class Activity_login extends BaseFragmentActivity implements View.OnClick
     //登陆请求
     public void postString() {
 
-        DialogUtil.dialogShow(Activity_login.this);
+        DialogUtil.dialogShow(LoginActivity.this);
         OkHttpUtils
                 .post()
                 .url("http://203.0.113.10:80/oauth/token/")
@@ -121,7 +123,7 @@ public class Activity_login extends BaseFragmentActivity implements View.OnClick
                         } catch (JSONException e) {
                             e.printStackTrace();
                             DialogTool dialogTool = new DialogTool();
-                            dialogTool.dialog("账户名或密码错误！", Activity_login.this);
+                            dialogTool.dialog("账户名或密码错误！", LoginActivity.this);
                         }
 
                     }

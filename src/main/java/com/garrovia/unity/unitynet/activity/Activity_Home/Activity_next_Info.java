@@ -1,38 +1,17 @@
 package com.garrovia.unity.unitynet.activity.Activity_Home;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.garrovia.unity.unitynet.R;
-import com.garrovia.unity.unitynet.base.BaseFragmentActivity;
-import com.garrovia.unity.unitynet.util.ActivityCollector;
+import com.garrovia.unity.unitynet.ld.activity.gerenzhongxin.WoDeQiCheActivity;
 
-//服务信息的下一步界面
-public class Activity_next_Info extends BaseFragmentActivity implements View.OnClickListener {
+//服务信息的下一步界面: its title bar with back
+public class Activity_next_Info extends WoDeQiCheActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_next_info);
-
-        ActivityCollector.addActivity(this);
-        find();
-    }
-
-    public void find() {
-        ImageView register_left_back = (ImageView) findViewById(R.id.register_left_back);
-        register_left_back.setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.register_left_back:
-                finish();
-                break;
-            default:
-                break;
-        }
+        ((TextView) findViewById(R.id.Bar_name)).setText("信息");
     }
 }

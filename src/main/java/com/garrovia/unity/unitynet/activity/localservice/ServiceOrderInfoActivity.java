@@ -115,9 +115,9 @@ public class ServiceOrderInfoActivity extends AppCompatActivity {
                             for (int i = 0; i < payNumArray.length(); i++) {
                                 JSONObject object1 = payNumArray.getJSONObject(i);
                                 TuanJieTicket tuanJieTicket = new TuanJieTicket();
-                                tuanJieTicket.setNumType("numType");
+                                tuanJieTicket.setNumType(object1.optString("numType"));
                                 mTv_serviceorderinfo_phonenum.setText(object1.optString("userName"));
-                                tuanJieTicket.setChangCode("changCode");
+                                tuanJieTicket.setChangCode(object1.optString("changCode"));
                                 ticketList.add(tuanJieTicket);
                             }
                             mLv_serviceorder_list.setAdapter(adapter);

@@ -242,6 +242,7 @@ public class TakeActivity extends BaseActivity {
                                 mTakeGoods.setVersion(dataList.optString("version"));
                                 mTakeGoods.setCreateTime(dataList.optString("createTime"));
                                 mTakeGoods.setUpdateTime(dataList.optString("updateTime"));
+                                mTakeGoods.setType(dataList.optString("type"));
 
                                 JSONArray dataListjsonArray = dataList.getJSONArray("jsonArray");
                                 jsonArrayBeanList = new ArrayList<>();
@@ -258,7 +259,7 @@ public class TakeActivity extends BaseActivity {
                                 }
                                 mTakeGoods.setJsonArray(jsonArrayBeanList);
 
-                                if (dataList.optString("jsonArray").equals("[]")) {
+                                if (!dataList.optString("jsonArray").equals("[]")) {
                                     takeGoodsList.add(mTakeGoods);
                                 }
                             }
@@ -312,6 +313,7 @@ public class TakeActivity extends BaseActivity {
                                 Toast.makeText(TakeActivity.this, "确认收货成功", Toast.LENGTH_SHORT).show();
                                 takeGoodsList.clear();
                                 getData();
+                                getData2();
                                 takeGoodsAdapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {

@@ -1,38 +1,17 @@
 package com.garrovia.unity.unitynet.activity.personal;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garrovia.unity.unitynet.R;
-import com.garrovia.unity.unitynet.activity.ld.util.BaseActivity;
+import com.garrovia.unity.unitynet.ld.activity.gerenzhongxin.WoDeQiCheActivity;
 
-//激活界面
-public class CertificationActivity extends BaseActivity implements View.OnClickListener {
-    private LinearLayout Bar_back;
-    private TextView Bar_name;
+//激活界面 (no activation request exists): its title bar with back
+public class CertificationActivity extends WoDeQiCheActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_certification);
-        initView();
-    }
-
-    @Override
-    public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.Bar_back:
-                finish();
-                break;
-        }
-    }
-
-    private void initView() {
-        Bar_back = (LinearLayout) findViewById(R.id.Bar_back);
-        Bar_name = (TextView) findViewById(R.id.Bar_name);
-        Bar_back.setOnClickListener(this);
-        Bar_name.setText("激活");
+        ((TextView) findViewById(R.id.Bar_name)).setText("激活");
     }
 }

@@ -236,7 +236,7 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
                 chooseDialog(8);
                 break;
             case R.id.lin_mange_storeclassify:
-                if (sharedPreferences.getString("storeName","").equals("")){
+                if (sharedPreferences.getString("mark","").equals("")){
                     chooseStore();
                 }
 

@@ -190,7 +190,7 @@ public class Activity_PicPopupWindow extends BaseActivity implements View.OnClic
                         intent.putExtra("status","1");
                         intent.putExtra("ids",getIntent().getStringExtra("jiesuanid")+"");
                         Bundle bundle=new Bundle();
-                        bundle.putString("productname",getIntent().getStringExtra("productName")+"");
+                        bundle.putString("productName",getIntent().getStringExtra("productName")+"");
                         bundle.putString("productprice",getIntent().getStringExtra("price")+"");
                         bundle.putString("productpri",getIntent().getStringExtra("tupian")+"");
 

@@ -126,8 +126,8 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
             lay_dizhi.setVisibility(View.GONE);
         } else {
             mTv_comfirm_name.setText(SharedPreferencesUtil.getInstance().get("biaoti"));
-            mTv_comfirm_area.setText(SharedPreferencesUtil.getInstance().get("addres2"));
-            mTv_comfirm_address.setText(SharedPreferencesUtil.getInstance().get("addres"));
+            mTv_comfirm_area.setText(SharedPreferencesUtil.getInstance().get("addres"));
+            mTv_comfirm_address.setText(SharedPreferencesUtil.getInstance().get("addres2"));
             mTv_comfirm_phone.setText(SharedPreferencesUtil.getInstance().get("phone"));
             lay_dizhi.setVisibility(View.VISIBLE);
             text_dizhi.setVisibility(View.GONE);

@@ -1,0 +1,157 @@
+package com.garrovia.unity.unitynet.activity.order;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garrovia.unity.unitynet.AppTestBase;
+import com.garrovia.unity.unitynet.R;
+import com.garrovia.unity.unitynet.activity.ld.DinDanXiangQinActivity;
+import com.garrovia.unity.unitynet.activity.localservice.ServiceOrderInfoActivity;
+import com.garrovia.unity.unitynet.bean.AllOrderBean;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The old order screens, started as a host would start them, against the shop-server replacement. */
+public class OldOrderScreensTest extends AppTestBase {
+
+    @Test
+    public void allOrdersListsEveryOrderAndItsButtonsChangeTheServer() throws Exception {
+        logIn();
+        AllOrderActivity all = start(AllOrderActivity.class, null);
+        final ListView list = (ListView) all.findViewById(R.id.lv_allorder_list);
+        waitFor(() -> list.getAdapter().getCount() == 7);
+        tap(row(list, 6), R.id.tv_order_tocancel);
+        tapDialog(R.id.yes);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && list.getAdapter().getCount() == 7);
+        assertEquals("已关闭", status(1001));
+        tap(row(list, 4), R.id.tv_take_makesure);
+        tapDialog(R.id.tv_tomakesure_yes);
+        waitFor(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getCount() == 7);
+        assertEquals("待评价", status(1003));
+        tap(row(list, 2), R.id.tv_havefinish_bugagain);
+        waitFor(() -> "商品已经在购物车等您了~".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(get("/admin/cart/find_my_cart?access_token=" + token()).contains("\"productId\":11"));
+        list.performItemClick(null, 0, 0);
+        assertEquals("1007", started(all, DinDanXiangQinActivity.class).getStringExtra("orderId"));
+    }
+
+    @Test
+    public void waitingPayListsUnpaidOrdersAndCancelsOne() throws Exception {
+        logIn();
+        WaitingPayActivity pay = start(WaitingPayActivity.class, null);
+        final ListView list = (ListView) pay.findViewById(R.id.lv_pay_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        tap(row(list, 0), R.id.tv_order_topay);
+        assertEquals("1001", started(pay, WaitpayInfoActivity.class).getStringExtra("orderId"));
+        tap(row(list, 0), R.id.tv_order_tocancel);
+        tapDialog(R.id.yes);
+        waitFor(() -> "订单被取消".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals("已关闭", status(1001));
+    }
+
+    @Test
+    public void takeListsOrdersToShipAndToReceiveAndConfirmsReceipt() throws Exception {
+        logIn();
+        TakeActivity take = start(TakeActivity.class, null);
+        final ListView list = (ListView) take.findViewById(R.id.lv_take_list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        int toReceive = -1, service = -1;
+        for (int i = 0; i < 3; i++) {
+            AllOrderBean order = (AllOrderBean) list.getAdapter().getItem(i);
+            toReceive = order.getStatus().equals("待收货") ? i : toReceive;
+            service = order.getId() == 1007 ? i : service;
+        }
+        list.performItemClick(null, service, service);
+        assertEquals("1007", started(take, DinDanXiangQinActivity.class).getStringExtra("orderId"));
+        list.performItemClick(null, toReceive, toReceive);
+        tap(row(list, toReceive), R.id.tv_take_makesure);
+        tapDialog(R.id.tv_tomakesure_yes);
+        waitFor(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("待评价", status(1003));
+    }
+
+    @Test
+    public void evaluationCenterListsOrdersToReviewAndOpensTheReview() {
+        logIn();
+        EvaluationCenterActivity center = start(EvaluationCenterActivity.class, null);
+        final ListView list = (ListView) center.findViewById(R.id.lv_pingjia_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        tap(row(list, 0), R.id.tv_evaluation_toshow);
+        Intent review = started(center, EvaluationProductActivity.class);
+        assertEquals("1004", review.getStringExtra("orderId"));
+        assertTrue(Integer.parseInt(review.getStringExtra("goodsId")) >= 2000000);
+    }
+
+    @Test
+    public void serviceOrderInfoShowsTheOrderAndItsVoucherCodes() {
+        logIn();
+        ServiceOrderInfoActivity info = start(ServiceOrderInfoActivity.class, new Intent().putExtra("orderId", "1007"));
+        final ListView codes = (ListView) info.findViewById(R.id.lv_serviceorder_list);
+        waitFor(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 3);
+        assertEquals("3", text(info.findViewById(R.id.tv_serviceorderinfo_sum)));
+        assertEquals("82736410", text(row(codes, 0).findViewById(R.id.tv_serviceinfo_ticket_code)));
+    }
+
+    @Test
+    public void detailStubsShowTheirPageAndGoBack() {
+        ServiceInfoActivity service = start(ServiceInfoActivity.class, null);
+        service.findViewById(R.id.register_service_back).performClick();
+        assertTrue(service.isFinishing());
+        PolicyOrderDetailsActivity policy = start(PolicyOrderDetailsActivity.class, null);
+        policy.findViewById(R.id.register_left_back).performClick();
+        assertTrue(policy.isFinishing());
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static void tap(View row, int id) {
+        row.findViewById(id).performClick();
+        waitFor(() -> true);
+    }
+
+    static void tapDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    static Intent started(android.app.Activity from, Class<?> type) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static String token() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("unitynet", 0).getString("token", "");
+    }
+
+    String get(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + path).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    String status(int orderId) throws Exception {
+        String body = get("/admin/personalAdmin/orderdetalapp?orderId=" + orderId + "&access_token=" + token());
+        return body.replaceAll("(?s).*\"status\":\"([^\"]*)\".*", "$1");
+    }
+}

@@ -14,8 +14,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import com.garrovia.unity.unitynet.activity.fragment.IntegraFragmemt;
+import com.garrovia.unity.unitynet.activity.fragment.PhysicalStoreFragment;
 import com.garrovia.unity.unitynet.ld.activity.login.LoginActivity;
+import com.garrovia.unity.unitynet.ld.fragment.gerenzhongxin.GeRenZhongXinFragment;
+import com.garrovia.unity.unitynet.ld.fragment.gouwuche.GouWuCheFragment;
+import com.garrovia.unity.unitynet.ld.fragment.jifenshangchen.JiFenShangChenFragment;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
@@ -30,9 +38,20 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        freshProcess();
         server = ShopServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    /** Each test is a new app process: the home fragments and the event bus live in static fields. */
+    private static void freshProcess() throws Exception {
+        for (Class<?> c : new Class<?>[]{IntegraFragmemt.class, PhysicalStoreFragment.class,
+                JiFenShangChenFragment.class, GeRenZhongXinFragment.class, GouWuCheFragment.class, EventBus.class}) {
+            Field f = c.getDeclaredField(c == EventBus.class ? "defaultInstance" : "instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     @After

@@ -389,7 +389,7 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            return convertView;
+            return mAdapter.getView(position, convertView, parent);
 
         }
     }

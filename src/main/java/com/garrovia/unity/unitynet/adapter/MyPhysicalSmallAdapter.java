@@ -51,7 +51,7 @@ public class MyPhysicalSmallAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         MyPhysicalSmallHolder holdView;
         if (convertView == null) {
             holdView = new MyPhysicalSmallHolder();
@@ -74,9 +74,9 @@ public class MyPhysicalSmallAdapter extends BaseAdapter {
                 // The start uses the constructor's context without FLAG_ACTIVITY_NEW_TASK, so that
                 // context needs to be an Activity.
                 Intent intent = new Intent(mContext, Unity_product_List.class);
-                // Every cell sends the same "Paixu" value. Nothing specific to the tapped item is
-                // passed on.
-                intent.putExtra("Paixu", "4");
+                // Unity_product_List reads the category from the "unitynet" key "cataId".
+                mContext.getSharedPreferences("unitynet", Context.MODE_PRIVATE).edit().putString("cataId", mList.get(position).getId()).commit();
+                intent.putExtra("Paixu", "1");
                 mContext.startActivity(intent);
             }
         });

@@ -45,12 +45,13 @@ public class SharedPreferencesUtil {
 
     /**
      * 清空: log out. Clears every value here, and also the login pair "token"/"username" that the
-     * login screen writes into the "unitynet" preferences, so the screens reading those see the
-     * user as logged out too. The rest of "unitynet" (such as the guide flag "bobo") stays.
+     * login screen writes into the "unitynet" preferences, and the user "id" the personal centre
+     * stores there, so the screens reading those see the user as logged out too. The rest of
+     * "unitynet" (such as the guide flag "bobo") stays.
      */
     public void qk() {
         sp().edit().clear().commit();
         MyApplication.getInstance().getSharedPreferences("unitynet", Context.MODE_PRIVATE).edit()
-                .remove("token").remove("username").commit();
+                .remove("token").remove("username").remove("id").commit();
     }
 }

@@ -6,6 +6,10 @@ public class RecommendPhysical {
     private String name;
     private String appimage;
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
     }

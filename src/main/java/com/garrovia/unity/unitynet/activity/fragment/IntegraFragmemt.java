@@ -45,8 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One instance is shared by every caller of newInstance, so fields such as mlist outlive each view
- * and keep what earlier loads added.
+ * One instance is shared by every caller of newInstance, so fields such as mlist outlive each view.
  */
 public class IntegraFragmemt extends Fragment implements View.OnClickListener {
     private static IntegraFragmemt instance = null;
@@ -157,7 +156,7 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
         // Each later setText replaces this one in the same pass, so the label ends with the "city"
         // value from SharedPreferencesUtil.
         mTv_intera_cityname.setText("杭州");
-        mTv_intera_cityname.setText(sharedPreferences.getString("cityname", ""));
+        mTv_intera_cityname.setText(sharedPreferences.getString("city", ""));
         LinearLayout jiaju = (LinearLayout) mView.findViewById(R.id.jiaju);//家居
         LinearLayout dianqi = (LinearLayout) mView.findViewById(R.id.dianqi);//电器
         LinearLayout huwai = (LinearLayout) mView.findViewById(R.id.huwai);//户外
@@ -292,16 +291,13 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
                 try {
                     JSONObject object = new JSONObject(result);
                     JSONArray jsonArray = object.getJSONArray("dataList");
-                    // Each pass also reads indexes 0 to 3, so a list with fewer than four entries
-                    // throws JSONException on the first pass and mlist keeps at most one id from
-                    // this response.
+                    mlist.clear();
                     for (int i=0;i<jsonArray.length();i++){
                         JSONObject jsonObject = new JSONObject(jsonArray.getString(i));
-                        // mlist is never cleared, so a second load appends after the first and
-                        // indexes 0 to 3 keep the ids from the first response.
                         mlist.add(jsonObject.getString("id"));
+                    }
 
-                        // the first four categories fill the four entries on every pass
+                        // the first four categories fill the four entries
                         JSONObject object7 = jsonArray.getJSONObject(0);
                         String yi_wen = object7.optString("name").toString();
                         String yi_tu = object7.optString("appimage").toString();
@@ -329,7 +325,6 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
                         id4=object10.optString("id").toString();
                         t4.setText(yi_wen4);
                         ImageLoader.getInstance().displayImage("http://203.0.113.10:80/admin/getImage?file=" + yi_tu4 + "", img4);
-                    }
                     shouye_loading.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     ToastUtil.tsjsUtil();

@@ -89,8 +89,8 @@ public class BDFWMainActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_bdfwmain);
         // 注册事件
         EventBus.getDefault().register(this);
-        // id1 keeps the category passed in the Intent and is always sent as cataId; only id2
-        // (waitId) follows the subcategory picked later.
+        // id1 (cataId) starts as the category passed in the Intent; id1 and id2 (waitId) follow
+        // the category and subcategory picked later.
         id = getIntent().getStringExtra("id");
         id1 = id;
         // "0" is what is sent as waitId until a subcategory is chosen.
@@ -188,6 +188,7 @@ public class BDFWMainActivity extends BaseActivity implements View.OnClickListen
             BeanUtil.initXiaoList(fenLeiMainBeanList);
             fenLeiMainBeanList.get(pos).getFenLeiBeanList().get(bean.getI()).setOnClick("y");
             FenleipopupWindow.dismiss();
+            id1 = fenLeiMainBeanList.get(pos).getId();
             id2 = fenLeiMainBeanList.get(pos).getFenLeiBeanList().get(bean.getI()).getId();
             PaixuHttp(id1, id2, "0");
         } else if (bean.getTy().equals("quyu")) {
@@ -293,6 +294,7 @@ public class BDFWMainActivity extends BaseActivity implements View.OnClickListen
                                 Product product = new Gson().fromJson(jsonArray.getString(i), Product.class);
                                 mlist.add(product);
                             }
+                            adapter.notifyDataSetChanged();
 
                             // onLoadmore increments page before the request. An empty page rolls
                             // it back, so the next pull asks for the same page again. For example,

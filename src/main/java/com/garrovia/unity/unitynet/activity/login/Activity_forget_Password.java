@@ -65,10 +65,13 @@ public class Activity_forget_Password extends BaseFragmentActivity implements Vi
         } else if (!m.matches()) {
             dialogTool.dialog("请核对号码！", this);
         } else {
-            if (oudpwd.equals("") || oudpwd == null) {
+            if (oudpwd.getText().toString().equals("")) {
                 dialogTool.dialog("输入密码", this);
+            } else if (!activity_edtext1.getText().toString().equals(code)) {
+                Toast.makeText(getApplicationContext(), "验证码不正确", Toast.LENGTH_SHORT).show();
+            } else {
+                submite();
             }
-            submite();
         }
     }
 
@@ -142,7 +145,6 @@ public class Activity_forget_Password extends BaseFragmentActivity implements Vi
                 .url("http://203.0.113.10:80//account/reset_password")
                 .tag(this)
                 .addParams("username", fayment_tel.getText().toString())
-                .addParams("newPasswd", oudpwd.getText().toString())
                 .addParams("newPasswd", newpwd.getText().toString())
                 .addParams("tel", activity_edtext1.getText().toString())
                 .build()

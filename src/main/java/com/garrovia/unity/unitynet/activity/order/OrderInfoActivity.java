@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**待付款、待发货、已发货、待评价、已完成、已关闭*/
+/**待付款、待发货、待收货、待评价、已完成、已关闭*/
 public class OrderInfoActivity extends AppCompatActivity implements View.OnClickListener{
 
     private ImageView mForget_left_back;
@@ -82,6 +82,7 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_info);
         setResult(0);//默认没改变数据
+        sharedPreferences = getSharedPreferences("unitynet", MODE_PRIVATE);
         try{
             orderId = getIntent().getStringExtra("orderId");
         }catch (Exception e){
@@ -91,7 +92,7 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
         getData();
     }
 
-    /**待付款、待发货、已发货、待评价、已完成、已关闭*/
+    /**待付款、待发货、待收货、待评价、已完成、已关闭*/
     private void getOrderStatus(String status){
         if (status.equals("待付款")){
             mTv_orderinfo_status.setText(status);
@@ -99,7 +100,7 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
             mTv_orderinfo_status.setText(status);
             mTv_orderinfo_cancel.setVisibility(View.INVISIBLE);
             mTv_orderinfo_tosure.setText("提醒发货");
-        }else if (status.equals("已发货")){
+        }else if (status.equals("待收货")){
             mTv_orderinfo_status.setText(status);
             mTv_orderinfo_cancel.setText("查看物流");
             mTv_orderinfo_tosure.setText("确认收货");
@@ -128,7 +129,7 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
                 .build().execute(new MyStringCallback() {
 
             /**
-             * * status  订单状态：待付款、待发货、已发货、 待评价、已完成、已关闭
+             * * status  订单状态：待付款、待发货、待收货、 待评价、已完成、已关闭
              *
              * */
             @Override
@@ -169,7 +170,7 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
                         mTv_orderinfo_pay.setText(""+obj2.optInt("cost"));
                         mTv_orderinfo_paytime.setText(""+obj2.optString("createTime"));
                     orderInfoBean.setOrder(orderBean);
-                    if (!jsonObject.getJSONObject("orderAddress").equals("{}")){
+                    if (!jsonObject.getJSONObject("orderAddress").toString().equals("{}")){
                         JSONObject addressObj = jsonObject.getJSONObject("orderAddress");
                         if (!addressObj.optString("expressName").equals("null")){
                             mTv_orderinfo_sendway.setText(addressObj.optString("expressName"));
@@ -183,8 +184,8 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
 
                     }else {
                         mTv_orderinfo_name.setText(SharedPreferencesUtil.getInstance().get("biaoti"));
-                        mTv_orderinfo_area.setText(SharedPreferencesUtil.getInstance().get("addres2"));
-                        mTv_orderinfo_address.setText(SharedPreferencesUtil.getInstance().get("addres"));
+                        mTv_orderinfo_area.setText(SharedPreferencesUtil.getInstance().get("addres"));
+                        mTv_orderinfo_address.setText(SharedPreferencesUtil.getInstance().get("addres2"));
                         mTv_orderinfo_phone.setText(SharedPreferencesUtil.getInstance().get("phone"));
                     }
 
@@ -237,19 +238,18 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
                 }
                 break;
             case R.id.tv_orderinfo_tosure:
-                 if (!mTv_orderinfo_tosure.getText().toString().equals("去支付")
-                         && !mTv_orderinfo_tosure.getText().toString().equals("再次购买")){
-                     if (mTv_orderinfo_cancel.getText().toString().equals("确认收货")){
+                 if (!mTv_orderinfo_tosure.getText().toString().equals("去支付")){
+                     if (mTv_orderinfo_tosure.getText().toString().equals("确认收货")){
                          toMakeSure();
-                     }else if (mTv_orderinfo_cancel.getText().toString().equals("评价晒单")){
+                     }else if (mTv_orderinfo_tosure.getText().toString().equals("评价晒单")){
                          Intent intent = new Intent(OrderInfoActivity.this,EvaluationProductActivity.class);
                          intent.putExtra("goodsId",""+orderList.get(0).getId());
                          intent.putExtra("img",""+orderList.get(0).getPicheadimg());
-                         intent.putExtra("orderId",""+orderList);
+                         intent.putExtra("orderId",""+orderId);
                          intent.putExtra("code","2");
                          startActivity(intent);
                          finish();
-                     }else if (mTv_orderinfo_cancel.getText().toString().equals("再次购买")){
+                     }else if (mTv_orderinfo_tosure.getText().toString().equals("再次购买")){
                          buyAgain();
                      }else if (mTv_orderinfo_tosure.getText().toString().equals("提醒发货")){
                          Toast.makeText(this,"已提醒商户发货",Toast.LENGTH_SHORT).show();

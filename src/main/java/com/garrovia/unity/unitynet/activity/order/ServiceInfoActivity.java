@@ -42,6 +42,7 @@ public class ServiceInfoActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.register_service_back:
+                finish();
                 break;
         }
     }

@@ -111,8 +111,8 @@ public class WaitpayInfoActivity extends AppCompatActivity implements View.OnCli
             mLin_waitingpayinfo_address.setVisibility(View.GONE);
         } else {
             mTv_waitingpayinfo_name.setText(SharedPreferencesUtil.getInstance().get("biaoti"));
-            mTv_waitingpayinfo_area.setText(SharedPreferencesUtil.getInstance().get("addres2"));
-            mTv_waitingpayinfo_address.setText(SharedPreferencesUtil.getInstance().get("addres"));
+            mTv_waitingpayinfo_area.setText(SharedPreferencesUtil.getInstance().get("addres"));
+            mTv_waitingpayinfo_address.setText(SharedPreferencesUtil.getInstance().get("addres2"));
             mTv_waitingpayinfo_phone.setText(SharedPreferencesUtil.getInstance().get("phone"));
             mLin_waitingpayinfo_address.setVisibility(View.VISIBLE);
             mTv_waitingpayinfo_tochange.setVisibility(View.GONE);
@@ -338,8 +338,8 @@ public class WaitpayInfoActivity extends AppCompatActivity implements View.OnCli
             mLin_waitingpayinfo_address.setVisibility(View.GONE);
         } else {
             mTv_waitingpayinfo_name.setText(SharedPreferencesUtil.getInstance().get("biaoti"));
-            mTv_waitingpayinfo_area.setText(SharedPreferencesUtil.getInstance().get("addres2"));
-            mTv_waitingpayinfo_address.setText(SharedPreferencesUtil.getInstance().get("addres"));
+            mTv_waitingpayinfo_area.setText(SharedPreferencesUtil.getInstance().get("addres"));
+            mTv_waitingpayinfo_address.setText(SharedPreferencesUtil.getInstance().get("addres2"));
             mTv_waitingpayinfo_phone.setText(SharedPreferencesUtil.getInstance().get("phone"));
             mLin_waitingpayinfo_address.setVisibility(View.VISIBLE);
             mTv_waitingpayinfo_tochange.setVisibility(View.GONE);

@@ -120,9 +120,21 @@ public class AddNewAddressActivity extends AppCompatActivity implements View.OnC
         } else if (!mTv_newaddress_area.getText().toString().equals("null") && !mTv_newaddress_area.getText().toString().isEmpty()) {
             //进行联网网络请求
             try {
+                for (int i = 0; i < options1Items.size(); i++) {
+                    for (int j = 0; j < options2Items.get(i).size(); j++) {
+                        for (int z = 0; z < options3Items.get(i).get(j).size(); z++) {
+                            if (mTv_newaddress_area.getText().toString().equals(options1Items.get(i).getPickerViewText() + options2Items.get(i).get(j) + options3Items.get(i).get(j).get(z))) {
+                                postion1 = i;
+                                postion2 = j;
+                                postion3 = z;
+                            }
+                        }
+                    }
+                }
                 OkHttpUtils.post().url("http://203.0.113.10:80/userAddress/saveAddress")
                         .addParams("access_token", sharedPreferences.getString("token", "") + "")
-                        .addParams("userId", id + "")
+                        .addParams("id", id + "")
+                        .addParams("userId", sharedPreferences.getString("id", "") + "")
                         .addParams("name", sharedPreferences.getString("username", "") + "")
                         .addParams("postCode", "")
                         .addParams("address", URLEncoder.encode(mEd_newaddress_clear.getText().toString()) + "")
@@ -155,8 +167,7 @@ public class AddNewAddressActivity extends AppCompatActivity implements View.OnC
                             }
                         });
             } catch (IndexOutOfBoundsException e) {
-                Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
-                this.finish();
+                Toast.makeText(this, "请完善信息", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(this, "请完善信息", Toast.LENGTH_SHORT).show();

@@ -84,7 +84,7 @@ public class QuestionActivity extends AppCompatActivity {
                         JSONObject object1=array.getJSONObject(i);
                         questionBean.setContent(object1.getString("content"));
                         JSONArray pages=object1.getJSONArray("pages");
-                        for (int j=0;j<pages.length();j++){
+                        for (int j=0;j<pages.length()&&(""+i).equals(getIntent().getStringExtra("position"));j++){
                             JSONObject object2=pages.getJSONObject(j);
                             QuestionBean.PagesBean pagesBean=questionBean.new PagesBean();
                             pagesBean.setContent(object2.getString("content"));

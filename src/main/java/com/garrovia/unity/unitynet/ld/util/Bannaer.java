@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.garrovia.unity.unitynet.util.ImageLoader;
 
 import java.util.List;
 
 /**
- * Fills a ConvenientBanner with one page per image URL (loaded with Universal-Image-Loader) and passes
- * page clicks to the listener.
+ * Fills a ConvenientBanner with one page per image (a server path or a full URL, loaded through
+ * util.ImageLoader) and passes page clicks to the listener.
  */
 public class Bannaer {
 
@@ -23,7 +23,7 @@ public class Bannaer {
             public View createView(Context context, int position, String url) {
                 ImageView imageView = new ImageView(context);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.getInstance().displayImage(url, imageView);
+                ImageLoader.with(url, imageView);
                 return imageView;
             }
         });

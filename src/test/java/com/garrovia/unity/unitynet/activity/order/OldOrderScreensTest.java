@@ -3,29 +3,23 @@ package com.garrovia.unity.unitynet.activity.order;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.garrovia.unity.unitynet.AppTestBase;
 import com.garrovia.unity.unitynet.R;
+import com.garrovia.unity.unitynet.activity.OldScreensTestBase;
 import com.garrovia.unity.unitynet.activity.ld.DinDanXiangQinActivity;
+import com.garrovia.unity.unitynet.activity.localservice.LocalServiceActivity;
 import com.garrovia.unity.unitynet.activity.localservice.ServiceOrderInfoActivity;
 import com.garrovia.unity.unitynet.bean.AllOrderBean;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The old order screens, started as a host would start them, against the shop-server replacement. */
-public class OldOrderScreensTest extends AppTestBase {
+public class OldOrderScreensTest extends OldScreensTestBase {
 
     @Test
     public void allOrdersListsEveryOrderAndItsButtonsChangeTheServer() throws Exception {
@@ -43,7 +37,7 @@ public class OldOrderScreensTest extends AppTestBase {
         assertEquals("待评价", status(1003));
         tap(row(list, 2), R.id.tv_havefinish_bugagain);
         waitFor(() -> "商品已经在购物车等您了~".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(get("/admin/cart/find_my_cart?access_token=" + token()).contains("\"productId\":11"));
+        assertTrue(get("/admin/cart/find_my_cart").contains("\"productId\":11"));
         list.performItemClick(null, 0, 0);
         assertEquals("1007", started(all, DinDanXiangQinActivity.class).getStringExtra("orderId"));
     }
@@ -108,7 +102,11 @@ public class OldOrderScreensTest extends AppTestBase {
     }
 
     @Test
-    public void detailStubsShowTheirPageAndGoBack() {
+    public void stubScreensShowTheirPageAndGoBack() {
+        start(ExchangeCodeActivity.class, null);
+        LocalServiceActivity local = start(LocalServiceActivity.class, null);
+        local.findViewById(R.id.forget_left_back).performClick();
+        assertTrue(local.isFinishing());
         ServiceInfoActivity service = start(ServiceInfoActivity.class, null);
         service.findViewById(R.id.register_service_back).performClick();
         assertTrue(service.isFinishing());
@@ -117,41 +115,13 @@ public class OldOrderScreensTest extends AppTestBase {
         assertTrue(policy.isFinishing());
     }
 
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    static void tap(View row, int id) {
+    private static void tap(View row, int id) {
         row.findViewById(id).performClick();
         waitFor(() -> true);
     }
 
-    static void tapDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    static Intent started(android.app.Activity from, Class<?> type) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    static String token() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("unitynet", 0).getString("token", "");
-    }
-
-    String get(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + path).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
-    String status(int orderId) throws Exception {
-        String body = get("/admin/personalAdmin/orderdetalapp?orderId=" + orderId + "&access_token=" + token());
+    private String status(int orderId) throws Exception {
+        String body = get("/admin/personalAdmin/orderdetalapp?orderId=" + orderId);
         return body.replaceAll("(?s).*\"status\":\"([^\"]*)\".*", "$1");
     }
 }

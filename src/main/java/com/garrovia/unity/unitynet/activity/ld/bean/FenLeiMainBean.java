@@ -9,6 +9,10 @@ public class FenLeiMainBean {
     private String onClick;
     private List<FenLeiBean> fenLeiBeanList;
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
     }

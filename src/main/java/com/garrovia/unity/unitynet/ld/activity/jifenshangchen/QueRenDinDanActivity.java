@@ -94,7 +94,7 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
                 .execute(new MyStringCallback() {
                     @Override
                     public void onMySuccess(String result) {
-
+                        DialogUtil.dialogHide();
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             JSONArray jsonArray = new JSONArray(jsonObject.getString("dataList"));

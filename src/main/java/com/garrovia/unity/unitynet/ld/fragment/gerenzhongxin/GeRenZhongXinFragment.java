@@ -1,5 +1,6 @@
 package com.garrovia.unity.unitynet.ld.fragment.gerenzhongxin;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -138,6 +139,13 @@ public class GeRenZhongXinFragment extends Fragment implements View.OnClickListe
                 JSONObject json2 = new JSONObject(json.getString("user"));
                 //保存用户激活状态
                 SharedPreferencesUtil.getInstance().set("jihuo", json2.getString("status"));
+                getActivity().getSharedPreferences("unitynet", Context.MODE_PRIVATE).edit().putString("id", json2.getString("id"))
+                        .putString("integral", json2.getString("integral")).putString("balance", json2.getString("balance")).commit();
+                if(json2.getString("status").equals("已激活")){
+                    yijihuo();
+                }else{
+                    wejihuo();
+                }
                 // This is the only place the spinners are hidden. If "user" or "status" is
                 // missing, the JSONException skips this call and the spinners stay visible.
                 progressHide();
@@ -193,8 +201,8 @@ public class GeRenZhongXinFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.grzx_daiShouHuo://待收货
                 Intent daiShouHuo=new Intent(getActivity(),QuanBuDinDanActivity.class);
-                daiShouHuo.putExtra("status","待发货");
-                daiShouHuo.putExtra("name","待发货");
+                daiShouHuo.putExtra("status","待收货");
+                daiShouHuo.putExtra("name","待收货");
                 startActivity(daiShouHuo);
                 break;
             case R.id.grzx_daiPingJia://待评价

@@ -126,6 +126,8 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
             case R.id.tv_cart_move_favorite:
                 if (getStringId().equals("")){
                     ToastUtil.tsUtil("请选择商品");
+                }else {
+                    shoucang();
                 }
                 break;
             case R.id.tv_cart_buy_or_del:
@@ -222,7 +224,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                     JSONArray jsonArray = new JSONArray(jsonObject.getString("cartList"));
                     JSONArray jsonArray2 = new JSONArray(jsonObject.getString("dataList"));
 
-                    for (int j = 0; j < jsonArray2.length(); j++) {
+                    for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject jj = jsonArray.optJSONObject(j);
                         String buynum = jj.optString("buyNum").toString();
                         deleteID = jj.optString("id").toString();
@@ -386,7 +388,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
         DialogUtil.dialogShow(getActivity());
         OkHttpUtils.get().url("http://203.0.113.1:80/admin/cart/delete_productBatch").tag(this)
                 .addParams("goodsId", ids)
-                .addParams("orderId", deleteid)
+                .addParams("orderId", deleteID)
                 .build()
                 .execute(new MyStringCallback() {
                     @Override
@@ -423,6 +425,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                 .execute(new MyStringCallback() {
                     @Override
                     public void onMySuccess(String result) {
+                        DialogUtil.dialogHide();
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             String success = jsonObject.getString("success");

@@ -1,0 +1,89 @@
+package com.garrovia.unity.unitynet.activity.personal;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.garrovia.unity.unitynet.R;
+import com.garrovia.unity.unitynet.activity.OldScreensTestBase;
+import com.garrovia.unity.unitynet.ld.activity.login.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The old account management, my-car / add-car and my-policy screens. */
+public class OldPersonalScreensTest extends OldScreensTestBase {
+
+    @Test
+    public void manageShowsTheProfileSavesTheNicknameAndKeepsAChosenStore() throws Exception {
+        logIn();
+        ManageAcivity manage = start(ManageAcivity.class, null);
+        waitFor(() -> text(manage, R.id.tv_manage_nickname).equals("张三"));
+        assertEquals("西湖汽车服务中心", text(manage, R.id.tv_manage_storeclassify));
+        click(manage, R.id.lin_mange_nickname);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_normal_getcontent)).setText("小张");
+        tapDialog(R.id.positiveButton);
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(get("/user/find_user").contains("\"showName\":\"小张\""));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        click(manage, R.id.lin_mange_storeclassify);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void manageChangesThePasswordAndLogsOut() throws Exception {
+        logIn();
+        ManageAcivity manage = start(ManageAcivity.class, null);
+        click(manage, R.id.lin_mange_updatepassword);
+        for (int id : new int[]{R.id.ed_normal_getpassword1, R.id.ed_normal_getpassword2, R.id.ed_normal_getpassword3}) {
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(id)).setText(id == R.id.ed_normal_getpassword1 ? DEMO_PASSWORD : "654321");
+        }
+        tapDialog(R.id.positiveButton);
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(get("/oauth/token?username=" + DEMO_TEL + "&password=654321").contains("access_token"));
+        click(manage, R.id.tv_manger_exit);
+        started(manage, LoginActivity.class);
+        assertTrue(manage.isFinishing());
+    }
+
+    @Test
+    public void myCarAddsANewCar() {
+        logIn();
+        MyCarActivity cars = start(MyCarActivity.class, new Intent().putExtra("code", "1"));
+        click(cars, R.id.tv_address_addnewcar);
+        AddNewCarActivity add = next(cars, AddNewCarActivity.class);
+        click(add, R.id.btn_newcar_send);
+        assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
+        int[] fields = {R.id.ed_newcar_city, R.id.ed_newcar_master, R.id.ed_newcar_num, R.id.ed_newcar_model,
+                R.id.ed_newcar_identificationcode, R.id.ed_newcar_engineno, R.id.ed_newcar_price};
+        for (int id : fields) {
+            ((EditText) add.findViewById(id)).setText("浙A12345");
+        }
+        for (int id : new int[]{R.id.tv_newcar_firsttime, R.id.tv_newcar_duetothetime}) {
+            click(add, id);
+            click(add, id);
+            AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> true);
+        }
+        assertTrue(text(add, R.id.tv_newcar_firsttime).matches("\\d{4}-\\d\\d-\\d\\d"));
+        click(add, R.id.btn_newcar_send);
+        waitFor(add::isFinishing);
+        assertEquals(20, Shadows.shadowOf(add).getResultCode());
+    }
+
+    @Test
+    public void myPoliciesSayThereAreNone() {
+        MyInsurancepolicyActivity policies = start(MyInsurancepolicyActivity.class, null);
+        assertEquals("保单为空哦！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) policies.findViewById(R.id.lv_claims_list)).getAdapter().getCount());
+    }
+}

@@ -33,10 +33,6 @@ public abstract class OldScreensTestBase extends AppTestBase {
         return ((TextView) view).getText().toString();
     }
 
-    public static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-
     /** Taps a view of the dialog shown last. */
     public static void tapDialog(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();

@@ -148,10 +148,6 @@ public class IntegraFragmemtTest extends AppTestBase {
         return (ViewPager) ((ViewGroup) banner).getChildAt(0);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String extras(Intent intent, String a, String b) {
         return intent.getStringExtra(a) + "/" + intent.getStringExtra(b);
     }

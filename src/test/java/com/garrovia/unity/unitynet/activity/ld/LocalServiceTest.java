@@ -12,25 +12,19 @@ import android.widget.TextView;
 import com.garrovia.unity.unitynet.AppTestBase;
 import com.garrovia.unity.unitynet.R;
 import com.garrovia.unity.unitynet.activity.Activity_Home.Activity_all_product;
-import com.garrovia.unity.unitynet.activity.fragment.IntegraFragmemt;
 import com.garrovia.unity.unitynet.activity.localservice.MakeSureOrderActivity;
 import com.garrovia.unity.unitynet.activity.localservice.ServiceDetailsActivity;
 import com.garrovia.unity.unitynet.activity.localservice.StoreDeatilsActivity;
 import com.garrovia.unity.unitynet.activity.shoppingmall.SearchActivity;
 import com.garrovia.unity.unitynet.ld.activity.jifenshangchen.ShouYeMainActivity;
 import com.garrovia.unity.unitynet.ld.activity.login.LoginActivity;
-import com.garrovia.unity.unitynet.ld.fragment.gerenzhongxin.GeRenZhongXinFragment;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,16 +32,6 @@ import static org.junit.Assert.assertNull;
 /** J15-J17: the local-service list and its filters, a service and its store, redeeming a service for voucher codes. */
 public class LocalServiceTest extends AppTestBase {
     private ShouYeMainActivity home;
-
-    /** A fresh app process: the home fragments and the event bus are kept in static fields. */
-    @Before
-    public void freshProcess() throws Exception {
-        for (Class<?> c : new Class<?>[]{IntegraFragmemt.class, GeRenZhongXinFragment.class, EventBus.class}) {
-            Field f = c.getDeclaredField(c == EventBus.class ? "defaultInstance" : "instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     @After
     public void forgetCity() {
@@ -245,13 +229,5 @@ public class LocalServiceTest extends AppTestBase {
             s.append(text(lv.getChildAt(i), R.id.list_bdfw_sn)).append(',');
         }
         return s.toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

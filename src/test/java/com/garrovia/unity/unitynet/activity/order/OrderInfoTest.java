@@ -125,10 +125,6 @@ public class OrderInfoTest extends AppTestBase {
         return info;
     }
 
-    private static String text(OrderInfoActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private String statusOf(int orderId) throws Exception {
         String body = http("/admin/personalAdmin/orderdetalapp?username=" + DEMO_TEL + "&orderId=" + orderId);
         return new JSONObject(body).getJSONObject("Order").getString("status");

@@ -182,10 +182,6 @@ public class BrowseTest extends AppTestBase {
                 .replace(".0", "");
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** A finger drawn down (dy > 0) or up over the pull-to-refresh container. */
     private static void pull(View spring, float dy) {
         long t = SystemClock.uptimeMillis();

@@ -221,10 +221,6 @@ public class CheckoutTest extends AppTestBase {
         waitFor(confirm::isFinishing);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }

@@ -259,10 +259,6 @@ public class PersonalCentreTest extends AppTestBase {
         dialog.findViewById(ok).performClick();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** What the server replacement holds in one of its tables. */
     private String table(String name) {
         try {

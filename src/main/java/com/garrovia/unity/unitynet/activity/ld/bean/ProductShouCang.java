@@ -1,28 +1,8 @@
 package com.garrovia.unity.unitynet.activity.ld.bean;
 
-//收藏的商品 (Gson)
-public class ProductShouCang {
-    private String id;
-    private String picHeadImg;
-    private String productName;
-    private String price;
+//收藏的商品 (Gson): a product with its favourite entry's id
+public class ProductShouCang extends Product {
     private String collectionid;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getPicHeadImg() {
-        return picHeadImg;
-    }
-
-    public String getProductName() {
-        return productName;
-    }
-
-    public String getPrice() {
-        return price;
-    }
 
     public String getCollectionid() {
         return collectionid;

@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 /**
  * Starts the app as its users do, from the manifest's launcher, against the shop-server replacement, and prints
  * each screen's view tree (with NATIVE graphics also a PNG under target/screenshots/). Not one of the tests:
- *   mvn -q test -Dtest=AppRunner [-Drobolectric.graphicsMode=NATIVE] [-Dapp.clicks=id_name,id_name,...]
+ *   mvn -q test -Dtest=AppRunner [-Drobolectric.graphicsMode=NATIVE] [-Dapp.login=true] [-Dapp.clicks=id_name,...]
  */
 public class AppRunner extends AppTestBase {
     private int step;
@@ -41,6 +41,9 @@ public class AppRunner extends AppTestBase {
         }
         // a later launch goes straight to the home screen
         screen = follow(launch(launch));
+        if (Boolean.getBoolean("app.login")) {
+            logIn();
+        }
         String clicks = System.getProperty("app.clicks", "");
         for (String name : clicks.split(",")) {
             if (!name.trim().isEmpty()) {

@@ -3,6 +3,7 @@ package com.garrovia.unity.unitynet.activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.garrovia.unity.unitynet.AppTestBase;
@@ -62,6 +63,8 @@ public class StartTest extends AppTestBase {
         logIn();
         tab(home, R.id.symain_gouwuche);
         assertTrue(current(home) instanceof GouWuCheFragment);
+        // the cart's lines arrive before the next tab replaces it
+        waitFor(() -> ((ListView) home.findViewById(R.id.lv_cart_list)).getAdapter() != null);
         tab(home, R.id.symain_gerenzhongxin);
         assertTrue(current(home) instanceof GeRenZhongXinFragment);
     }

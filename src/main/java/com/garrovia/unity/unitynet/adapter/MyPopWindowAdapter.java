@@ -1,11 +1,6 @@
 package com.garrovia.unity.unitynet.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.garrovia.unity.unitynet.R;
 import com.garrovia.unity.unitynet.bean.ProductDetails;
@@ -13,53 +8,16 @@ import com.garrovia.unity.unitynet.bean.ProductDetails;
 import java.util.List;
 
 /**
- * Attribute choices of a product: one attrValue per ProductAttrBean, in list order. Clicks are handled by
- * the caller.
+ * Attribute choices of a product: one attrValue per ProductAttrBean.
  */
-public class MyPopWindowAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<ProductDetails.ProductAttrBean> mList;
-    private LayoutInflater mLayoutInflater;
+public class MyPopWindowAdapter extends TextListAdapter<ProductDetails.ProductAttrBean> {
 
     public MyPopWindowAdapter(Context context, List<ProductDetails.ProductAttrBean> list) {
-        mContext = context;
-        mList = list;
-        mLayoutInflater = LayoutInflater.from(mContext);
+        super(context, list, R.layout.item_my_pop_window, R.id.pop_window_attr);
     }
 
     @Override
-    public int getCount() {
-        // The size is read from the list each time, so the caller's changes appear after
-        // notifyDataSetChanged.
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        HoldView holdView;
-        if (convertView == null) {
-            holdView = new HoldView();
-            convertView = mLayoutInflater.inflate(R.layout.item_my_pop_window, null);
-            holdView.text = (TextView) convertView.findViewById(R.id.pop_window_attr);
-            convertView.setTag(holdView);
-        } else {
-            holdView = (HoldView) convertView.getTag();
-        }
-        holdView.text.setText("" + mList.get(position).getAttrValue());
-        return convertView;
-    }
-
-    class HoldView {
-        TextView text;
+    protected String text(ProductDetails.ProductAttrBean item) {
+        return "" + item.getAttrValue();
     }
 }

@@ -13,18 +13,24 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * Starts the app as its users do, from the manifest's launcher, against the shop-server replacement, and prints
  * each screen's view tree (with NATIVE graphics also a PNG under target/screenshots/). Not one of the tests:
  *   mvn -q test -Dtest=AppRunner [-Drobolectric.graphicsMode=NATIVE] [-Dapp.login=true] [-Dapp.clicks=id_name,...]
+ * An entry id_name=text types the text into that field instead of tapping it. A screen that finishes returns the
+ * walk to the screen below it, which is resumed.
  */
 public class AppRunner extends AppTestBase {
     private int step;
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
     @Test
     public void run() throws Exception {
@@ -39,7 +45,10 @@ public class AppRunner extends AppTestBase {
             show(screen);
             screen = tap(screen, "page_newxt");
         }
-        // a later launch goes straight to the home screen
+        // a later launch goes straight to the home screen (the first run's screens are closed, as the user left)
+        while (!screens.isEmpty()) {
+            screens.pop().pause().stop().destroy();
+        }
         screen = follow(launch(launch));
         if (Boolean.getBoolean("app.login")) {
             logIn();
@@ -53,10 +62,14 @@ public class AppRunner extends AppTestBase {
     }
 
     private Activity launch(Intent intent) throws Exception {
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        show(activity);
-        return activity;
+        if (!screens.isEmpty()) {
+            screens.peek().pause().stop();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        screens.push(controller);
+        show(controller.get());
+        return controller.get();
     }
 
     /** Waits for the screen to start another one (the splash takes 2 s) and shows that one. */
@@ -67,10 +80,17 @@ public class AppRunner extends AppTestBase {
     }
 
     private Activity tap(Activity screen, String idName) throws Exception {
+        String[] typed = idName.split("=", 2);
+        idName = typed[0];
         int id = screen.getResources().getIdentifier(idName, "id", screen.getPackageName());
         View view = screen.findViewById(id);
         if (view == null) {
             System.out.println("no view " + idName + " on " + screen.getClass().getSimpleName());
+            return screen;
+        }
+        if (typed.length == 2) {
+            System.out.println("type " + idName + " " + typed[1]);
+            ((TextView) view).setText(typed[1]);
             return screen;
         }
         System.out.println("tap " + idName);
@@ -79,6 +99,10 @@ public class AppRunner extends AppTestBase {
         Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             return launch(next);
+        }
+        if (screen.isFinishing() && screens.size() > 1 && screens.peek().get() == screen) {
+            screens.pop().pause().stop().destroy();
+            screen = screens.peek().restart().start().resume().get();
         }
         show(screen);
         return screen;

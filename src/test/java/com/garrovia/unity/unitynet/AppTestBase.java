@@ -1,6 +1,8 @@
 package com.garrovia.unity.unitynet;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.garrovia.unity.unitynet.activity.fragment.IntegraFragmemt;
 import com.garrovia.unity.unitynet.activity.fragment.PhysicalStoreFragment;
@@ -109,6 +112,16 @@ public abstract class AppTestBase {
 
     public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the app's loading dialog ("加载中...") is still up. */
+    public static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Logs the demo user in through the app's own login screen. */

@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioButton;
 
 import com.garrovia.unity.unitynet.AppTestBase;
 import com.garrovia.unity.unitynet.R;
@@ -47,30 +46,33 @@ public class StartTest extends AppTestBase {
         next(second, ShouYeMainActivity.class);
     }
 
+    /** The cart and the personal centre open the login screen; after it, a tap on the same tab opens its page. */
     @Test
     public void eachTabShowsItsFragmentOrTheLoginScreen() {
         ShouYeMainActivity home = start(ShouYeMainActivity.class, null);
-        tab(home, R.id.symain_gouwuche);
-        next(home, LoginActivity.class);
-        tab(home, R.id.symain_gerenzhongxin);
-        next(home, LoginActivity.class);
         tab(home, R.id.symain_shouye);
         assertTrue(current(home) instanceof JiFenShangChenFragment);
         tab(home, R.id.symain_shiwushangchen);
         assertTrue(current(home) instanceof PhysicalStoreFragment);
         tab(home, R.id.symain_jifenshangchen);
         assertTrue(current(home) instanceof IntegraFragmemt);
-        logIn();
         tab(home, R.id.symain_gouwuche);
-        assertTrue(current(home) instanceof GouWuCheFragment);
-        // the cart's lines arrive before the next tab replaces it
-        waitFor(() -> ((ListView) home.findViewById(R.id.lv_cart_list)).getAdapter() != null);
+        next(home, LoginActivity.class);
+        tab(home, R.id.symain_gerenzhongxin);
+        next(home, LoginActivity.class);
+        assertTrue(current(home) instanceof IntegraFragmemt);
+        logIn();
         tab(home, R.id.symain_gerenzhongxin);
         assertTrue(current(home) instanceof GeRenZhongXinFragment);
+        waitFor(() -> home.findViewById(R.id.grzx_name).getVisibility() == View.VISIBLE);
+        tab(home, R.id.symain_gouwuche);
+        assertTrue(current(home) instanceof GouWuCheFragment);
+        // the cart's lines arrive before the test ends
+        waitFor(() -> ((ListView) home.findViewById(R.id.lv_cart_list)).getAdapter() != null);
     }
 
     private static void tab(ShouYeMainActivity home, int id) {
-        ((RadioButton) home.findViewById(id)).setChecked(true);
+        home.findViewById(id).performClick();
         waitFor(() -> true);
     }
 

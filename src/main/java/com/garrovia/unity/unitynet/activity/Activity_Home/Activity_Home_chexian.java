@@ -1,6 +1,7 @@
 package com.garrovia.unity.unitynet.activity.Activity_Home;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garrovia.unity.unitynet.R;
@@ -13,5 +14,6 @@ public class Activity_Home_chexian extends WoDeQiCheActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((TextView) findViewById(R.id.Bar_name)).setText("车险");
+        findViewById(R.id.wodeqiche_text).setVisibility(View.GONE);
     }
 }

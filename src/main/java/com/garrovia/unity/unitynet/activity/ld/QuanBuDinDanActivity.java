@@ -149,6 +149,7 @@ public class QuanBuDinDanActivity extends BaseActivity implements View.OnClickLi
                 .build().execute(new MyStringCallback() {
             @Override
             public void onMySuccess(String result) {
+                DialogUtil.dialogHide();
                 try {
                     JSONObject json = new JSONObject(result);
                     if (json.optString("success").equals("true")) {
@@ -280,7 +281,7 @@ public class QuanBuDinDanActivity extends BaseActivity implements View.OnClickLi
                 .execute(new MyStringCallback() {
                     @Override
                     public void onMySuccess(String result) {
-
+                        DialogUtil.dialogHide();
                         try {
                             JSONObject json = new JSONObject(result);
                             if (json.optString("success").equals("true")) {

@@ -126,7 +126,7 @@ public class MyLookingOnActivity extends BaseActivity implements View.OnClickLis
         DialogUtil.dialogShow(this);
         OkHttpUtils.get().url("http://203.0.113.10:80/admin/cart/add_cartapp")
                 .tag(this)
-                .addParams("userName", SharedPreferencesUtil.getInstance().get("tel"))
+                .addParams("username", SharedPreferencesUtil.getInstance().get("tel"))
                 .addParams("productId",id)
                 .addParams("access_token", SharedPreferencesUtil.getInstance().get("token"))
                 .addParams("num","1")
@@ -248,6 +248,12 @@ public class MyLookingOnActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     delectData(collectionList.get(position).getCollectionid()+"");
+                }
+            });
+            holdView.mIv_mylookingon_jointocar.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    addToCart(collectionList.get(position).getId()+"");
                 }
             });
 

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class OrdersTest extends AppTestBase {
@@ -70,6 +71,7 @@ public class OrdersTest extends AppTestBase {
         QuanBuDinDanActivity list = open("待付款");
         tap(list, 0, R.id.qudd_but_1, "取消订单");
         waitFor(() -> ShadowToast.showedToast("取消订单成功") && ShadowToast.showedToast(EMPTY));
+        assertFalse(loading());
         assertEquals(0, count(list));
         assertEquals("已关闭", statusOf(1001));
     }
@@ -80,6 +82,7 @@ public class OrdersTest extends AppTestBase {
         QuanBuDinDanActivity list = open("待收货");
         tap(list, 0, R.id.qudd_but_2, "确认收货");
         waitFor(() -> ShadowToast.showedToast("确认收货成功") && ShadowToast.showedToast(EMPTY));
+        assertFalse(loading());
         assertEquals(0, count(list));
         assertEquals("待评价", statusOf(1003));
     }

@@ -13,7 +13,6 @@ import com.garrovia.unity.unitynet.activity.OldScreensTestBase;
 import com.garrovia.unity.unitynet.activity.fragment.ShoppingCartFragment;
 import com.garrovia.unity.unitynet.activity.personal.MyAddressActivity;
 import com.garrovia.unity.unitynet.ld.activity.jifenshangchen.FuKuanChenGongActivity;
-import com.garrovia.unity.unitynet.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -122,7 +121,6 @@ public class OldShoppingScreensTest extends OldScreensTestBase {
     }
 
     private void chooseFirstAddress() {
-        SharedPreferencesUtil.getInstance().set("jihuo", "已激活");
         MyAddressActivity addresses = start(MyAddressActivity.class, new Intent().putExtra("code", "2"));
         final ListView list = (ListView) addresses.findViewById(R.id.lv_myaddress_list);
         waitFor(() -> list.getAdapter().getCount() == 2);

@@ -161,6 +161,7 @@ public class ShangPinXiangQinActivity extends BaseActivity implements View.OnCli
                 .execute(new MyStringCallback() {
                     @Override
                     public void onMySuccess(String result) {
+                        DialogUtil.dialogHide();
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             String success = jsonObject.getString("success");

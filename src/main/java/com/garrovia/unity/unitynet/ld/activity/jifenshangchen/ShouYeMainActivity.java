@@ -74,6 +74,7 @@ public class ShouYeMainActivity extends BaseActivity implements View.OnClickList
                     case R.id.symain_gouwuche:
                         if (!LoginUtil.shifouLogin()){
                             startActivity(new Intent(ShouYeMainActivity.this, LoginActivity.class));
+                            radioGroup.clearCheck();
                             return;
                         }
                         gouWuCheFragment = GouWuCheFragment.newInstance();
@@ -87,6 +88,7 @@ public class ShouYeMainActivity extends BaseActivity implements View.OnClickList
                         //判断是否登录
                         if (!LoginUtil.shifouLogin()) {
                             startActivity(new Intent(ShouYeMainActivity.this, LoginActivity.class));
+                            radioGroup.clearCheck();
                             return;
                         }
                         geRenZhongXinFragment = GeRenZhongXinFragment.newInstance();

@@ -112,6 +112,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 
                     @Override
                     public void onMySuccess(String result) {
+                        DialogUtil.dialogHide();
                         try {
                             JSONObject object = new JSONObject(result);
                             String access_token = object.getString("access_token");
@@ -119,6 +120,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                             sharedPreferences.edit().putString("username", name.getText().toString()).commit();
                             SharedPreferencesUtil.getInstance().set("token", access_token);
                             SharedPreferencesUtil.getInstance().set("tel", name.getText().toString());
+                            SharedPreferencesUtil.getInstance().set("jihuo", object.optString("status"));
                             finish();
                         } catch (JSONException e) {
                             e.printStackTrace();

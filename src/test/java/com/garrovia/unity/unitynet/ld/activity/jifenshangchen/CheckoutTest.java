@@ -3,6 +3,7 @@ package com.garrovia.unity.unitynet.ld.activity.jifenshangchen;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.garrovia.unity.unitynet.activity.ld.QuanBuDinDanActivity;
 import com.garrovia.unity.unitynet.activity.ld.dialog.QueRenUtilDialog;
 import com.garrovia.unity.unitynet.activity.personal.CertificationActivity;
 import com.garrovia.unity.unitynet.activity.personal.MyAddressActivity;
+import com.garrovia.unity.unitynet.activity.personal.MyWalletActivity;
 import com.garrovia.unity.unitynet.ld.activity.login.LoginActivity;
 import com.garrovia.unity.unitynet.util.SharedPreferencesUtil;
 
@@ -61,11 +63,10 @@ public class CheckoutTest extends AppTestBase {
         assertEquals(2, line.getInt("num"));
     }
 
-    /** J10 and J13: buy one product now, choose the address, confirm, pay; the points are spent. */
+    /** J10 and J13: straight after login, buy one product now, choose the address, confirm, pay; the points are spent. */
     @Test
     public void buyNowChooseAddressAndPay() throws Exception {
         logIn();
-        openPersonalCentre();
         ShangPinXiangQinActivity detail = detail("3");
         buyDialog(detail, 1, 1).findViewById(R.id.gu_dialog_mai).performClick();
         ActivityController<QueRenDinDanActivity> confirm = confirm(detail, "1");
@@ -86,7 +87,6 @@ public class CheckoutTest extends AppTestBase {
     @Test
     public void checkOutTheCartAndPay() throws Exception {
         logIn();
-        openPersonalCentre();
         addToCart("5", 0, 0);
         addToCart("6", 1, 1);
         home = Robolectric.buildActivity(ShouYeMainActivity.class).setup();
@@ -112,7 +112,6 @@ public class CheckoutTest extends AppTestBase {
     @Test
     public void declinedOrRefusedPaymentLeavesAnUnpaidOrder() throws Exception {
         logIn();
-        openPersonalCentre();
         ShangPinXiangQinActivity detail = detail("2");
         buyDialog(detail, 0, 0).findViewById(R.id.gu_dialog_mai).performClick();
         ActivityController<QueRenDinDanActivity> confirm = confirm(detail, "1");
@@ -131,7 +130,7 @@ public class CheckoutTest extends AppTestBase {
         assertEquals(3, unpaid.length());
     }
 
-    /** Paying needs a chosen address and an activated account; buying needs a logged-in user. */
+    /** Paying needs a chosen address; buying needs a logged-in user. */
     @Test
     public void rulesBeforeAnOrderIsMade() throws Exception {
         ShangPinXiangQinActivity detail = detail("2");
@@ -141,32 +140,42 @@ public class CheckoutTest extends AppTestBase {
         assertNull(ShadowDialog.getLatestDialog());
 
         logIn();
-        openPersonalCentre();
         buyDialog(detail, 0, 0).findViewById(R.id.gu_dialog_mai).performClick();
         ActivityController<QueRenDinDanActivity> confirm = confirm(detail, "1");
         click(confirm.get(), R.id.tjdd_tijiao);
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ask("/admin/personalAdmin/orderdfkapp?status=%E5%BE%85%E4%BB%98%E6%AC%BE").getJSONArray("dataList").length());
+    }
 
-        SharedPreferencesUtil.getInstance().qk();
+    /** A user who is not activated activates from the checkout; the checkout goes on and the centre shows it. */
+    @Test
+    public void activatingFromTheCheckoutLetsItGoOn() {
         LoginActivity login = start(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.activity_edtext1)).setText("13900000000");
         ((EditText) login.findViewById(R.id.activity_edtext2)).setText(DEMO_PASSWORD);
         click(login, R.id.login_submit_butt);
         waitFor(login::isFinishing);
-        openPersonalCentre();
+        ShangPinXiangQinActivity detail = detail("2");
+        buyDialog(detail, 0, 0).findViewById(R.id.gu_dialog_mai).performClick();
+        ActivityController<QueRenDinDanActivity> confirm = confirm(detail, "1");
         click(confirm.get(), R.id.tjdd_tijiao);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("尚未激活，是否立即激活？", text(dialog, R.id.queren_util_msg));
         dialog.findViewById(R.id.queren_util_ok).performClick();
-        next(confirm.get(), CertificationActivity.class);
-    }
-
-    private void openPersonalCentre() {
-        ActivityController<ShouYeMainActivity> centre = Robolectric.buildActivity(ShouYeMainActivity.class).setup();
-        ((RadioButton) centre.get().findViewById(R.id.symain_gerenzhongxin)).setChecked(true);
-        waitFor(() -> !SharedPreferencesUtil.getInstance().get("jihuo").isEmpty());
-        centre.pause().stop().destroy();
+        CertificationActivity activation = next(confirm.get(), CertificationActivity.class);
+        click(activation, R.id.certification_ok);
+        assertEquals("姓名或身份证号不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) activation.findViewById(R.id.certification_name)).setText("李四");
+        ((EditText) activation.findViewById(R.id.certification_idcard)).setText("330100199206010000");
+        click(activation, R.id.certification_ok);
+        waitFor(activation::isFinishing);
+        click(confirm.get(), R.id.tjdd_tijiao);
+        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+        home = Robolectric.buildActivity(ShouYeMainActivity.class).setup();
+        ((RadioButton) home.get().findViewById(R.id.symain_gerenzhongxin)).setChecked(true);
+        waitFor(() -> home.get().findViewById(R.id.grzx_jihuo).getVisibility() == View.VISIBLE);
+        click(home.get(), R.id.grzx_woDeQianBao);
+        next(home.get(), MyWalletActivity.class);
     }
 
     private static ShangPinXiangQinActivity detail(String id) {

@@ -14,6 +14,7 @@ import com.garrovia.unity.unitynet.activity.login.Activity_register;
 import com.garrovia.unity.unitynet.activity.personal.MyAddressActivity;
 import com.garrovia.unity.unitynet.ld.activity.jifenshangchen.ShangPinXiangQinActivity;
 import com.garrovia.unity.unitynet.ld.util.LoginUtil;
+import com.garrovia.unity.unitynet.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -41,6 +42,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(LoginUtil.shifouLogin());
         click(detail, R.id.spxq_shoucang);
         waitFor(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading());
     }
 
     @Test
@@ -51,15 +53,34 @@ public class LoginTest extends AppTestBase {
         assertEquals("密码长度为6~16", message());
         LoginActivity wrong = login(DEMO_TEL, "654321");
         waitFor(() -> "账户名或密码错误！".equals(message()));
+        assertFalse(loading());
         assertFalse(wrong.isFinishing());
         assertFalse(LoginUtil.shifouLogin());
     }
 
+    /** A new user registers (not activated), then logs in; an empty field or a taken phone is refused. */
     @Test
-    public void registerOpensItsFormAndForgotPasswordResetsOnlyWithTheSmsCode() {
+    public void registerThenLogInAsTheNewUser() {
         LoginActivity login = start(LoginActivity.class, null);
         click(login, R.id.login_register);
-        next(login, Activity_register.class);
+        Activity_register register = next(login, Activity_register.class);
+        click(register, R.id.register_submit_butt);
+        assertEquals("用户名或密码不能为空！", message());
+        set(register, R.id.register_tel, DEMO_TEL);
+        set(register, R.id.register_pwd, "abcdef");
+        click(register, R.id.register_submit_butt);
+        waitFor(() -> "该手机号已注册".equals(message()));
+        set(register, R.id.register_tel, "13700000000");
+        click(register, R.id.register_submit_butt);
+        waitFor(register::isFinishing);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        waitFor(login("13700000000", "abcdef")::isFinishing);
+        assertEquals("未激活", SharedPreferencesUtil.getInstance().get("jihuo"));
+    }
+
+    @Test
+    public void forgotPasswordResetsOnlyWithTheSmsCode() {
+        LoginActivity login = start(LoginActivity.class, null);
         click(login, R.id.login_forger_text);
         Activity_forget_Password forget = next(login, Activity_forget_Password.class);
         set(forget, R.id.fayment_tel, DEMO_TEL);

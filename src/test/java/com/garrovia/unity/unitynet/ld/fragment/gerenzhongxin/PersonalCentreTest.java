@@ -69,6 +69,9 @@ public class PersonalCentreTest extends AppTestBase {
         ShouYeMainActivity other = centre("13900000000");
         assertEquals("李四", text(other, R.id.grzx_name));
         assertEquals(View.GONE, other.findViewById(R.id.grzx_jihuo).getVisibility());
+        click(other, R.id.grzx_xiaoxi);
+        MessageActivity none = next(other, MessageActivity.class);
+        waitFor(() -> none.findViewById(R.id.tv_message_empty).getVisibility() == View.VISIBLE);
         click(other, R.id.grzx_weijihuo1);
         next(other, CertificationActivity.class);
         click(other, R.id.grzx_woDeQianBao);
@@ -88,7 +91,9 @@ public class PersonalCentreTest extends AppTestBase {
         click(main, R.id.grzx_woDeBaoDan);
         assertEquals("我的保单", text(next(main, WoDeBaoDanActivity.class), R.id.Bar_name));
         click(main, R.id.grzx_xiaoxi);
-        assertEquals("消息", text(next(main, MessageActivity.class), R.id.Bar_name));
+        ListView messages = (ListView) next(main, MessageActivity.class).findViewById(R.id.lv_message);
+        waitFor(() -> messages.getCount() == 2);
+        assertEquals("订单已发货\n您的订单1003已发货，请注意查收。", text(messages.getAdapter().getView(0, null, messages), R.id.item_text));
         click(main, R.id.grzx_woDeKeFu);
         Intent dial = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:4000000000", dial.getAction() + " " + dial.getDataString());
@@ -97,13 +102,13 @@ public class PersonalCentreTest extends AppTestBase {
         click(settings, R.id.lin_setting_toremove);
         assertEquals("清除缓存成功！", ShadowToast.getTextOfLatestToast());
         click(settings, R.id.lin_setting_aboutus);
-        assertEquals("关于我们", text(next(settings, AboutUsActivity.class), R.id.Bar_name));
+        assertEquals("UnityNet 1.0", text(next(settings, AboutUsActivity.class), R.id.wodeqiche_text));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出App", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void favouritesListOpenAndRemove() {
+    public void favouritesListOpenAddToCartAndRemove() {
         ShouYeMainActivity main = centre(DEMO_TEL);
         click(main, R.id.grzx_woDeShouCang);
         MyLookingOnActivity favourites = next(main, MyLookingOnActivity.class);
@@ -113,7 +118,10 @@ public class PersonalCentreTest extends AppTestBase {
         assertEquals("蓝牙音箱", ((TextView) row.findViewById(R.id.tv_mylookingon_desc)).getText().toString());
         list.performItemClick(row, 0, 0);
         assertEquals("6", Shadows.shadowOf(favourites).getNextStartedActivity().getStringExtra("id"));
-        row.findViewById(R.id.tv_mylookingon_delete).performClick();
+        row.findViewById(R.id.iv_mylookingon_jointocar).performClick();
+        waitFor(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()) && list.getCount() == 1);
+        assertTrue(table("cart").contains("\"userId\":1,\"productId\":6,"));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_mylookingon_delete).performClick();
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && list.getCount() == 0);
     }
 
@@ -151,8 +159,8 @@ public class PersonalCentreTest extends AppTestBase {
     public void everyProfileFieldIsSavedAndReadBack() {
         ZhangHuGuanLiActivity screen = account("13900000000");
         click(screen, R.id.zhgl_nicheng);
-        type(R.id.nicheng_res, "小李 子", R.id.nicheng_ok);
-        waitFor(() -> text(screen, R.id.zhgl_nichen_tv).equals("小李 子"));
+        type(R.id.nicheng_res, "Tom Lee", R.id.nicheng_ok);
+        waitFor(() -> text(screen, R.id.zhgl_nichen_tv).equals("Tom Lee"));
         click(screen, R.id.zhgl_xingbie);
         ShadowDialog.getLatestDialog().findViewById(R.id.nan_onClick).performClick();
         waitFor(() -> text(screen, R.id.zhgl_xingbie_tv).equals("男"));

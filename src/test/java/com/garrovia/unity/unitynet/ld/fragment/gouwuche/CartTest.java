@@ -1,5 +1,6 @@
 package com.garrovia.unity.unitynet.ld.fragment.gouwuche;
 
+import android.text.Layout;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import java.util.Scanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** J11: the cart tab with the demo user's seeded line (羽绒枕 600) and one more (蓝牙音箱 黑色 1500). */
 public class CartTest extends AppTestBase {
@@ -55,6 +57,8 @@ public class CartTest extends AppTestBase {
     @Test
     public void selectChangeQuantityFavouriteAndDelete() throws Exception {
         assertTotals("2100.0积分", "已选2件商品");
+        TextView total = (TextView) home.get().findViewById(R.id.tv_cart_total);
+        assertTrue(total.getWidth() >= Layout.getDesiredWidth(total.getText(), total.getPaint()));
         row(0, R.id.item_check_box).performClick();
         assertTotals("1500.0积分", "已选1件商品");
         assertFalse(((CheckBox) home.get().findViewById(R.id.ld_cb)).isChecked());

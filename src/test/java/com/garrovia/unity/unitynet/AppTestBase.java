@@ -126,9 +126,14 @@ public abstract class AppTestBase {
 
     /** Logs the demo user in through the app's own login screen. */
     public static void logIn() {
+        logIn(DEMO_TEL, DEMO_PASSWORD);
+    }
+
+    /** Logs the given user in through the app's own login screen. */
+    public static void logIn(String tel, String password) {
         final LoginActivity login = start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.activity_edtext1)).setText(DEMO_TEL);
-        ((EditText) login.findViewById(R.id.activity_edtext2)).setText(DEMO_PASSWORD);
+        ((EditText) login.findViewById(R.id.activity_edtext1)).setText(tel);
+        ((EditText) login.findViewById(R.id.activity_edtext2)).setText(password);
         click(login, R.id.login_submit_butt);
         waitFor(login::isFinishing);
     }

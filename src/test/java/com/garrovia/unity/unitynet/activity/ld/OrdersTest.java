@@ -162,11 +162,7 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void aUserWithoutOrdersSeesAnEmptyList() {
-        LoginActivity login = start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.activity_edtext1)).setText("13900000000");
-        ((EditText) login.findViewById(R.id.activity_edtext2)).setText(DEMO_PASSWORD);
-        click(login, R.id.login_submit_butt);
-        waitFor(login::isFinishing);
+        logIn("13900000000", DEMO_PASSWORD);
         QuanBuDinDanActivity list = open("");
         assertEquals(0, count(list));
         assertEquals(EMPTY, ShadowToast.getTextOfLatestToast());

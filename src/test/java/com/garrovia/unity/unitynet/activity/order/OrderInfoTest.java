@@ -2,14 +2,12 @@ package com.garrovia.unity.unitynet.activity.order;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrovia.unity.unitynet.AppTestBase;
 import com.garrovia.unity.unitynet.R;
 import com.garrovia.unity.unitynet.activity.ld.QuanBuDinDanActivity;
-import com.garrovia.unity.unitynet.ld.activity.login.LoginActivity;
 import com.garrovia.unity.unitynet.util.SharedPreferencesUtil;
 
 import org.json.JSONObject;
@@ -96,11 +94,7 @@ public class OrderInfoTest extends AppTestBase {
         JSONObject made = new JSONObject(http("/admin/tradeOrder/appfrontOrderSave?username=" + tel + "&productId=12&num=1"));
         int id = made.getJSONObject("order").getInt("id");
         http("/admin/personalAdmin/changestatusapp?username=" + tel + "&orderId=" + id + "&status=%E5%B7%B2%E5%85%B3%E9%97%AD");
-        LoginActivity login = start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.activity_edtext1)).setText(tel);
-        ((EditText) login.findViewById(R.id.activity_edtext2)).setText(DEMO_PASSWORD);
-        click(login, R.id.login_submit_butt);
-        waitFor(login::isFinishing);
+        logIn(tel, DEMO_PASSWORD);
         SharedPreferencesUtil.getInstance().set("biaoti", "李四");
         SharedPreferencesUtil.getInstance().set("phone", tel);
         OrderInfoActivity info = open(id, "已关闭");

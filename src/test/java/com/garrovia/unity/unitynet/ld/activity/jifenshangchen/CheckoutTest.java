@@ -150,11 +150,7 @@ public class CheckoutTest extends AppTestBase {
     /** A user who is not activated activates from the checkout; the checkout goes on and the centre shows it. */
     @Test
     public void activatingFromTheCheckoutLetsItGoOn() {
-        LoginActivity login = start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.activity_edtext1)).setText("13900000000");
-        ((EditText) login.findViewById(R.id.activity_edtext2)).setText(DEMO_PASSWORD);
-        click(login, R.id.login_submit_butt);
-        waitFor(login::isFinishing);
+        logIn("13900000000", DEMO_PASSWORD);
         ShangPinXiangQinActivity detail = detail("2");
         buyDialog(detail, 0, 0).findViewById(R.id.gu_dialog_mai).performClick();
         ActivityController<QueRenDinDanActivity> confirm = confirm(detail, "1");

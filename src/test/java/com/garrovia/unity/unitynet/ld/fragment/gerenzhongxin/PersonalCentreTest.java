@@ -209,7 +209,7 @@ public class PersonalCentreTest extends AppTestBase {
         waitFor(change::isFinishing);
         next(change, LoginActivity.class);
         assertFalse(LoginUtil.shifouLogin());
-        logInAs(DEMO_TEL, "654321");
+        logIn(DEMO_TEL, "654321");
     }
 
     @Test
@@ -228,17 +228,9 @@ public class PersonalCentreTest extends AppTestBase {
         assertFalse(LoginUtil.shifouLogin());
     }
 
-    private static void logInAs(String tel, String password) {
-        LoginActivity login = start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.activity_edtext1)).setText(tel);
-        ((EditText) login.findViewById(R.id.activity_edtext2)).setText(password);
-        click(login, R.id.login_submit_butt);
-        waitFor(login::isFinishing);
-    }
-
     /** Logs the user in through the app's login screen and opens the personal-centre tab. */
     private ShouYeMainActivity centre(String tel) {
-        logInAs(tel, DEMO_PASSWORD);
+        logIn(tel, DEMO_PASSWORD);
         home = Robolectric.buildActivity(ShouYeMainActivity.class).setup();
         ShouYeMainActivity main = home.get();
         ((RadioButton) main.findViewById(R.id.symain_gerenzhongxin)).setChecked(true);
@@ -248,7 +240,7 @@ public class PersonalCentreTest extends AppTestBase {
 
     /** The account screen (账户管理) the centre opens, once it shows the user. */
     private static ZhangHuGuanLiActivity account(String tel) {
-        logInAs(tel, DEMO_PASSWORD);
+        logIn(tel, DEMO_PASSWORD);
         ZhangHuGuanLiActivity screen = start(ZhangHuGuanLiActivity.class, null);
         waitFor(() -> !text(screen, R.id.zhgl_nichen_tv).isEmpty());
         return screen;

@@ -5,6 +5,12 @@
  */
 package com.zhy.http.okhttp;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
@@ -13,6 +19,9 @@ public class OkHttpUtils {
     private static OkHttpUtils instance;
 
     final OkHttpClient client = new OkHttpClient();
+
+    /** Calls whose answer is already read and waits for the main thread. */
+    final Set<Call> answering = Collections.synchronizedSet(new HashSet<Call>());
 
     public static synchronized OkHttpUtils getInstance() {
         if (instance == null) {
@@ -30,12 +39,12 @@ public class OkHttpUtils {
     }
 
     public void cancelTag(Object tag) {
-        for (Call call : client.dispatcher().queuedCalls()) {
-            if (tag.equals(call.request().tag())) {
-                call.cancel();
-            }
+        List<Call> calls = new ArrayList<>(client.dispatcher().queuedCalls());
+        calls.addAll(client.dispatcher().runningCalls());
+        synchronized (answering) {
+            calls.addAll(answering);
         }
-        for (Call call : client.dispatcher().runningCalls()) {
+        for (Call call : calls) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }

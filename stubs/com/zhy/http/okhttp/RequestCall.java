@@ -72,9 +72,11 @@ public class RequestCall {
                         throw new IOException("request failed, response code is: " + response.code());
                     }
                     final T result = callback.parseNetworkResponse(response);
+                    OkHttpUtils.getInstance().answering.add(call);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
+                            OkHttpUtils.getInstance().answering.remove(call);
                             if (!call.isCanceled()) {
                                 callback.onResponse(result);
                             }
@@ -90,9 +92,11 @@ public class RequestCall {
     }
 
     private static void sendError(final Call call, final Exception e, final Callback<?> callback) {
+        OkHttpUtils.getInstance().answering.add(call);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                OkHttpUtils.getInstance().answering.remove(call);
                 if (!call.isCanceled()) {
                     callback.onError(call, e);
                 }

@@ -68,6 +68,13 @@ public class AppRunner extends AppTestBase {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         screens.push(controller);
+        // a screen that closes as it opens and sends the user on (e.g. to the login screen) gives way to that one
+        Intent then = controller.get().isFinishing() ? Shadows.shadowOf(controller.get()).getNextStartedActivity() : null;
+        if (then != null && then.getComponent() != null) {
+            System.out.println(controller.get().getClass().getSimpleName() + " closed and opened the next screen");
+            screens.pop().pause().stop().destroy();
+            return launch(then);
+        }
         show(controller.get());
         return controller.get();
     }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.garrovia.unity.unitynet.R;
 import com.garrovia.unity.unitynet.activity.ld.util.BaseActivity;
 import com.garrovia.unity.unitynet.adapter.TextListAdapter;
+import com.garrovia.unity.unitynet.ld.util.LoginUtil;
 import com.garrovia.unity.unitynet.util.MyStringCallback;
 import com.garrovia.unity.unitynet.util.SharedPreferencesUtil;
 import com.garrovia.unity.unitynet.util.ToastUtil;
@@ -30,6 +31,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!LoginUtil.shifouLogin()) {
+            startLogin();
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_message);
         Bar_back = (LinearLayout) findViewById(R.id.Bar_back);
         lv_message = (ListView) findViewById(R.id.lv_message);

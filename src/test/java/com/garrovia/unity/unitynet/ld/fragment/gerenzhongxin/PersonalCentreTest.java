@@ -81,6 +81,11 @@ public class PersonalCentreTest extends AppTestBase {
 
     @Test
     public void walletCarPolicyMessagesServiceLineSettingsAndBack() {
+        ShouYeMainActivity out = start(ShouYeMainActivity.class, null);
+        click(out, R.id.integra_message);
+        MessageActivity loggedOut = next(out, MessageActivity.class);
+        assertTrue(loggedOut.isFinishing());
+        next(loggedOut, LoginActivity.class);
         ShouYeMainActivity main = centre(DEMO_TEL);
         click(main, R.id.grzx_woDeQianBao);
         MyWalletActivity wallet = next(main, MyWalletActivity.class);
@@ -173,8 +178,8 @@ public class PersonalCentreTest extends AppTestBase {
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(screen, R.id.zhgl_shengri_tv).equals("1995-03-15"));
         click(screen, R.id.zhgl_email);
-        type(R.id.nicheng_res, "li@example.com", R.id.nicheng_ok);
-        waitFor(() -> text(screen, R.id.zhgl_email_tv).equals("li@example.com"));
+        type(R.id.nicheng_res, "si.li+shop@test.cn", R.id.nicheng_ok);
+        waitFor(() -> text(screen, R.id.zhgl_email_tv).equals("si.li+shop@test.cn"));
         assertEquals("未填", text(screen, R.id.zhgl_tuijianren_tv));
         click(screen, R.id.zhgl_tuijianren_onClick);
         type(R.id.tjr_res, DEMO_TEL, R.id.tjr_ok);

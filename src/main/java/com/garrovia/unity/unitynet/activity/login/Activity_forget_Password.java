@@ -58,7 +58,7 @@ public class Activity_forget_Password extends BaseFragmentActivity implements Vi
     public void postString() {
         //检验电话号码
         Pattern p = Pattern
-                .compile("^((13[0-9])|(15[^4,\\D])|(17[0-9])|(18[0,5-9]))\\d{8}$");
+                .compile("^1[3-9]\\d{9}$");
         Matcher m = p.matcher(fayment_tel.getText().toString());
         if (!oudpwd.getText().toString().equals(newpwd.getText().toString())) {
             dialogTool.dialog("密码输入不一致！", this);
@@ -90,7 +90,7 @@ public class Activity_forget_Password extends BaseFragmentActivity implements Vi
                 String usernam = fayment_tel.getText().toString();
                 //检验电话号码
                 Pattern tel = Pattern
-                        .compile("^((13[0-9])|(15[^4,\\D])|(17[0-9])|(18[0,5-9]))\\d{8}$");
+                        .compile("^1[3-9]\\d{9}$");
                 Matcher name = tel.matcher(usernam);
                 if (!name.matches()) {
                     dialogTool.dialog("请输入号码！", this);
@@ -172,7 +172,7 @@ public class Activity_forget_Password extends BaseFragmentActivity implements Vi
                                     dialogTool.dialog(mes, Activity_forget_Password.this);
                                 }
                             } else {
-                                Toast.makeText(getApplicationContext(), "验证码不正确" + code, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), "验证码不正确", Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (JSONException e1) {

@@ -142,16 +142,16 @@ public class AddNewCarActivity extends AppCompatActivity implements View.OnClick
                     .addParams("id", "")    //  车辆ID
                     .addParams("userId", sharedPreferences.getString("id", "") + "") // 用户id
                     .addParams("carNum", mEd_newcar_num.getText().toString().trim() + "") // 车牌号
-                    .addParams("carType", "") // 车辆类型
+                    .addParams("carType", mEd_newcar_model.getText().toString().trim() + "") // 车辆类型
                     .addParams("owner", mEd_newcar_master.getText().toString().trim() + "") // 车主
                     .addParams("brand", "") // 品牌
                     .addParams("engineType", mEd_newcar_engineno.getText().toString() + "") // 发动机号
                     .addParams("peopleNum", "") // 核载人数
                     .addParams("carWeight", "") // 总质量
-                    .addParams("useType", "") // 使用性质
+                    .addParams("useType", mRb_newcar_yes.isChecked() ? "经营性" : "非经营性") // 使用性质
                     .addParams("recognizeCode", mEd_newcar_identificationcode.getText().toString()) // 车辆识别码VIN
                     .addParams("registerDate", mEd_newcar_firsttime.getText().toString() + "") //  注册时间
-                    .addParams("checkDate", "") // 年检到期截止时间
+                    .addParams("checkDate", mEd_newcar_duetothetime.getText().toString() + "") // 年检到期截止时间
                     .addParams("insuranceBalance", "") // 保险余额
                     .addParams("balanceStatus", "") // 余额状态
                     .addParams("status", "")
@@ -162,11 +162,12 @@ public class AddNewCarActivity extends AppCompatActivity implements View.OnClick
                         @Override
                         public void onMySuccess(String result) {
                             try {
-                                //校验返回内容是否为JSON
-                                new JSONObject(result);
-                                if (!result.equals("")) {
+                                //校验返回内容是否为JSON，且保存成功
+                                if (new JSONObject(result).optString("success").equals("true")) {
                                     setResult(20);
                                     AddNewCarActivity.this.finish();
+                                } else {
+                                    ToastUtil.tsjsUtil();
                                 }
                             } catch (JSONException e) {
                                 ToastUtil.tsjsUtil();
@@ -210,9 +211,9 @@ public class AddNewCarActivity extends AppCompatActivity implements View.OnClick
      */
     public void datas2() {
 //选择时间日期界面
-        pvTime = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
+        final TimePickerView pvTime = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
         Calendar calendar = Calendar.getInstance();
-        pvTime.setRange(calendar.get(Calendar.YEAR) - 100, calendar.get(Calendar.YEAR));
+        pvTime.setRange(calendar.get(Calendar.YEAR) - 100, calendar.get(Calendar.YEAR) + 10);
         pvTime.setTime(new Date());
         pvTime.setCyclic(false);
         pvTime.setCancelable(true);

@@ -117,7 +117,8 @@ public class MyLookingOnActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(String result) {
-
+                DialogUtil.dialogHide();
+                ToastUtil.tsjsUtil();
             }
         });
     }
@@ -180,9 +181,9 @@ public class MyLookingOnActivity extends BaseActivity implements View.OnClickLis
                            String stateCode = object.optString("success");
 
                            if (stateCode.toString().equals("true")) {
+                               collectionList.clear();
                                myCollectionadapter.notifyDataSetChanged();
                                Toast.makeText(MyLookingOnActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-                               collectionList.clear();
                                getData();
 
                            } else {

@@ -69,7 +69,7 @@ public class MySuggestionActivity extends AppCompatActivity implements View.OnCl
         } else {
             // An 11-character contact is treated as a mobile number and must match the pattern
             if (mEd_ms_contact.getText().toString().trim().length()==11) {
-                Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(17[0-9])|(18[0,5-9]))\\d{8}$");
+                Pattern p = Pattern.compile("^1[3-9]\\d{9}$");
                 Matcher m = p.matcher(mEd_ms_contact.getText().toString().trim());
                 if (!m.matches()){
                     Toast.makeText(this,"请核对号码",Toast.LENGTH_SHORT).show();

@@ -1,14 +1,18 @@
 package com.garrovia.unity.unitynet.activity.personal;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import com.garrovia.unity.unitynet.R;
 import com.garrovia.unity.unitynet.activity.OldScreensTestBase;
 import com.garrovia.unity.unitynet.ld.activity.login.LoginActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -16,7 +20,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Calendar;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The old account management, my-car / add-car and my-policy screens. */
@@ -78,6 +86,41 @@ public class OldPersonalScreensTest extends OldScreensTestBase {
         click(add, R.id.btn_newcar_send);
         waitFor(add::isFinishing);
         assertEquals(20, Shadows.shadowOf(add).getResultCode());
+    }
+
+    /** Each date button keeps its own field, the due date may lie ahead, a refused save stays open, all is sent. */
+    @Test
+    public void aNewCarKeepsItsDatesApartAndSendsWhatWasTyped() throws Exception {
+        AddNewCarActivity add = start(AddNewCarActivity.class, null);
+        for (int id : new int[]{R.id.ed_newcar_city, R.id.ed_newcar_master, R.id.ed_newcar_num, R.id.ed_newcar_model,
+                R.id.ed_newcar_identificationcode, R.id.ed_newcar_engineno, R.id.ed_newcar_price}) {
+            ((EditText) add.findViewById(id)).setText(id == R.id.ed_newcar_model ? "SUV" : "浙A12345");
+        }
+        int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        click(add, R.id.tv_newcar_firsttime);
+        click(add, R.id.tv_newcar_duetothetime);
+        pickYear(add, R.id.tv_newcar_duetothetime, next);
+        pickYear(add, R.id.tv_newcar_firsttime, 2015);
+        assertTrue(text(add.findViewById(R.id.tv_newcar_firsttime)).startsWith("2015-"));
+        assertTrue(text(add.findViewById(R.id.tv_newcar_duetothetime)).startsWith(next + "-"));
+        click(add, R.id.btn_newcar_send); // logged out: the server refuses
+        waitFor(() -> "数据异常，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        logIn();
+        click(add, R.id.btn_newcar_send);
+        waitFor(add::isFinishing);
+        Field db = server.getClass().getDeclaredField("db");
+        db.setAccessible(true);
+        String car = ((JsonObject) db.get(server)).get("cars").toString();
+        assertTrue(car, car.matches(".*\"carType\":\"SUV\".*\"useType\":\"非经营性\",.*\"checkDate\":\"" + next + "-.*"));
+    }
+
+    private static void pickYear(Activity activity, int button, int year) {
+        click(activity, button);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) ((ViewGroup) Shadows.shadowOf(picker).getView()).getChildAt(0)).setValue(year);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
     }
 
     @Test

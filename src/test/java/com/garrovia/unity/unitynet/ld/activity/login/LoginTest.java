@@ -107,6 +107,23 @@ public class LoginTest extends AppTestBase {
         waitFor(login(DEMO_TEL, "654321")::isFinishing);
     }
 
+    /** A 182 number gets a code; a code changed while the reset is answered is refused without showing the real one. */
+    @Test
+    public void forgotPasswordTakesAnyMobilePrefixAndNeverShowsTheCode() {
+        Activity_forget_Password forget = start(Activity_forget_Password.class, null);
+        set(forget, R.id.fayment_tel, "18212345678");
+        click(forget, R.id.registered_two_yanzheng);
+        waitFor(() -> server.lastSmsCode("18212345678") != null);
+        String code = server.lastSmsCode("18212345678");
+        set(forget, R.id.oudpwd, "654321");
+        set(forget, R.id.newpwd, "654321");
+        set(forget, R.id.activity_edtext1, code);
+        forget.findViewById(R.id.forger_submit_butt).performClick();
+        set(forget, R.id.activity_edtext1, code.equals("000000") ? "111111" : "000000");
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码不正确"));
+        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+    }
+
     private static LoginActivity login(String tel, String password) {
         LoginActivity login = start(LoginActivity.class, null);
         set(login, R.id.activity_edtext1, tel);

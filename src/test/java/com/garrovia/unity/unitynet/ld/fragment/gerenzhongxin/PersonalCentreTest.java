@@ -7,7 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -130,6 +134,33 @@ public class PersonalCentreTest extends AppTestBase {
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && list.getCount() == 0);
     }
 
+    /** The list is told it is empty before the reload, so a finger on it then doesn't crash; a failed load says so. */
+    @Test
+    public void removingAFavouriteWhileScrollingAndLoadingWithoutTheServer() throws Exception {
+        logIn();
+        MyLookingOnActivity favourites = start(MyLookingOnActivity.class, null);
+        ListView list = (ListView) favourites.findViewById(R.id.lv_mylookingon_list);
+        waitFor(() -> list.getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_mylookingon_delete).performClick();
+        while (true) { // the main looper stays still: the answer waits in its queue
+            synchronized (server) {
+                if (!table("collections").contains("\"userId\":1,")) break;
+            }
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        });
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && !loading());
+        server.stop();
+        start(MyLookingOnActivity.class, null);
+        waitFor(() -> !loading());
+        assertEquals("数据异常，请稍后再试！", ShadowToast.getTextOfLatestToast());
+    }
+
     /** S16: the answers of the tapped question only. */
     @Test
     public void faqShowsTheAnswersOfTheTappedQuestion() {
@@ -158,6 +189,16 @@ public class PersonalCentreTest extends AppTestBase {
         waitFor(suggestion::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(table("feedback").matches(".*\"userId\":1,.*\"content\":\"希望多些家电\",\"contact\":\"13800000000\".*"));
+    }
+
+    @Test
+    public void feedbackTakesANewerMobilePrefix() {
+        logIn();
+        MySuggestionActivity suggestion = start(MySuggestionActivity.class, null);
+        ((EditText) suggestion.findViewById(R.id.ed_ms_desc)).setText("希望多些家电");
+        ((EditText) suggestion.findViewById(R.id.ed_ms_contact)).setText("19912345678");
+        click(suggestion, R.id.btn_suggestion_send);
+        waitFor(suggestion::isFinishing);
     }
 
     @Test

@@ -73,6 +73,11 @@ public class TuanJieTicketAdapter extends BaseAdapter{
             holdView.mTv_serviceinfo_ticket_title.setTextColor(0xffff0000);
             holdView.mTv_serviceinfo_ticket_code.setTextColor(0xffff0000);
             holdView.mTv_serviceinfo_ticket_status.setTextColor(0xffff0000);
+        } else {
+            // A reused row gets back the layout's colour.
+            holdView.mTv_serviceinfo_ticket_title.setTextColor(mContext.getResources().getColor(R.color.text_gray));
+            holdView.mTv_serviceinfo_ticket_code.setTextColor(mContext.getResources().getColor(R.color.text_gray));
+            holdView.mTv_serviceinfo_ticket_status.setTextColor(mContext.getResources().getColor(R.color.text_gray));
         }
 
 

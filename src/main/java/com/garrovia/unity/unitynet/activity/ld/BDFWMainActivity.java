@@ -236,7 +236,8 @@ public class BDFWMainActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(String result) {
-
+                        DialogUtil.dialogHide();
+                        ToastUtil.tsjsUtil();
                     }
                 });
     }
@@ -260,6 +261,7 @@ public class BDFWMainActivity extends BaseActivity implements View.OnClickListen
         //初始化
         if (id.equals("0")) {
             mlist.clear();
+            adapter.notifyDataSetChanged();
             page = 0;
         }
         Lg.e(page + "");
@@ -313,6 +315,7 @@ public class BDFWMainActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(String result) {
+                        DialogUtil.dialogHide();
                         bdfw_show.setVisibility(View.VISIBLE);
                         springView.onFinishFreshAndLoad();
                     }

@@ -109,6 +109,8 @@ public class DinDanXiangQinActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onError(String result) {
+                        DialogUtil.dialogHide();
+                        ToastUtil.tsjsUtil();
                     }
                 });
 

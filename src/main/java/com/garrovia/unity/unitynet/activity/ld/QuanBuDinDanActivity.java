@@ -167,6 +167,8 @@ public class QuanBuDinDanActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(String result) {
+                DialogUtil.dialogHide();
+                Toast.makeText(QuanBuDinDanActivity.this, "确认收货失败！请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -295,6 +297,8 @@ public class QuanBuDinDanActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onError(String result) {
+                        DialogUtil.dialogHide();
+                        ToastUtil.tsjsUtil();
                     }
                 });
     }

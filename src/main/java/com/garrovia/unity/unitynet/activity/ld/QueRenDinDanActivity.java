@@ -153,7 +153,8 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onError(String result) {
-
+                        DialogUtil.dialogHide();
+                        ToastUtil.tsjsUtil();
                     }
                 });
     }

@@ -174,7 +174,8 @@ public class ServiceDetailsActivity extends AppCompatActivity implements View.On
             }
             @Override
             public void onError(String result) {
-
+                DialogUtil.dialogHide();
+                ToastUtil.tsjsUtil();
             }
         });
     }

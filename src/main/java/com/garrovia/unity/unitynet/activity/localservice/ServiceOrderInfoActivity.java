@@ -129,7 +129,8 @@ public class ServiceOrderInfoActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(String result) {
-
+                        DialogUtil.dialogHide();
+                        ToastUtil.tsjsUtil();
                     }
                 });
     }

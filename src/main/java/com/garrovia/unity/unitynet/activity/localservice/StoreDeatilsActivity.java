@@ -117,7 +117,8 @@ public class StoreDeatilsActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(String result) {
-
+                        DialogUtil.dialogHide();
+                        ToastUtil.tsjsUtil();
                     }
                 });
     }

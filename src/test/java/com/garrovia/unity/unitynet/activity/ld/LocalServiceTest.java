@@ -2,6 +2,7 @@ package com.garrovia.unity.unitynet.activity.ld;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -148,6 +149,33 @@ public class LocalServiceTest extends AppTestBase {
         click(ShadowDialog.getLatestDialog(), R.id.queren_util_ok);
         waitFor(() -> "你的积分不够！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Shadows.shadowOf(confirm).getNextStartedActivity());
+    }
+
+    /** Without the server each request hides the loading dialog and says so. */
+    @Test
+    public void aLostServerHidesTheLoadingDialogAndSaysSo() {
+        logIn();
+        BDFWMainActivity list = openList(1, "杭州市");
+        ServiceDetailsActivity detail = openService(list, 0);
+        click(detail, R.id.tv_servicedetails_address_topay);
+        QueRenDinDanActivity confirm = next(detail, QueRenDinDanActivity.class);
+        server.stop();
+        click(confirm, R.id.qrdd_ok);
+        click(ShadowDialog.getLatestDialog(), R.id.queren_util_ok);
+        failed();
+        click(list, R.id.bdfw_quyu);
+        tap(popupList(R.id.pop_paixu_listView), 1, R.id.list_paixu_layout);
+        failed();
+        start(ServiceDetailsActivity.class, new Intent().putExtra("id", "1"));
+        failed();
+        start(StoreDeatilsActivity.class, new Intent().putExtra("storeId", "1"));
+        failed();
+    }
+
+    private static void failed() {
+        waitFor(() -> !loading());
+        assertEquals("数据异常，请稍后再试！", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
     }
 
     private BDFWMainActivity openList(int category, String city) {

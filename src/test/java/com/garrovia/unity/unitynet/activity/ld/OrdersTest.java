@@ -179,6 +179,24 @@ public class OrdersTest extends AppTestBase {
         assertEquals("数据异常，请稍后再试！", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void withoutTheServerTheLoadingDialogGoesAndTheUserIsTold() {
+        logIn();
+        QuanBuDinDanActivity list = open("");
+        server.stop();
+        tap(list, 0, R.id.qudd_but_2, "查看券码");
+        next(list, DinDanXiangQinActivity.class);
+        waitFor(() -> !loading());
+        assertEquals("数据异常，请稍后再试！", ShadowToast.getTextOfLatestToast());
+        tap(list, 4, R.id.qudd_but_2, "确认收货");
+        waitFor(() -> !loading());
+        assertEquals("确认收货失败！请稍后再试", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        tap(list, 6, R.id.qudd_but_1, "取消订单");
+        waitFor(() -> !loading());
+        assertEquals("数据异常，请稍后再试！", ShadowToast.getTextOfLatestToast());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static QuanBuDinDanActivity entry(ShouYeMainActivity home, int id, String title) {

@@ -3,6 +3,7 @@ package com.garrovia.unity.unitynet.activity.order;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garrovia.unity.unitynet.R;
 import com.garrovia.unity.unitynet.activity.OldScreensTestBase;
@@ -99,6 +100,14 @@ public class OldOrderScreensTest extends OldScreensTestBase {
         waitFor(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 3);
         assertEquals("3", text(info.findViewById(R.id.tv_serviceorderinfo_sum)));
         assertEquals("82736410", text(row(codes, 0).findViewById(R.id.tv_serviceinfo_ticket_code)));
+        // a row that showed the unused (red) code, reused for a used one, loses the red
+        View reused = codes.getAdapter().getView(0, row(codes, 1), codes);
+        assertEquals(((TextView) row(codes, 0).findViewById(R.id.tv_serviceinfo_ticket_code)).getCurrentTextColor(),
+                ((TextView) reused.findViewById(R.id.tv_serviceinfo_ticket_code)).getCurrentTextColor());
+        server.stop();
+        start(ServiceOrderInfoActivity.class, new Intent().putExtra("orderId", "1007"));
+        waitFor(() -> !loading());
+        assertEquals("数据异常，请稍后再试！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu location SDK's LocationClient, written for this project from its callers.
  * There is no device location here: start() reports, on the main thread, one fix whose city is the JVM
- * system property "baidu.location.city", or a fix of type TypeServerError (no city) when it is not set.
+ * system property "baidu.location.city", or a fix of type TypeServerError (no city) when it is not set;
+ * stop() drops a report not yet delivered.
  */
 package com.baidu.location;
 
@@ -15,6 +16,7 @@ import java.util.List;
 public class LocationClient {
 
     private final List<BDLocationListener> listeners = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public LocationClient(Context context) {
     }
@@ -23,12 +25,16 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void start() {
         String city = System.getProperty("baidu.location.city");
         final BDLocation location = city == null
                 ? new BDLocation(BDLocation.TypeServerError, null)
                 : new BDLocation(BDLocation.TypeNetWorkLocation, city);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (BDLocationListener listener : new ArrayList<>(listeners)) {
@@ -36,5 +42,9 @@ public class LocationClient {
                 }
             }
         });
+    }
+
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -18,12 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.garrovia.unity.unitynet.activity.fragment.IntegraFragmemt;
-import com.garrovia.unity.unitynet.activity.fragment.PhysicalStoreFragment;
 import com.garrovia.unity.unitynet.ld.activity.login.LoginActivity;
-import com.garrovia.unity.unitynet.ld.fragment.gerenzhongxin.GeRenZhongXinFragment;
-import com.garrovia.unity.unitynet.ld.fragment.gouwuche.GouWuCheFragment;
-import com.garrovia.unity.unitynet.ld.fragment.jifenshangchen.JiFenShangChenFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -48,14 +43,11 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
-    /** Each test is a new app process: the home fragments and the event bus live in static fields. */
+    /** Each test is a new app process: the event bus lives in a static field. */
     private static void freshProcess() throws Exception {
-        for (Class<?> c : new Class<?>[]{IntegraFragmemt.class, PhysicalStoreFragment.class,
-                JiFenShangChenFragment.class, GeRenZhongXinFragment.class, GouWuCheFragment.class, EventBus.class}) {
-            Field f = c.getDeclaredField(c == EventBus.class ? "defaultInstance" : "instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     @After

@@ -26,6 +26,7 @@ import com.garrovia.unity.unitynet.ld.activity.jifenshangchen.ShangPinXiangQinAc
 import com.garrovia.unity.unitynet.util.ActivityCollector;
 import com.garrovia.unity.unitynet.util.DialogUtil;
 import com.garrovia.unity.unitynet.util.MyStringCallback;
+import com.garrovia.unity.unitynet.util.ToastUtil;
 import com.garrovia.unity.unitynet.xlistview.XListView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -63,7 +64,7 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
     private String status = "0";
     String sort = "";
     private GidView_bean gidview_bean;
-    private List<GidView_bean> mList;
+    private List<GidView_bean> mList = new ArrayList<GidView_bean>();
     private GridView gview;
     private GridView_Adapter mAdapter;
     String URL;
@@ -261,7 +262,8 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
 
                     @Override
                     public void onError(String call) {
-
+                        DialogUtil.dialogHide();
+                        ToastUtil.tsUtil("获取列表失败！");
                     }
                 });
     }

@@ -45,10 +45,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One instance is shared by every caller of newInstance, so fields such as mlist outlive each view.
+ * A host that keeps its instance and adds it again (ShouYeMainActivity) keeps fields such as mlist
+ * across each view.
  */
 public class IntegraFragmemt extends Fragment implements View.OnClickListener {
-    private static IntegraFragmemt instance = null;
     private View mView;
     private SlideShowView mSlideShowView;
     private Activity activity;
@@ -68,14 +68,10 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Returns the same object on every call once the first is created; the static field keeps it
-     * for the life of the process.
+     * Returns a new fragment on every call, so no fragment outlives the activity that hosts it.
      */
     public static IntegraFragmemt newInstance() {
-        if (instance == null) {
-            instance = new IntegraFragmemt();
-        }
-        return instance;
+        return new IntegraFragmemt();
     }
 
     /**
@@ -222,9 +218,10 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
 
 
 
+                // Index 0 to 3 exist only after integerString has stored that many category ids;
+                // until then a tap opens nothing.
+                if (mlist.size() < 1) break;
                 intent = new Intent(activity, FenLeiLianBiaoActivity.class);
-                // Index 0 to 3 exist only after integerString has stored at least four category
-                // ids.
                 intent.putExtra("cataId",""+mlist.get(0));
                 intent.putExtra("sb","1");
                 startActivity(intent);
@@ -232,6 +229,7 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
                 break;
             case R.id.dianqi:
 
+                if (mlist.size() < 2) break;
                 intent = new Intent(activity, FenLeiLianBiaoActivity.class);
                 intent.putExtra("cataId",""+mlist.get(1));
                 intent.putExtra("sb","1");
@@ -240,6 +238,7 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
                 break;
             case R.id.huwai:
 
+                if (mlist.size() < 3) break;
                 intent = new Intent(activity, FenLeiLianBiaoActivity.class);
                 intent.putExtra("cataId",""+mlist.get(2));
                 intent.putExtra("sb","1");
@@ -248,6 +247,7 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
                 break;
             case R.id.ertong:
 
+                if (mlist.size() < 4) break;
                 intent = new Intent(activity, FenLeiLianBiaoActivity.class);
                 intent.putExtra("cataId",""+mlist.get(3));
                 intent.putExtra("sb","1");
@@ -279,7 +279,7 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
 
 
     /**
-     * The loading bar is hidden only after a full parse; on a JSON error or network error it stays
+     * The loading bar is hidden after a full parse or a network error; on a JSON error it stays
      * visible.
      */
     public void integerString() {
@@ -335,7 +335,8 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(String result) {
-
+                shouye_loading.setVisibility(View.GONE);
+                ToastUtil.tsUtil("获取分类失败！");
             }
         });
 
@@ -420,11 +421,10 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
     private BDLocationListener mListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Server-error fixes are dropped, so the label keeps its last city.
-            if (null != location && location.getLocType() != BDLocation.TypeServerError) {
+            // Server-error fixes and failed fixes without a city (network or criteria errors) are
+            // dropped, so the label keeps its last city.
+            if (null != location && location.getLocType() != BDLocation.TypeServerError && location.getCity() != null) {
                 StringBuffer sb = new StringBuffer(256);
-                // If getCity() returns null, StringBuffer appends the four letters "null" and that
-                // text is shown and stored.
                 sb.append(location.getCity());
                 logMsg(sb.toString());
             }
@@ -486,13 +486,15 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
         }
     }
     /**
-     * Cancels the three requests tagged with this fragment so their callbacks do not reach views
-     * of a destroyed layout.
+     * Cancels the three requests tagged with this fragment and stops the location started in
+     * onCreateView, so their callbacks do not reach views of a destroyed layout.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         OkHttpUtils.getInstance().cancelTag(this);
+        locationService.unregisterListener(mListener);
+        locationService.stop();
     }
 
 }

@@ -66,13 +66,9 @@ public class PhysicalStoreFragment extends Fragment implements View.OnClickListe
     List<RecommendedClassification.ListBean> listBeanList;
     private MyPhysicalSmallAdapter physicalSmallAdapter;
     private SharedPreferences sharedPreferences;
-    private static PhysicalStoreFragment instance = null;
 
     public static PhysicalStoreFragment newInstance() {
-        if (instance == null) {
-            instance = new PhysicalStoreFragment();
-        }
-        return instance;
+        return new PhysicalStoreFragment();
     }
 
     @Override

@@ -111,6 +111,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                     mBottonLayout.setVisibility(View.VISIBLE);
                     mDelete.setText(getResources().getString(R.string.menu_sett));
                     checkStatus();
+                    getMoney();
                 }
                 break;
             //全选
@@ -200,8 +201,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -238,7 +239,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray jsonArray = new JSONArray(jsonObject.getString("cartList"));
                     JSONArray jsonArray2 = new JSONArray(jsonObject.getString("dataList"));
-                    for (int j = 0; j < jsonArray2.length(); j++) {
+                    for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject jj = jsonArray.optJSONObject(j);
                         jj.optString("buyNum").toString();
                         deleteID = jj.optString("id").toString();
@@ -263,7 +264,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                         data.setIds(ids);
                         data.setImg(jsonObject2.getString("picHeadImg"));
                         data.setCount(Integer.parseInt(js.getString("buyNum")));
-                        data.setGoodsId(deleteID);
+                        data.setGoodsId(js.optString("id").toString());
                         data.setOnclick(true);
                         MyCartlist.add(data);
                     }
@@ -284,7 +285,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onError(String result) {
-
+                DialogUtil.dialogHide();
+                ToastUtil.tsUtil("获取列表失败！");
             }
         });
     }
@@ -373,7 +375,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onError(String result) {
-
+                DialogUtil.dialogHide();
+                ToastUtil.tsUtil("增加数量失败!");
             }
         });
     }
@@ -400,7 +403,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onError(String result) {
-
+                DialogUtil.dialogHide();
+                ToastUtil.tsUtil("删除失败！");
             }
         });
     }
@@ -438,7 +442,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 
                 @Override
                 public void onError(String result) {
-
+                    DialogUtil.dialogHide();
+                    ToastUtil.tsUtil("添加失败");
                 }
             });
         }
@@ -478,6 +483,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 
                 @Override
                 public void onError(String result) {
+                    DialogUtil.dialogHide();
+                    ToastUtil.tsUtil("订单生成失败！");
                 }
             });
         }

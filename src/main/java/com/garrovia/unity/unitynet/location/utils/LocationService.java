@@ -8,7 +8,7 @@ import com.baidu.location.LocationClientOption;
 
 /**
  * The app's location service: one LocationClient, created by MyApplication, that screens register
- * listeners on and start; each start reports one location to the listeners.
+ * listeners on and start; each start reports one location to the listeners, unless stopped first.
  */
 public class LocationService {
 
@@ -21,6 +21,10 @@ public class LocationService {
 
     public void registerListener(BDLocationListener listener) {
         client.registerLocationListener(listener);
+    }
+
+    public void unregisterListener(BDLocationListener listener) {
+        client.unRegisterLocationListener(listener);
     }
 
     public boolean setLocationOption(LocationClientOption option) {
@@ -38,5 +42,9 @@ public class LocationService {
 
     public void start() {
         client.start();
+    }
+
+    public void stop() {
+        client.stop();
     }
 }

@@ -57,7 +57,7 @@ public class UnityTabhost extends TabActivity implements View.OnClickListener {
                 tabhost.setCurrentTab(1);
                 break;
             case R.id.myraidoid5:
-                tabhost.setCurrentTab(2);
+                tabhost.setCurrentTab(3);
                 break;
         }
     }

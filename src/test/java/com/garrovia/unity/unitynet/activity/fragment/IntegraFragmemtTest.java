@@ -26,7 +26,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,6 +36,8 @@ import java.nio.file.Files;
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /** J2 and the two other mall tabs: what the home screens show from the server, and where each tap leads. */
 public class IntegraFragmemtTest extends AppTestBase {
@@ -137,6 +141,36 @@ public class IntegraFragmemtTest extends AppTestBase {
         Unity_product_List products = next(home, Unity_product_List.class);
         AdapterView<?> found = (AdapterView<?>) products.findViewById(R.id.mygrid);
         waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 4);
+    }
+
+    /** With the server down each home tab and the product list hide their loading and say so; taps wait for data. */
+    @Test
+    public void offlineHomesAndProductListTellOfTheFailure() {
+        server.stop();
+        ShouYeMainActivity home = start(ShouYeMainActivity.class, null);
+        waitFor(() -> home.findViewById(R.id.shouye_loading).getVisibility() == View.GONE);
+        assertEquals("获取分类失败！", ShadowToast.getTextOfLatestToast());
+        for (int id : new int[]{R.id.jiaju, R.id.dianqi, R.id.huwai, R.id.ertong}) {
+            click(home, id);
+        }
+        assertNull(Shadows.shadowOf(home).getNextStartedActivity());
+        ShadowToast.reset();
+        tab(home, R.id.symain_shouye);
+        waitFor(() -> home.findViewById(R.id.shouye_loading).getVisibility() == View.GONE);
+        assertEquals("获取分类失败！", ShadowToast.getTextOfLatestToast());
+        Unity_product_List products = start(Unity_product_List.class, new Intent().putExtra("Paixu", "1"));
+        waitFor(() -> !loading() && "获取列表失败！".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        products.onRefresh();
+        waitFor(() -> "获取列表失败！".equals(ShadowToast.getTextOfLatestToast()) && !loading());
+    }
+
+    /** A second home opened while the first is still alive shows its own points mall. */
+    @Test
+    public void secondHomeShowsItsOwnPointsMall() {
+        Robolectric.buildActivity(ShouYeMainActivity.class).setup().pause();
+        ShouYeMainActivity second = start(ShouYeMainActivity.class, null);
+        assertNotNull(second.findViewById(R.id.integer_list));
     }
 
     private static void tab(ShouYeMainActivity home, int id) {

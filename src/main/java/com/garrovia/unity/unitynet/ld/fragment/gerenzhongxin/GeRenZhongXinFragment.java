@@ -44,7 +44,6 @@ import org.json.JSONObject;
  */
 public class GeRenZhongXinFragment extends Fragment implements View.OnClickListener{
     private View mView;
-    private static GeRenZhongXinFragment instance=null;
     private TextView grzx_name;//姓名
     private TextView grzx_jifen;//积分
     private TextView grzx_yue;//余额
@@ -82,14 +81,10 @@ public class GeRenZhongXinFragment extends Fragment implements View.OnClickListe
     private ImageView grzx_touXiang;//头像
 
     /**
-     * Returns one shared instance kept in a static field, so repeated calls give back the same
-     * fragment object.
+     * Returns a new fragment on every call, so no fragment outlives the activity that hosts it.
      */
     public static GeRenZhongXinFragment newInstance() {
-        if(instance==null){
-            instance = new GeRenZhongXinFragment();
-        }
-        return instance;
+        return new GeRenZhongXinFragment();
     }
 
     @Nullable
@@ -102,8 +97,8 @@ public class GeRenZhongXinFragment extends Fragment implements View.OnClickListe
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Registered here and unregistered in onDestroy. It must happen before any query result is
-        // posted, or the result is not delivered to this fragment.
+        // Registered here and unregistered in onDestroyView. It must happen before any query result
+        // is posted, or the result is not delivered to this fragment.
         EventBus.getDefault().register(this);
         // Must run before onResume, because yijihuo, wejihuo and initdata use the fields set here.
         initView();
@@ -374,8 +369,8 @@ public class GeRenZhongXinFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

@@ -40,7 +40,6 @@ import org.json.JSONObject;
  * 功能描述：购物车
  */
 public class GouWuCheFragment extends Fragment implements View.OnClickListener {
-    private static GouWuCheFragment instance = null;
     private GouwucheAdapter mListAdapter;
     private ListView mListView;
     private List<MyCartOrderInfo> MyCartlist; //显示数据的集合
@@ -68,10 +67,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
     private Intent intent;
 
     public static GouWuCheFragment newInstance() {
-        if (instance == null) {
-            instance = new GouWuCheFragment();
-        }
-        return instance;
+        return new GouWuCheFragment();
     }
 
     @Nullable
@@ -113,6 +109,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                     mBottonLayout.setVisibility(View.VISIBLE);
                     mDelete.setText(getResources().getString(R.string.menu_sett));
                     checkStatus();
+                    getMoney();
                 }
                 break;
             case R.id.ld_cb: //全选
@@ -252,7 +249,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                         data.setIds(ids);
                         data.setImg(jsonObject2.getString("picHeadImg"));
                         data.setCount(Integer.parseInt(js.getString("buyNum")));
-                        data.setGoodsId(deleteID);
+                        data.setGoodsId(js.optString("id").toString());
                         data.setOnclick(true);
                         MyCartlist.add(data);
 
@@ -281,7 +278,8 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(String result) {
-
+                shouye_loading.setVisibility(View.GONE);
+                ToastUtil.tsUtil("获取列表失败！");
             }
         });
 
@@ -377,7 +375,8 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                     }
                     @Override
                     public void onError(String result) {
-
+                        DialogUtil.dialogHide();
+                        ToastUtil.tsUtil("增加数量失败!");
                     }
                 });
     }
@@ -406,6 +405,8 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                     }
                     @Override
                     public void onError(String result) {
+                        DialogUtil.dialogHide();
+                        ToastUtil.tsUtil("删除失败！");
                     }
                 });
     }
@@ -442,7 +443,8 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onError(String result) {
-
+                        DialogUtil.dialogHide();
+                        ToastUtil.tsUtil("收藏失败！");
                     }
                 });
     }
@@ -484,7 +486,8 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
 
                         @Override
                         public void onError(String result) {
-
+                            DialogUtil.dialogHide();
+                            ToastUtil.tsUtil("订单生成失败！");
                         }
                     });
         }
@@ -519,13 +522,6 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        //销毁eventBus
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
         //请求数据
@@ -536,5 +532,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         OkHttpUtils.getInstance().cancelTag(this);
+        //销毁eventBus
+        EventBus.getDefault().unregister(this);
     }
 }

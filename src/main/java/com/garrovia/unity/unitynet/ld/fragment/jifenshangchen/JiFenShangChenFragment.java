@@ -35,7 +35,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JiFenShangChenFragment extends Fragment implements View.OnClickListener, OnItemClickListener {
-    private static JiFenShangChenFragment instance = null;
     private View mView;
     private ScrollView shouye_ScrollView;
     private LinearLayout Bar_city;
@@ -51,10 +50,7 @@ public class JiFenShangChenFragment extends Fragment implements View.OnClickList
     private LinearLayout Bar_xiaoxi;
 
     public static JiFenShangChenFragment newInstance() {
-        if (instance == null) {
-            instance = new JiFenShangChenFragment();
-        }
-        return instance;
+        return new JiFenShangChenFragment();
     }
 
     @Nullable
@@ -107,7 +103,8 @@ public class JiFenShangChenFragment extends Fragment implements View.OnClickList
 
                     @Override
                     public void onError(String result) {
-
+                        shouye_loading.setVisibility(View.GONE);
+                        ToastUtil.tsUtil("获取分类失败！");
                     }
                 });
 

@@ -1,5 +1,7 @@
 package com.garrovia.unity.unitynet.ld.fragment.gouwuche;
 
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.text.Layout;
 import android.view.View;
 import android.widget.CheckBox;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 
 import com.garrovia.unity.unitynet.AppTestBase;
 import com.garrovia.unity.unitynet.R;
+import com.garrovia.unity.unitynet.activity.fragment.ShoppingCartFragment;
 import com.garrovia.unity.unitynet.ld.activity.jifenshangchen.ShouYeMainActivity;
 import com.garrovia.unity.unitynet.util.SharedPreferencesUtil;
 
@@ -106,6 +109,36 @@ public class CartTest extends AppTestBase {
         click(home.get(), R.id.subtitle);
         assertEquals(2, lines().length());
         assertEquals(1, ask("/collection/find_one").getJSONObject("dataList").getJSONArray("content").length());
+    }
+
+    /** Leaving edit mode selects every line again and counts them all, here and in the older cart fragment. */
+    @Test
+    public void leavingEditModeCountsEveryLineAgain() {
+        leaveEditMode(home.get());
+        FragmentActivity old = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        old.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShoppingCartFragment()).commitNow();
+        leaveEditMode(old);
+    }
+
+    @Test
+    public void offlineCartTellsOfTheFailure() {
+        server.stop();
+        row(1, R.id.jiaTextView).performClick();
+        waitFor(() -> "增加数量失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading());
+        home.pause().resume();
+        waitFor(() -> "获取列表失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, home.get().findViewById(R.id.shouye_loading).getVisibility());
+    }
+
+    private static void leaveEditMode(Activity cart) {
+        ListView lines = (ListView) cart.findViewById(R.id.lv_cart_list);
+        waitFor(() -> lines.getChildCount() == 2);
+        click(cart, R.id.subtitle);
+        lines.getChildAt(0).findViewById(R.id.item_check_box).performClick();
+        click(cart, R.id.subtitle);
+        assertEquals("2100.0积分", text(cart, R.id.tv_cart_total));
+        assertEquals("已选2件商品", text(cart, R.id.tv_cart_select_num));
     }
 
     private void assertTotals(String total, String selected) {

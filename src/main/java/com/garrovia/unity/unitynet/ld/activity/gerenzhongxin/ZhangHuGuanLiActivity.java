@@ -77,6 +77,10 @@ public class ZhangHuGuanLiActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zhanghuguanli);
+        if (savedInstanceState != null) {
+            uri = savedInstanceState.getParcelable("uri");
+            id = savedInstanceState.getString("id");
+        }
         EventBus.getDefault().register(this);
         initView();
         initTime();
@@ -91,6 +95,7 @@ public class ZhangHuGuanLiActivity extends BaseActivity implements View.OnClickL
     //查询个人信息返回
     @Subscribe
     public void onMessageEvent(Result result) {
+        shouye_loading.setVisibility(View.GONE);
         if (result.getZhuantai().equals("onMySuccess")) {
             try {
                 JSONObject jsonObject=new JSONObject(result.getRes());
@@ -118,7 +123,6 @@ public class ZhangHuGuanLiActivity extends BaseActivity implements View.OnClickL
                     ImageLoader.with2(user.getString("headPhoto"),zhgl_image);
                 }
                 id=user.getString("id");
-                shouye_loading.setVisibility(View.GONE);
             } catch (JSONException e) {
                 ToastUtil.tsjsUtil();
             }
@@ -275,6 +279,8 @@ public class ZhangHuGuanLiActivity extends BaseActivity implements View.OnClickL
                     }
                     @Override
                     public void onError(String result) {
+                        DialogUtil.dialogHide();
+                        ToastUtil.tsUtil("获取列表失败！");
                     }
                 });
     }
@@ -322,6 +328,13 @@ public class ZhangHuGuanLiActivity extends BaseActivity implements View.OnClickL
         zhgl_tuijianren_onClick.setOnClickListener(this);
         Bar_name.setText("账户管理");
         zhgl_yonghuming.setText(SharedPreferencesUtil.getInstance().get("tel"));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uri", uri);
+        outState.putString("id", id);
     }
 
     @Override
@@ -398,7 +411,8 @@ public class ZhangHuGuanLiActivity extends BaseActivity implements View.OnClickL
                     }
                     @Override
                     public void onError(String result) {
-
+                        DialogUtil.dialogHide();
+                        ToastUtil.tsUtil("上传失败！");
                     }
                 });
     }

@@ -90,6 +90,8 @@ public class FenLeiLianBiaoActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(String result) {
+                shouye_loading.setVisibility(View.GONE);
+                ToastUtil.tsUtil("获取列表失败！");
                 springView.onFinishFreshAndLoad();
             }
         });
@@ -138,6 +140,8 @@ public class FenLeiLianBiaoActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onError(String result) {
+                        shouye_loading.setVisibility(View.GONE);
+                        ToastUtil.tsUtil("获取列表失败！");
                         springView.onFinishFreshAndLoad();
                     }
                 });

@@ -111,7 +111,8 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onError(String result) {
-
+                        DialogUtil.dialogHide();
+                        ToastUtil.tsUtil("获取列表失败！");
                     }
                 });
 
@@ -194,7 +195,8 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onError(String result) {
-
+                        DialogUtil.dialogHide();
+                        ToastUtil.tsUtil("订单生成失败！");
                     }
                 });
     }
@@ -244,7 +246,8 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onError(String result) {
-
+                        DialogUtil.dialogHide();
+                        ToastUtil.tsUtil("订单生成失败！");
                     }
                 });
     }
@@ -329,7 +332,8 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onError(String result) {
-
+                        DialogUtil.dialogHide();
+                        ToastUtil.tsUtil("支付失败请稍后重试");
                     }
                 });
     }
@@ -369,7 +373,8 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onError(String result) {
-
+                        DialogUtil.dialogHide();
+                        ToastUtil.tsUtil("支付失败请稍后重试");
                     }
                 });
     }

@@ -125,6 +125,10 @@ public class ShangPinXiangQinActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
+        // Until the detail has arrived there is no product to collect, buy or choose a spec of.
+        if (mlist == null && view.getId() != R.id.Bar_back) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.spxq_shoucang:
                 if (!LoginUtil.shifouLogin()) {
@@ -179,7 +183,8 @@ public class ShangPinXiangQinActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onError(String result) {
-
+                        DialogUtil.dialogHide();
+                        ToastUtil.tsUtil("收藏失败！");
                     }
                 });
     }
@@ -267,7 +272,8 @@ public class ShangPinXiangQinActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onError(String result) {
-
+                        DialogUtil.dialogHide();
+                        ToastUtil.tsUtil("添加购物车失败！");
                     }
                 });
     }

@@ -1,6 +1,7 @@
 package com.garrovia.unity.unitynet.ld.activity.jifenshangchen;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -24,9 +25,11 @@ import com.garrovia.unity.unitynet.ld.activity.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** J3-J8 and J36: the product lists, all categories, search, product detail, favourites and the survey. */
@@ -139,6 +142,25 @@ public class BrowseTest extends AppTestBase {
         MyLookingOnActivity favourites = start(MyLookingOnActivity.class, null);
         AdapterView<?> rows = (AdapterView<?>) favourites.findViewById(R.id.lv_mylookingon_list);
         waitFor(() -> rows.getAdapter().getCount() == 2);
+    }
+
+    /** With the server down the lists hide their loading and say so, and the detail's buttons wait for the product. */
+    @Test
+    public void offlineListsAndDetailTellOrWait() {
+        logIn();
+        server.stop();
+        for (Intent intent : new Intent[]{new Intent().putExtra("sb", "1").putExtra("cataId", "1"), new Intent().putExtra("sb", "2")}) {
+            ShadowToast.reset();
+            FenLeiLianBiaoActivity list = start(FenLeiLianBiaoActivity.class, intent);
+            waitFor(() -> list.findViewById(R.id.shouye_loading).getVisibility() == View.GONE);
+            assertEquals("获取列表失败！", ShadowToast.getTextOfLatestToast());
+        }
+        ShangPinXiangQinActivity detail = start(ShangPinXiangQinActivity.class, new Intent().putExtra("id", "3"));
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.spxq_mai, R.id.spxq_gouwuche, R.id.spxq_click_guige, R.id.spxq_shoucang}) {
+            click(detail, id);
+        }
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -3,10 +3,18 @@ package com.garrovia.unity.unitynet.ld.fragment.gerenzhongxin;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
@@ -231,6 +240,57 @@ public class PersonalCentreTest extends AppTestBase {
         assertTrue(screen.isFinishing());
         next(screen, LoginActivity.class);
         assertFalse(LoginUtil.shifouLogin());
+    }
+
+    /** The centre's view made again when a screen laid over it is popped off the back stack. */
+    @Test
+    public void centreComesBackFromTheBackStack() {
+        logIn();
+        FragmentManager fragments = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        fragments.beginTransaction().add(android.R.id.content, GeRenZhongXinFragment.newInstance()).commitNow();
+        fragments.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        waitFor(() -> "张三".equals(text(fragments.findFragmentById(android.R.id.content).getView(), R.id.grzx_name)));
+    }
+
+    /** A photo taken while the screen was recreated is still read; failed requests hide their loading and say so. */
+    @Test
+    public void accountScreenSurvivesRecreationAndTellsOfFailures() {
+        logIn("13900000000", DEMO_PASSWORD);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        ActivityController<ZhangHuGuanLiActivity> account = Robolectric.buildActivity(ZhangHuGuanLiActivity.class).setup();
+        waitFor(() -> !text(account.get(), R.id.zhgl_nichen_tv).isEmpty());
+        click(account.get(), R.id.zhgl_touxiang);
+        ShadowDialog.getLatestDialog().findViewById(R.id.paizhao_paizhao).performClick();
+        Intent camera = Shadows.shadowOf(account.get()).getNextStartedActivity();
+        ZhangHuGuanLiActivity screen = account.recreate().get();
+        waitFor(() -> !text(screen, R.id.zhgl_nichen_tv).isEmpty());
+        server.stop();
+        Shadows.shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> "上传失败！".equals(ShadowToast.getTextOfLatestToast()) && !loading());
+        click(screen, R.id.zhgl_mendian);
+        waitFor(() -> "获取列表失败！".equals(ShadowToast.getTextOfLatestToast()) && !loading());
+        ZhangHuGuanLiActivity offline = start(ZhangHuGuanLiActivity.class, null);
+        waitFor(() -> offline.findViewById(R.id.shouye_loading).getVisibility() == View.GONE);
+        assertEquals("查询个人信息错误！请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The media scanner that starting the camera asks for its output file (an app of target 22 gives a file Uri). */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** Logs the user in through the app's login screen and opens the personal-centre tab. */

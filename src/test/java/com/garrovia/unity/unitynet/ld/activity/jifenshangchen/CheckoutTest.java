@@ -130,6 +130,15 @@ public class CheckoutTest extends AppTestBase {
         assertEquals(3, unpaid.length());
     }
 
+    /** With the server down the cart's checkout hides its loading and says so. */
+    @Test
+    public void offlineCheckoutTellsOfTheFailure() {
+        logIn();
+        server.stop();
+        start(QueRenDinDanActivity.class, new Intent().putExtra("status", "2").putExtra("ids", "1000001"));
+        waitFor(() -> "获取列表失败！".equals(ShadowToast.getTextOfLatestToast()) && !loading());
+    }
+
     /** Paying needs a chosen address; buying needs a logged-in user. */
     @Test
     public void rulesBeforeAnOrderIsMade() throws Exception {

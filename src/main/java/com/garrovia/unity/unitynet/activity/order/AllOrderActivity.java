@@ -167,6 +167,14 @@ public class AllOrderActivity extends AppCompatActivity implements View.OnClickL
 		public long getItemId(int position) {
 			return position;
 		}
+		//每种订单状态一种行布局
+		public int getViewTypeCount() {
+			return 4;
+		}
+		public int getItemViewType(int position) {
+			String status=allOrderBeenList.get(position).getStatus();
+			return status.equals("待付款")?0:status.equals("待发货")||status.equals("待收货")?1:status.equals("待评价")?2:3;
+		}
 		//创建列表中的item的视图
 		public View getView(final int position, View convertView, ViewGroup parent) {
         
@@ -313,6 +321,9 @@ public class AllOrderActivity extends AppCompatActivity implements View.OnClickL
 						});
 
 					}else{
+						holdView.mTv_take_status.setText("卖家已发货");
+						holdView.mTv_take_checkproduct.setVisibility(View.VISIBLE);
+						holdView.mTv_take_makesure.setText("确认收货");
 						holdView.mTv_take_makesure.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {

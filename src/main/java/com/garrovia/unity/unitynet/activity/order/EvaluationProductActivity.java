@@ -198,7 +198,8 @@ public class EvaluationProductActivity extends BaseActivity {
 
                         @Override
                         public void onError(String result) {
-
+                            DialogUtil.dialogHide();
+                            ToastUtil.tsjsUtil();
                         }
                     });
         }

@@ -34,7 +34,7 @@ public class ExchangeCodeActivity extends AppCompatActivity {
         mLv_OrderInfo_list = (SimpleListView) findViewById(R.id.lv_orderInfo_listview);
         OkHttpUtils.get().url("http://203.0.113.10:80/admin/personalAdmin/orderdetalapp").tag("http://203.0.113.10:80/admin/personalAdmin/orderdetalapp")
                 .addParams("access_token", "" + sharedPreferences.getString("token", "").toString())
-                .addParams("orderId", "1882").build().execute(new MyStringCallback() {
+                .addParams("orderId", getIntent().getStringExtra("orderId")).build().execute(new MyStringCallback() {
             @Override
             public void onMySuccess(String result) {
                 try {
@@ -69,13 +69,13 @@ public class ExchangeCodeActivity extends AppCompatActivity {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                         OrderInfoBean.OrderGoodsBean orderGoodsBean = orderInfoBean.new OrderGoodsBean();
                         /*设置数据源等*/
-                        orderGoodsBean.setId(jsonObject1.optInt(""));
-                        orderGoodsBean.setPicheadimg(jsonObject1.optString(""));
-                        orderGoodsBean.setSingleprice(jsonObject1.optInt(""));
-                        orderGoodsBean.setProductName(jsonObject1.optString(""));
-                        orderGoodsBean.setActualprice(jsonObject1.optInt(""));
-                        orderGoodsBean.setStatus(jsonObject1.optString(""));
-                        orderGoodsBean.setNum(jsonObject1.optInt(""));
+                        orderGoodsBean.setId(jsonObject1.optInt("id"));
+                        orderGoodsBean.setPicheadimg(jsonObject1.optString("picheadimg"));
+                        orderGoodsBean.setSingleprice(jsonObject1.optInt("singleprice"));
+                        orderGoodsBean.setProductName(jsonObject1.optString("productName"));
+                        orderGoodsBean.setActualprice(jsonObject1.optInt("actualprice"));
+                        orderGoodsBean.setStatus(jsonObject1.optString("status"));
+                        orderGoodsBean.setNum(jsonObject1.optInt("num"));
                         list.add(orderGoodsBean);
                     }
                     orderInfoBean.setOrderGoods(list);

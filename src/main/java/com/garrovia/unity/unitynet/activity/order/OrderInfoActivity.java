@@ -218,7 +218,8 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onError(String result) {
-
+                DialogUtil.dialogHide();
+                ToastUtil.tsjsUtil();
             }
         });
     }
@@ -355,7 +356,9 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onError(String result) {
 
-                alertDialog.dismiss();
+                if (alertDialog != null) {
+                    alertDialog.dismiss();
+                }
 
             }
         });

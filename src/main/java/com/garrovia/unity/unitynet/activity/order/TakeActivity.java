@@ -393,6 +393,9 @@ public class TakeActivity extends BaseActivity {
                 if (!takeGoodsList.get(position).getStatus().equals("待发货")){
                     //确认收货
                     Log.e("status 已发货",""+takeGoodsList.get(position).getStatus());
+                    viewHolder.mTv_take_status.setText("卖家已发货");
+                    viewHolder.mTv_take_checkproduct.setVisibility(View.VISIBLE);
+                    viewHolder.mTv_take_makesure.setText("确认收货");
                     viewHolder.mTv_take_makesure.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

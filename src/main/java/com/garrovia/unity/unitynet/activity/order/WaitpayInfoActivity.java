@@ -272,7 +272,7 @@ public class WaitpayInfoActivity extends AppCompatActivity implements View.OnCli
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                v.setEnabled(false);
 
                 OkHttpUtils
                         .get()

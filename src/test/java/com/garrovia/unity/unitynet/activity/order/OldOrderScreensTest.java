@@ -2,6 +2,7 @@ package com.garrovia.unity.unitynet.activity.order;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.garrovia.unity.unitynet.R;
@@ -10,12 +11,17 @@ import com.garrovia.unity.unitynet.activity.ld.DinDanXiangQinActivity;
 import com.garrovia.unity.unitynet.activity.localservice.LocalServiceActivity;
 import com.garrovia.unity.unitynet.activity.localservice.ServiceOrderInfoActivity;
 import com.garrovia.unity.unitynet.bean.AllOrderBean;
+import com.garrovia.unity.unitynet.bean.OrderInfoBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The old order screens, started as a host would start them, against the shop-server replacement. */
@@ -40,6 +46,17 @@ public class OldOrderScreensTest extends OldScreensTestBase {
         assertTrue(get("/admin/cart/find_my_cart").contains("\"productId\":11"));
         list.performItemClick(null, 0, 0);
         assertEquals("1007", started(all, DinDanXiangQinActivity.class).getStringExtra("orderId"));
+    }
+
+    /** A row is handed back only for an order of its own layout, and a shipped order's row shows its own labels. */
+    @Test
+    public void allOrdersRowsReusedForAnotherOrderShowThatOrder() {
+        logIn();
+        AllOrderActivity all = start(AllOrderActivity.class, null);
+        final ListView list = (ListView) all.findViewById(R.id.lv_allorder_list);
+        waitFor(() -> list.getAdapter().getCount() == 7);
+        assertEquals(shown(row(list, 4)), shown(reuse(list, 5, 4)));
+        assertNotNull(reuse(list, 6, 2).findViewById(R.id.tv_havefinish_bugagain));
     }
 
     @Test
@@ -80,6 +97,22 @@ public class OldOrderScreensTest extends OldScreensTestBase {
     }
 
     @Test
+    public void takeRowOfAnOrderToShipReusedForAShippedOrderShowsIt() {
+        logIn();
+        TakeActivity take = start(TakeActivity.class, null);
+        final ListView list = (ListView) take.findViewById(R.id.lv_take_list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        int toShip = -1, toReceive = -1;
+        for (int i = 0; i < 3; i++) {
+            String status = ((AllOrderBean) list.getAdapter().getItem(i)).getStatus();
+            toShip = status.equals("待发货") ? i : toShip;
+            toReceive = status.equals("待收货") ? i : toReceive;
+        }
+        assertEquals("卖家已发货 确认收货 0", shown(row(list, toReceive)));
+        assertEquals(shown(row(list, toReceive)), shown(reuse(list, toShip, toReceive)));
+    }
+
+    @Test
     public void evaluationCenterListsOrdersToReviewAndOpensTheReview() {
         logIn();
         EvaluationCenterActivity center = start(EvaluationCenterActivity.class, null);
@@ -102,6 +135,17 @@ public class OldOrderScreensTest extends OldScreensTestBase {
     }
 
     @Test
+    public void exchangeCodeLoadsTheGoodsOfTheOrderItIsGiven() throws Exception {
+        logIn();
+        ExchangeCodeActivity code = start(ExchangeCodeActivity.class, new Intent().putExtra("orderId", "1003"));
+        Field goods = ExchangeCodeActivity.class.getDeclaredField("list");
+        goods.setAccessible(true);
+        waitFor(() -> goods.get(code) != null);
+        OrderInfoBean.OrderGoodsBean first = ((List<OrderInfoBean.OrderGoodsBean>) goods.get(code)).get(0);
+        assertEquals("纯棉四件套 2", first.getProductName() + " " + first.getNum());
+    }
+
+    @Test
     public void stubScreensShowTheirPageAndGoBack() {
         start(ExchangeCodeActivity.class, null);
         LocalServiceActivity local = start(LocalServiceActivity.class, null);
@@ -118,6 +162,18 @@ public class OldOrderScreensTest extends OldScreensTestBase {
     private static void tap(View row, int id) {
         row.findViewById(id).performClick();
         waitFor(() -> true);
+    }
+
+    /** The row of {@code position} as the list builds it from the recycled row of {@code from}, when their types match. */
+    private static View reuse(ListView list, int from, int position) {
+        ListAdapter adapter = list.getAdapter();
+        View old = adapter.getItemViewType(from) == adapter.getItemViewType(position) ? row(list, from) : null;
+        return adapter.getView(position, old, list);
+    }
+
+    private static String shown(View row) {
+        return text(row.findViewById(R.id.tv_take_status)) + " " + text(row.findViewById(R.id.tv_take_makesure))
+                + " " + row.findViewById(R.id.tv_take_checkproduct).getVisibility();
     }
 
     private String status(int orderId) throws Exception {

@@ -23,6 +23,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class OrderInfoTest extends AppTestBase {
@@ -108,6 +109,23 @@ public class OrderInfoTest extends AppTestBase {
         OrderInfoActivity info = start(OrderInfoActivity.class, new Intent().putExtra("status", "待评价").putExtra("orderId", "1004"));
         waitFor(() -> ShadowToast.showedToast("数据异常，请稍后再试！"));
         assertEquals("", text(info, R.id.tv_orderinfo_ordernum));
+    }
+
+    /** With the server gone, buying again fails quietly and the detail and the review hide their loading and say so. */
+    @Test
+    public void failedRequestsHideTheLoadingAndSaySo() {
+        logIn();
+        OrderInfoActivity done = open(1005, "已完成");
+        server.stop();
+        click(done, R.id.tv_orderinfo_tosure);
+        start(OrderInfoActivity.class, new Intent().putExtra("status", "待评价").putExtra("orderId", "1004"));
+        waitFor(() -> ShadowToast.showedToast("数据异常，请稍后再试！") && !loading());
+        assertEquals(1, ShadowToast.shownToastCount());
+        EvaluationProductActivity review = start(EvaluationProductActivity.class, new Intent().putExtra("orderId", "1004").putExtra("goodsId", "2000004"));
+        ((TextView) review.findViewById(R.id.ed_pingjia_desc)).setText("很好");
+        click(review, R.id.tv_pingjia_addto);
+        waitFor(() -> ShadowToast.shownToastCount() == 2 && !loading());
+        assertFalse(review.isFinishing());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -2,6 +2,10 @@ package com.garrovia.unity.unitynet.activity.order;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,18 +15,25 @@ import com.garrovia.unity.unitynet.activity.personal.MyAddressActivity;
 import com.garrovia.unity.unitynet.ld.activity.jifenshangchen.FuKuanChenGongActivity;
 import com.garrovia.unity.unitynet.util.SharedPreferencesUtil;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.Proxy;
 import java.net.URL;
 import java.util.Scanner;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +73,32 @@ public class WaitpayInfoTest extends AppTestBase {
         assertFalse(pay.get().isFinishing());
         assertEquals(10000, ask("/user/find_user").getJSONObject("user").getInt("integral"));
         assertEquals("待付款", ask("/admin/personalAdmin/orderdetalapp?orderId=" + id).getJSONObject("Order").getString("status"));
+    }
+
+    /** A second touch on 确定 while the payment is on its way sends no second payment. */
+    @Test
+    public void confirmingTwiceQuicklySendsOnePayment() throws Exception {
+        logIn();
+        ActivityController<WaitpayInfoActivity> pay = open("1001");
+        click(pay.get(), R.id.tv_waitingpayinfo_tosure);
+        View yes = ShadowDialog.getLatestDialog().findViewById(R.id.yes);
+        Field client = OkHttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher requests = ((OkHttpClient) client.get(OkHttpUtils.getInstance())).dispatcher();
+        int before = requests.runningCallsCount();
+        synchronized (server) { // the server answers nothing meanwhile
+            touch(yes);
+            touch(yes);
+            assertEquals(before + 1, requests.runningCallsCount());
+        }
+        waitFor(() -> pay.get().isFinishing());
+    }
+
+    private static void touch(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ActivityController<WaitpayInfoActivity> open(String orderId) {

@@ -255,7 +255,8 @@ public class Activity_PicPopupWindow extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onError(String response) {
-
+                        DialogUtil.dialogHide();
+                        Toast.makeText(getApplicationContext(),"添加失败！",Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -298,8 +299,8 @@ public class Activity_PicPopupWindow extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onError(String response) {
-
-
+                        DialogUtil.dialogHide();
+                        Toast.makeText(getApplicationContext(),"添加失败！",Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -329,6 +330,7 @@ public class Activity_PicPopupWindow extends BaseActivity implements View.OnClic
             Log.d("TAG", "onTextChanged--------------->");
 
              num2=order_num.getText().toString();
+             order_num1=num2;
         }
     };
     int money=0;

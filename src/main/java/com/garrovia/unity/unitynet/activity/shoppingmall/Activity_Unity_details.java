@@ -79,6 +79,7 @@ public class Activity_Unity_details extends BaseActivity implements OnClickListe
 		mSlideShowView.setImageUris(imageUris);
 		select_cart_id.setOnClickListener(this);
 		select_jieshuan_id.setOnClickListener(this);
+		mLin_product_catagroy.setOnClickListener(this);
 	}
 
 	private void init() {
@@ -99,7 +100,6 @@ public class Activity_Unity_details extends BaseActivity implements OnClickListe
 		xqName = (TextView) findViewById(R.id.xqName);
 		xqPrice = (TextView) findViewById(R.id.xqPrice);
 		xqExpressFee = (TextView) findViewById(R.id.xqExpressFee);
-		mLin_product_catagroy.setOnClickListener(this);
 		PostString();
 
 	}
@@ -175,6 +175,7 @@ public class Activity_Unity_details extends BaseActivity implements OnClickListe
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Log.e("页面详情--jsonArray", "" + e.toString());
+					ToastUtil.tsjsUtil();
 				}
 			}
 
@@ -272,7 +273,7 @@ public class Activity_Unity_details extends BaseActivity implements OnClickListe
 
 		Log.e("username", username + "");
 		OkHttpUtils.get().url("http://203.0.113.10:80/admin/collection/saveBatch").tag(this)
-				.addParams("productId", productDetails.getData().getId() + "")
+				.addParams("productId", id)
 				.addParams("userId", userID)
 				.addParams("userName", username)
 				.addParams("access_token", token)

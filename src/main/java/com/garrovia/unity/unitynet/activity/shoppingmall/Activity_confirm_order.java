@@ -287,7 +287,8 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
             }
             @Override
             public void onError(String result) {
-
+                DialogUtil.dialogHide();
+                ToastUtil.tsjsUtil();
             }
         });
     }
@@ -333,7 +334,8 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
 
                     @Override
                     public void onError(String result) {
-
+                        DialogUtil.dialogHide();
+                        ToastUtil.tsUtil("订单生成失败！");
                     }
                 });
     }
@@ -343,7 +345,7 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
     }
     @Subscribe
     public void onMessageEvent(OrderPobean bean) {
-        tv_cart_needmoney.setText(""+mList.get(bean.getI()).getNum()*mList.get(bean.getI()).getPrice());
+        getMoney();
     }
 
     @Override
@@ -380,7 +382,8 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
 
             @Override
             public void onError(String result) {
-
+                DialogUtil.dialogHide();
+                Toast.makeText(Activity_confirm_order.this, "支付失败请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -456,7 +459,8 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
 
             @Override
             public void onError(String result) {
-
+                DialogUtil.dialogHide();
+                ToastUtil.tsUtil("订单生成失败！");
             }
 
 
@@ -505,7 +509,8 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
 
                     @Override
                     public void onError(String result) {
-
+                        DialogUtil.dialogHide();
+                        Toast.makeText(Activity_confirm_order.this, "支付失败请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -164,13 +164,16 @@ public class Activity_maintain_by extends BaseFragmentActivity implements View.O
                     mylistview.stopRefresh();
                     adapdate();
                     //清空数据源
-                    mydata.clear();
+                    if (mypager != null) {
+                        mydata.clear();
+                        mypager.notifyDataSetChanged();
+                    }
                     break;
                 case 2:
                     mylistview.stopLoadMore();
-                    int ppcount = mydata.size();
+                    int ppcount = mydata == null ? 0 : mydata.size();
 
-                    if (ppcount != len) {
+                    if (ppcount == len) {
                         Toast.makeText(getApplicationContext(), "没有更多加载了", Toast.LENGTH_SHORT).show();
                     }
                     break;

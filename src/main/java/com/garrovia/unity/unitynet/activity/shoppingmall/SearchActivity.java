@@ -62,6 +62,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     public void getData() {
         Log.e("23457", mTv_serach_desc.getText().toString() + "");
         userSearchList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         OkHttpUtils
                 .get()
                 .url("http://www.shop.example/admin/product/search_product")

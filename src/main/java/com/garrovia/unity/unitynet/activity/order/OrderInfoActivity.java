@@ -212,6 +212,7 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
                     adapter.notifyDataSetChanged();
                     DialogUtil.dialogHide();
                 }catch (JSONException e){
+                    DialogUtil.dialogHide();
                     ToastUtil.tsjsUtil();
                 }
             }

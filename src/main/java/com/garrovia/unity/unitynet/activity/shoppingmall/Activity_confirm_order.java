@@ -282,6 +282,7 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
                     DialogUtil.dialogHide();
 
                 } catch (JSONException e) {
+                    DialogUtil.dialogHide();
                     ToastUtil.tsjsUtil();
                 }
             }

@@ -109,6 +109,7 @@ public class OrderInfoTest extends AppTestBase {
         OrderInfoActivity info = start(OrderInfoActivity.class, new Intent().putExtra("status", "待评价").putExtra("orderId", "1004"));
         waitFor(() -> ShadowToast.showedToast("数据异常，请稍后再试！"));
         assertEquals("", text(info, R.id.tv_orderinfo_ordernum));
+        assertFalse(loading());
     }
 
     /** With the server gone, buying again fails quietly and the detail and the review hide their loading and say so. */

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The old product detail, attribute picker, order confirmation, payment-success and maintenance screens. */
@@ -143,6 +144,15 @@ public class OldShoppingScreensTest extends OldScreensTestBase {
         waitFor(() -> "订单生成失败！".equals(ShadowToast.getTextOfLatestToast()) && !loading());
         start(Activity_confirm_order.class, new Intent().putExtra("status", "0").putExtra("ids", "1000001"));
         waitFor(() -> "数据异常，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()) && !loading());
+    }
+
+    @Test
+    public void confirmWithAnExpiredLoginHidesTheLoading() {
+        logIn();
+        RuntimeEnvironment.getApplication().getSharedPreferences("unitynet", 0).edit().putString("token", "expired").commit();
+        start(Activity_confirm_order.class, new Intent().putExtra("status", "0").putExtra("ids", "1000001"));
+        waitFor(() -> "数据异常，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading());
     }
 
     @Test

@@ -212,13 +212,15 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
                     adapter.notifyDataSetChanged();
                     DialogUtil.dialogHide();
                 }catch (JSONException e){
+                    DialogUtil.dialogHide();
                     ToastUtil.tsjsUtil();
                 }
             }
 
             @Override
             public void onError(String result) {
-
+                DialogUtil.dialogHide();
+                ToastUtil.tsjsUtil();
             }
         });
     }
@@ -355,7 +357,9 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onError(String result) {
 
-                alertDialog.dismiss();
+                if (alertDialog != null) {
+                    alertDialog.dismiss();
+                }
 
             }
         });

@@ -282,12 +282,14 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
                     DialogUtil.dialogHide();
 
                 } catch (JSONException e) {
+                    DialogUtil.dialogHide();
                     ToastUtil.tsjsUtil();
                 }
             }
             @Override
             public void onError(String result) {
-
+                DialogUtil.dialogHide();
+                ToastUtil.tsjsUtil();
             }
         });
     }
@@ -333,7 +335,8 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
 
                     @Override
                     public void onError(String result) {
-
+                        DialogUtil.dialogHide();
+                        ToastUtil.tsUtil("订单生成失败！");
                     }
                 });
     }
@@ -343,7 +346,7 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
     }
     @Subscribe
     public void onMessageEvent(OrderPobean bean) {
-        tv_cart_needmoney.setText(""+mList.get(bean.getI()).getNum()*mList.get(bean.getI()).getPrice());
+        getMoney();
     }
 
     @Override
@@ -380,7 +383,8 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
 
             @Override
             public void onError(String result) {
-
+                DialogUtil.dialogHide();
+                Toast.makeText(Activity_confirm_order.this, "支付失败请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -456,7 +460,8 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
 
             @Override
             public void onError(String result) {
-
+                DialogUtil.dialogHide();
+                ToastUtil.tsUtil("订单生成失败！");
             }
 
 
@@ -505,7 +510,8 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
 
                     @Override
                     public void onError(String result) {
-
+                        DialogUtil.dialogHide();
+                        Toast.makeText(Activity_confirm_order.this, "支付失败请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

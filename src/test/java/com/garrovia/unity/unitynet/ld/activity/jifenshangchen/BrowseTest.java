@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J3-J8 and J36: the product lists, all categories, search, product detail, favourites and the survey. */
+/** The product lists, all categories, search, product detail, favourites and the survey. */
 public class BrowseTest extends AppTestBase {
 
     @Test

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Buying now, checking the cart out, choosing the address and paying with points (J9, J10, J12, J13). */
+/** Buying now, checking the cart out, choosing the address and paying with points. */
 public class CheckoutTest extends AppTestBase {
     private ActivityController<ShouYeMainActivity> home;
 
@@ -52,7 +52,7 @@ public class CheckoutTest extends AppTestBase {
         }
     }
 
-    /** J9: the spec and quantity chosen in the buy dialog go into the cart. */
+    /** The spec and quantity chosen in the buy dialog go into the cart. */
     @Test
     public void addToCartWithSpecAndQuantity() throws Exception {
         logIn();
@@ -63,7 +63,7 @@ public class CheckoutTest extends AppTestBase {
         assertEquals(2, line.getInt("num"));
     }
 
-    /** J10 and J13: straight after login, buy one product now, choose the address, confirm, pay; the points are spent. */
+    /** Straight after login, buy one product now, choose the address, confirm, pay; the points are spent. */
     @Test
     public void buyNowChooseAddressAndPay() throws Exception {
         logIn();
@@ -83,7 +83,7 @@ public class CheckoutTest extends AppTestBase {
                 .getJSONObject("orderAddress").getString("address"));
     }
 
-    /** J12: the user logs in, adds two products, checks the cart out, chooses an address and pays. */
+    /** The user logs in, adds two products, checks the cart out, chooses an address and pays. */
     @Test
     public void checkOutTheCartAndPay() throws Exception {
         logIn();
@@ -214,7 +214,7 @@ public class CheckoutTest extends AppTestBase {
         return Robolectric.buildActivity(QueRenDinDanActivity.class, intent).setup();
     }
 
-    /** J13: the address row opens the address list (code 2); the tapped address is shown on return. */
+    /** The address row opens the address list (code 2); the tapped address is shown on return. */
     private static void chooseAddress(ActivityController<QueRenDinDanActivity> confirm, int row) {
         click(confirm.get(), R.id.tjdd_onClick);
         MyAddressActivity addresses = next(confirm.get(), MyAddressActivity.class);

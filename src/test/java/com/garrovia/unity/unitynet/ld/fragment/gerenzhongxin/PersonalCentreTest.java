@@ -170,7 +170,7 @@ public class PersonalCentreTest extends AppTestBase {
         assertEquals("数据异常，请稍后再试！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** S16: the answers of the tapped question only. */
+    /** The answers of the tapped question only. */
     @Test
     public void faqShowsTheAnswersOfTheTappedQuestion() {
         ShouYeMainActivity main = centre(DEMO_TEL);

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J11: the cart tab with the demo user's seeded line (羽绒枕 600) and one more (蓝牙音箱 黑色 1500). */
+/** The cart tab with the demo user's seeded line (羽绒枕 600) and one more (蓝牙音箱 黑色 1500). */
 public class CartTest extends AppTestBase {
     private ActivityController<ShouYeMainActivity> home;
     private ListView list;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class LocalServiceActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private ImageView mForget_left_back;
+    private ImageView mBack;
     private TextView mActionbar_title;
     private TextView mTv_localservice_catagroy;
     private TextView mTv_localservice_sort;
@@ -34,7 +34,7 @@ public class LocalServiceActivity extends AppCompatActivity implements View.OnCl
     private void bindViews() {
         localList = new ArrayList<>();
         adapter = new MyLocalServiceAdapter(this, localList);
-        mForget_left_back = (ImageView) findViewById(R.id.forget_left_back);
+        mBack = (ImageView) findViewById(R.id.forget_left_back);
         mActionbar_title = (TextView) findViewById(R.id.actionbar_title);
         mTv_localservice_catagroy = (TextView) findViewById(R.id.tv_localservice_catagroy);
         mTv_localservice_sort = (TextView) findViewById(R.id.tv_localservice_sort);
@@ -44,7 +44,7 @@ public class LocalServiceActivity extends AppCompatActivity implements View.OnCl
         mLv_localservice_list_product.setAdapter(adapter);
 
         //点击事件
-        mForget_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
         mTv_localservice_catagroy.setOnClickListener(this);
         mTv_localservice_sort.setOnClickListener(this);
         mTv_localservice_area.setOnClickListener(this);

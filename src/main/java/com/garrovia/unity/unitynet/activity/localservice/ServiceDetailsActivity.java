@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class ServiceDetailsActivity extends AppCompatActivity implements View.OnClickListener {
 
     private TextView mActionbar_title;
-    private ImageView mForget_left_back;
+    private ImageView mBack;
     private ImageView mIv_servicedetails_img;
     private TextView mTv_servicedetails_servicename;
     private TextView mTv_servicedetails_servicestore;
@@ -63,7 +63,7 @@ public class ServiceDetailsActivity extends AppCompatActivity implements View.On
             .build();
     private void bindViews() {
         sharedPreferences = getSharedPreferences("unitynet", Context.MODE_PRIVATE);
-        mForget_left_back = (ImageView) findViewById(R.id.forget_left_back);
+        mBack = (ImageView) findViewById(R.id.forget_left_back);
         mActionbar_title = (TextView) findViewById(R.id.actionbar_title);
         mIv_servicedetails_img = (ImageView) findViewById(R.id.iv_servicedetails_img);
         mTv_servicedetails_servicename = (TextView) findViewById(R.id.tv_servicedetails_servicename);
@@ -77,7 +77,7 @@ public class ServiceDetailsActivity extends AppCompatActivity implements View.On
         mWv_servicedetails_webview = (WebView) findViewById(R.id.wv_servicedetails_webview);
         mTv_servicedetails_address_topay = (Button) findViewById(R.id.tv_servicedetails_address_topay);
 
-        mForget_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
        mTv_servicedetails_servicestore.setOnClickListener(this);
         mTv_servicedetails_address_topay.setOnClickListener(this);
 

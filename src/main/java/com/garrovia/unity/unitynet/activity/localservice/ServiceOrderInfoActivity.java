@@ -29,7 +29,7 @@ import org.json.JSONObject;
 //服务订单详情界面
 public class ServiceOrderInfoActivity extends AppCompatActivity {
     private TextView mActionbar_title;
-    private ImageView mForget_left_back,mIv_serviceorderinfo_img;
+    private ImageView mBack,mIv_serviceorderinfo_img;
     private TextView mTv_orderinfo_serviceintegry,mTv_serviceorderinfo_sum,mTv_serviceorderinfo_serviceusesum,mTv_serviceorderinfo_paytime;
     private TextView mTv_serviceorderinfo_ordernum,mTv_serviceorderinfo_phonenum,mTv_serviceorderinfo_num,mTv_serviceorderinfo_storename;
     private TextView mTv_serviceorder_need;
@@ -45,7 +45,7 @@ public class ServiceOrderInfoActivity extends AppCompatActivity {
         ticketList = new ArrayList<>();
         adapter = new TuanJieTicketAdapter(this,ticketList);
         sharedPreferences = getSharedPreferences("unitynet", MODE_PRIVATE);
-        mForget_left_back = (ImageView)findViewById(R.id.forget_left_back);
+        mBack = (ImageView)findViewById(R.id.forget_left_back);
         mActionbar_title = (TextView)findViewById(R.id.actionbar_title);
         mTv_serviceorderinfo_storename = (TextView)findViewById(R.id.tv_serviceorderinfo_storename);
         mTv_serviceorderinfo_servicename = (TextView)findViewById(R.id.tv_serviceorderinfo_servicename);

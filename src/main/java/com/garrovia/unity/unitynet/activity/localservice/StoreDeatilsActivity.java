@@ -30,7 +30,7 @@ import org.json.JSONObject;
 //商家的首页
 public class StoreDeatilsActivity extends AppCompatActivity {
     private TextView mActionbar_title,mTv_storeservice_address,mTv_storeservice_time;
-    private ImageView mForget_left_back;
+    private ImageView mBack;
     private ImageView mIv_storeservice_img;
     private TextView mTv_storeservice_phone,mTv_storeservice_storename;
     private SimpleListView mLv_storeservice_list;
@@ -42,7 +42,7 @@ public class StoreDeatilsActivity extends AppCompatActivity {
     private void bindViews() {
         serviceList = new ArrayList<>();
         adapter = new MyServiceAdapter(this,serviceList);
-        mForget_left_back = (ImageView)findViewById(R.id.forget_left_back);
+        mBack = (ImageView)findViewById(R.id.forget_left_back);
         mActionbar_title = (TextView)findViewById(R.id.actionbar_title);
         mIv_storeservice_img = (ImageView)findViewById(R.id.iv_storeservice_img);
         mTv_storeservice_storename = (TextView)findViewById(R.id.tv_storeservice_storename);
@@ -51,7 +51,7 @@ public class StoreDeatilsActivity extends AppCompatActivity {
         mTv_storeservice_phone = (TextView)findViewById(R.id.tv_storeservice_phone);
         mLv_storeservice_list = (SimpleListView)findViewById(R.id.lv_storeservice_list);
         mLv_storeservice_list.setAdapter(adapter);
-        mForget_left_back.setOnClickListener(new View.OnClickListener() {
+        mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -93,7 +93,7 @@ public class QuanBuDinDanActivity extends BaseActivity implements View.OnClickLi
             ShouHuoHttp(mlist.get(bean.getI()).getId());
         }
         if (bean.getName().equals("取消订单")){
-            toPayForOrder(mlist.get(bean.getI()).getId());
+            cancelOrder(mlist.get(bean.getI()).getId());
         }
         if (bean.getName().equals("查看券码")){
             Intent intent = new Intent(this,DinDanXiangQinActivity.class);
@@ -272,7 +272,7 @@ public class QuanBuDinDanActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    public void toPayForOrder(Long orderId) {
+    public void cancelOrder(Long orderId) {
         DialogUtil.dialogShow(this);
         OkHttpUtils.get()
                 .url("http://203.0.113.10:80/admin/personalAdmin/changestatusapp")

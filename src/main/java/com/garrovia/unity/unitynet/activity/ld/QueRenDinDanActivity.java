@@ -84,11 +84,11 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
                 if (count != 1) {
                     count = count - 1;
                 }
-                setInt();
+                showCount();
                 break;
             case R.id.qrdd_jia:
                 count = count + 1;
-                setInt();
+                showCount();
                 break;
             case R.id.qrdd_ok:
                 if (!SharedPreferencesUtil.getInstance().get("token").equals("") && !SharedPreferencesUtil.getInstance().get("tel").equals("")) {
@@ -181,12 +181,12 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
         qrdd_jifen.setText(jifen + "积分");
         qrdd_shouji.setText(SharedPreferencesUtil.getInstance().get("tel"));
         count = 1;
-        setInt();
+        showCount();
         ImageLoader.getInstance().displayImage("http://203.0.113.29:80/admin/getImage?file=" + imageUrl, qrdd_imageUrl, options);
         Bar_name.setText("确认订单");
     }
 
-    private void setInt() {
+    private void showCount() {
         qrdd_res.setText(count + "");
         setjifen();
     }

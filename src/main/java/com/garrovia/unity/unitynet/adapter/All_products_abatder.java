@@ -54,12 +54,12 @@ public class All_products_abatder extends BaseAdapter{
             holdView=new HoldView();
             convertView = mLayoutInflater.inflate (R.layout.unity_all_products_item, null);
             holdView.img=(ImageView) convertView.findViewById(R.id.all_img);
-            holdView.tetx=(TextView)convertView.findViewById(R.id.all_text);
+            holdView.text=(TextView)convertView.findViewById(R.id.all_text);
             convertView.setTag (holdView);
         }else{
             holdView=(HoldView) convertView.getTag ();
         }
-        holdView.tetx.setText (mList.get(position).getText1());
+        holdView.text.setText (mList.get(position).getText1());
         String tupian=mList.get(position).getImage ().toString ();
         Log.e ("adbate","==="+tupian);
         // The image field may join several names with ';'. Only the first is loaded: "a.jpg;b.jpg"
@@ -71,6 +71,6 @@ public class All_products_abatder extends BaseAdapter{
     }
     class HoldView{
         ImageView img;
-        TextView tetx;
+        TextView text;
     }
 }

@@ -98,12 +98,12 @@ public class MyConfirmOrderAdapter extends BaseAdapter {
 	private class OnButtonClickListener implements View.OnClickListener {
 		
 		private int mposition;
-		private TextView edt;
+		private TextView mnumTextView;
 		private TextView mjiaTextView;
 		private TextView mjianTextView;
 		
 		public OnButtonClickListener(TextView tv, TextView jia, TextView jian, int position) {
-			edt = tv;
+			mnumTextView = tv;
 			mjiaTextView = jia;
 			mjianTextView = jian;
 			mposition = position;
@@ -115,18 +115,18 @@ public class MyConfirmOrderAdapter extends BaseAdapter {
 		
 		@Override
 		public void onClick(View v) {
-			String numString = edt.getText().toString();
+			String numString = mnumTextView.getText().toString();
 			// An empty count field is refilled from the stored number and the quantity is left
 			// unchanged.
 			if(numString == null || numString.equals("")){
-				edt.setText(mList.get(mposition).getNum()+"");
+				mnumTextView.setText(mList.get(mposition).getNum()+"");
 			}else{			
 				if (v.getTag().equals("-") ) {
 					// The minus button never takes the quantity below 1. At 1 the click does
 					// nothing and no event is posted.
 					if( mList.get(mposition).getNum() > 1){
 						mList.get(mposition).setNum(mList.get(mposition).getNum() - 1);
-						edt.setText(mList.get(mposition).getNum() + "");
+						mnumTextView.setText(mList.get(mposition).getNum() + "");
 						shuliang = mList.get(mposition).getNum();
 						// The event carries only the row position. Receivers read the new number
 						// from the same list.
@@ -136,7 +136,7 @@ public class MyConfirmOrderAdapter extends BaseAdapter {
 					// The plus button has no upper limit here. For example, 3 becomes 4, and both
 					// the field and shuliang follow.
 					mList.get(mposition).setNum(mList.get(mposition).getNum() + 1);
-					edt.setText(mList.get(mposition).getNum() + "");
+					mnumTextView.setText(mList.get(mposition).getNum() + "");
 					shuliang = mList.get(mposition).getNum();
 					EventBus.getDefault().post(new OrderPobean(mposition));
 				} 

@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.garrovia.unity.unitynet.R;
 import com.garrovia.unity.unitynet.activity.ld.adapter.QbddAdapter;
-import com.garrovia.unity.unitynet.activity.ld.bean.JsonArray;
 import com.garrovia.unity.unitynet.activity.ld.bean.Pingjia;
 import com.garrovia.unity.unitynet.activity.ld.bean.QuddPos;
 import com.garrovia.unity.unitynet.activity.ld.bean.TradeOrderEntity;
@@ -77,8 +76,8 @@ public class QuanBuDinDanActivity extends BaseActivity implements View.OnClickLi
     public void onMessageEvent(QuddPos bean) {
         if (bean.getName().equals("评价晒单")){
             Intent intent = new Intent(this, EvaluationProductActivity.class);
-            intent.putExtra("goodsId", ((JsonArray) mlist.get(bean.getI()).getJsonArray().get(0)).getId()+"");
-            intent.putExtra("img",((JsonArray) mlist.get(bean.getI()).getJsonArray().get(0)).getPicheadimg()+"");           intent.putExtra("orderId", mlist.get(bean.getI()).getId()+"");
+            intent.putExtra("goodsId", mlist.get(bean.getI()).getJsonArray().get(0).getId()+"");
+            intent.putExtra("img",mlist.get(bean.getI()).getJsonArray().get(0).getPicheadimg()+"");           intent.putExtra("orderId", mlist.get(bean.getI()).getId()+"");
             intent.putExtra("code","1");
 
             startActivity(intent);

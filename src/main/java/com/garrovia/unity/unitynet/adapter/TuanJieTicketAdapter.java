@@ -2,6 +2,7 @@ package com.garrovia.unity.unitynet.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,11 +69,10 @@ public class TuanJieTicketAdapter extends BaseAdapter{
         }
         // 未使用的券文字显示为红色
         if(mList.get(position).getNumType().equals("未使用")){
-            // 0xffff0000 is fully opaque red in ARGB. getNumType() must not be null, because
-            // equals is called on it.
-            holdView.mTv_serviceinfo_ticket_title.setTextColor(0xffff0000);
-            holdView.mTv_serviceinfo_ticket_code.setTextColor(0xffff0000);
-            holdView.mTv_serviceinfo_ticket_status.setTextColor(0xffff0000);
+            // getNumType() must not be null, because equals is called on it.
+            holdView.mTv_serviceinfo_ticket_title.setTextColor(Color.RED);
+            holdView.mTv_serviceinfo_ticket_code.setTextColor(Color.RED);
+            holdView.mTv_serviceinfo_ticket_status.setTextColor(Color.RED);
         } else {
             // A reused row gets back the layout's colour.
             holdView.mTv_serviceinfo_ticket_title.setTextColor(mContext.getResources().getColor(R.color.text_gray));

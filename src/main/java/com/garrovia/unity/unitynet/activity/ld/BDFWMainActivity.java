@@ -154,10 +154,8 @@ public class BDFWMainActivity extends BaseActivity implements View.OnClickListen
             pos = bean.getI();
             BeanUtil.initList(fenLeiMainBeanList);
             fenLeiMainBeanList.get(bean.getI()).setOnClick("y");
-            FenleiAdapter adapter = new FenleiAdapter(BDFWMainActivity.this, fenLeiMainBeanList);
-            pop_fenlei_listView.setAdapter(adapter);
-            PaiXuAdapter adapter2 = new PaiXuAdapter(BDFWMainActivity.this, fenLeiMainBeanList.get(pos).getFenLeiBeanList());
-            pop_fenlei2_listView.setAdapter(adapter2);
+            pop_fenlei_listView.setAdapter(new FenleiAdapter(BDFWMainActivity.this, fenLeiMainBeanList));
+            pop_fenlei2_listView.setAdapter(new PaiXuAdapter(BDFWMainActivity.this, fenLeiMainBeanList.get(pos).getFenLeiBeanList()));
         } else if (bean.getTy().equals("paixu")) {
             BeanUtil.initBeanList(fenLeiBeanList);
             fenLeiBeanList.get(bean.getI()).setOnClick("y");
@@ -434,8 +432,7 @@ public class BDFWMainActivity extends BaseActivity implements View.OnClickListen
         QuYuPaiXupopupWindow = new PopupWindow(popLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setPop(QuYuPaiXupopupWindow);
         ListView pop_paixu_listView = (ListView) popLayout.findViewById(R.id.pop_paixu_listView);
-        QuyuAdapter adapter = new QuyuAdapter(this, quyuBeanList);
-        pop_paixu_listView.setAdapter(adapter);
+        pop_paixu_listView.setAdapter(new QuyuAdapter(this, quyuBeanList));
     }
 
     private void paiXuShow() {
@@ -445,8 +442,7 @@ public class BDFWMainActivity extends BaseActivity implements View.OnClickListen
         PaiXupopupWindow = new PopupWindow(popLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setPop(PaiXupopupWindow);
         ListView pop_paixu_listView = (ListView) popLayout.findViewById(R.id.pop_paixu_listView);
-        PaiXuAdapter adapter = new PaiXuAdapter(this, fenLeiBeanList);
-        pop_paixu_listView.setAdapter(adapter);
+        pop_paixu_listView.setAdapter(new PaiXuAdapter(this, fenLeiBeanList));
     }
 
     private void fenleiShow() {
@@ -459,11 +455,9 @@ public class BDFWMainActivity extends BaseActivity implements View.OnClickListen
         // adapters.
         pop_fenlei_listView = (ListView) popLayout.findViewById(R.id.pop_fenlei_listView);
         pop_fenlei2_listView = (ListView) popLayout.findViewById(R.id.pop_fenlei2_listView);
-        FenleiAdapter adapter = new FenleiAdapter(BDFWMainActivity.this, fenLeiMainBeanList);
-        pop_fenlei_listView.setAdapter(adapter);
+        pop_fenlei_listView.setAdapter(new FenleiAdapter(BDFWMainActivity.this, fenLeiMainBeanList));
         // Requires fenLeiMainBeanList to be loaded and pos to be in range.
-        PaiXuAdapter adapter2 = new PaiXuAdapter(BDFWMainActivity.this, fenLeiMainBeanList.get(pos).getFenLeiBeanList());
-        pop_fenlei2_listView.setAdapter(adapter2);
+        pop_fenlei2_listView.setAdapter(new PaiXuAdapter(BDFWMainActivity.this, fenLeiMainBeanList.get(pos).getFenLeiBeanList()));
     }
 
     private void setPop(PopupWindow pop) {

@@ -98,8 +98,7 @@ public class DinDanXiangQinActivity extends BaseActivity implements View.OnClick
                             TradeOrder tradeOrder = new Gson().fromJson(jsonObject.getString("Order"),TradeOrder.class);
                             initViewData(tradeOrder,root);
 
-                            JuanXQAdapter adapter = new JuanXQAdapter(DinDanXiangQinActivity.this,mlist);
-                            ddxq_listView.setAdapter(adapter);
+                            ddxq_listView.setAdapter(new JuanXQAdapter(DinDanXiangQinActivity.this,mlist));
 
                         } catch (JSONException e) {
                             ToastUtil.tsjsUtil();

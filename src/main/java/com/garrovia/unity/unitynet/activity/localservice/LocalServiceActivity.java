@@ -80,8 +80,7 @@ public class LocalServiceActivity extends AppCompatActivity implements View.OnCl
 
                 try {
                     JSONObject object = new JSONObject(result);
-                    String s = object.optString("success");
-                    if (s.equals("true")) {
+                    if (object.optString("success").equals("true")) {
                     }
                     adapter.notifyDataSetChanged();
 

@@ -63,8 +63,7 @@ public class MakeSureOrderActivity extends BaseActivity implements View.OnClickL
 
 
 
-        JuanAdapter myAdapter = new JuanAdapter(MakeSureOrderActivity.this, juans.getMlist());
-        qrdd_listView.setAdapter(myAdapter);//适配
+        qrdd_listView.setAdapter(new JuanAdapter(MakeSureOrderActivity.this, juans.getMlist()));//适配
     }
 
     @Override

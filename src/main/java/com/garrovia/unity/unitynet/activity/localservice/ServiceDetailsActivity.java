@@ -131,8 +131,7 @@ public class ServiceDetailsActivity extends AppCompatActivity implements View.On
     public void  getData() {
         id = getIntent().getStringExtra("id");
         DialogUtil.dialogShow(this);
-      String url = "http://203.0.113.10:80/storeproduct/fw_findDetailByProductId";
-        OkHttpUtils.get().url(url).addParams("id",""+id).build().execute(new MyStringCallback() {
+        OkHttpUtils.get().url("http://203.0.113.10:80/storeproduct/fw_findDetailByProductId").addParams("id",""+id).build().execute(new MyStringCallback() {
             @Override
             public void onMySuccess(String result) {
                 DialogUtil.dialogHide();

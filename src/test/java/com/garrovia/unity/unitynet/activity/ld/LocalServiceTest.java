@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J15-J17: the local-service list and its filters, a service and its store, redeeming a service for voucher codes. */
+/** The local-service list and its filters, a service and its store, redeeming a service for voucher codes. */
 public class LocalServiceTest extends AppTestBase {
     private ShouYeMainActivity home;
 

@@ -77,8 +77,8 @@ public class BDFWMainActivity extends BaseActivity implements View.OnClickListen
     private SpringView springView;
     private int page = 0;
     private String id;
-    private String id1;
-    private String id2;
+    private String cataId;
+    private String secondCataId;
     private String jifen;
     private String xiaoliang;
     private int pos;
@@ -89,12 +89,12 @@ public class BDFWMainActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_bdfwmain);
         // 注册事件
         EventBus.getDefault().register(this);
-        // id1 (cataId) starts as the category passed in the Intent; id1 and id2 (waitId) follow
-        // the category and subcategory picked later.
+        // cataId starts as the category passed in the Intent; cataId and secondCataId (sent as
+        // waitId) follow the category and subcategory picked later.
         id = getIntent().getStringExtra("id");
-        id1 = id;
+        cataId = id;
         // "0" is what is sent as waitId until a subcategory is chosen.
-        id2 = "0";
+        secondCataId = "0";
         page = 0;
         jifen = "";
         xiaoliang = "";
@@ -166,17 +166,17 @@ public class BDFWMainActivity extends BaseActivity implements View.OnClickListen
                 jifen = "1";
                 xiaoliang = "";
                 // "0" makes PaixuHttp clear the list and restart at page 0.
-                PaixuHttp(id1, id2, "0");
+                PaixuHttp(cataId, secondCataId, "0");
                 bdfw_paixu_tv.setText("最少积分");
             } else if (fenLeiBeanList.get(bean.getI()).getName().equals("销量最高")) {
                 jifen = "";
                 xiaoliang = "1";
-                PaixuHttp(id1, id2, "0");
+                PaixuHttp(cataId, secondCataId, "0");
                 bdfw_paixu_tv.setText("销量最高");
             } else if (fenLeiBeanList.get(bean.getI()).getName().equals("默认排序")) {
                 jifen = "";
                 xiaoliang = "";
-                PaixuHttp(id1, id2, "0");
+                PaixuHttp(cataId, secondCataId, "0");
                 bdfw_paixu_tv.setText("默认排序");
             }
         } else if (bean.getTy().equals("xiaofenlei")) {
@@ -186,9 +186,9 @@ public class BDFWMainActivity extends BaseActivity implements View.OnClickListen
             BeanUtil.initXiaoList(fenLeiMainBeanList);
             fenLeiMainBeanList.get(pos).getFenLeiBeanList().get(bean.getI()).setOnClick("y");
             FenleipopupWindow.dismiss();
-            id1 = fenLeiMainBeanList.get(pos).getId();
-            id2 = fenLeiMainBeanList.get(pos).getFenLeiBeanList().get(bean.getI()).getId();
-            PaixuHttp(id1, id2, "0");
+            cataId = fenLeiMainBeanList.get(pos).getId();
+            secondCataId = fenLeiMainBeanList.get(pos).getFenLeiBeanList().get(bean.getI()).getId();
+            PaixuHttp(cataId, secondCataId, "0");
         } else if (bean.getTy().equals("quyu")) {
             bdfw_quyu_tv.setText(quyuBeanList.get(bean.getI()).getName());
             BeanUtil.initBeanList(quyuBeanList);
@@ -250,14 +250,14 @@ public class BDFWMainActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * id works as a mode flag. "0" starts a fresh query (clears mlist, page 0), and any other
-     * value appends the current page. Pages hold 10 items, so page=2 requests items 20 to 29.
+     * mode "0" starts a fresh query (clears mlist, page 0), and any other value appends the
+     * current page. Pages hold 10 items, so page=2 requests items 20 to 29.
      */
-    private void PaixuHttp(String cataId, String secondCataId, String id) {
+    private void PaixuHttp(String cataId, String secondCataId, String mode) {
 
         Lg.e("cataId=" + cataId + "waitId=" + secondCataId + "price=" + jifen + "sales=" + xiaoliang);
         //初始化
-        if (id.equals("0")) {
+        if (mode.equals("0")) {
             mlist.clear();
             adapter.notifyDataSetChanged();
             page = 0;
@@ -364,7 +364,7 @@ public class BDFWMainActivity extends BaseActivity implements View.OnClickListen
                             // The first product load waits until categories are parsed, so
                             // fenLeiMainBeanList and pos exist before the category popup can use
                             // them.
-                            PaixuHttp(id1, id2, "0");
+                            PaixuHttp(cataId, secondCataId, "0");
                         } catch (JSONException e) {
                             ToastUtil.tsjsUtil();
                             // Closes the screen, because the category popup and the later filters
@@ -507,7 +507,7 @@ public class BDFWMainActivity extends BaseActivity implements View.OnClickListen
             public void onRefresh() {
                 // PaixuHttp with "0" also clears the list and resets page to 0.
                 mlist.clear();
-                PaixuHttp(id1, id2, "0");
+                PaixuHttp(cataId, secondCataId, "0");
             }
 
             @Override
@@ -515,7 +515,7 @@ public class BDFWMainActivity extends BaseActivity implements View.OnClickListen
                 // Incremented before the request. PaixuHttp rolls it back if the page comes back
                 // empty.
                 page++;
-                PaixuHttp(id1, id2, "");
+                PaixuHttp(cataId, secondCataId, "");
             }
         });
 

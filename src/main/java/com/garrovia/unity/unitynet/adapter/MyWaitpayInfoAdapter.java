@@ -37,9 +37,9 @@ public class MyWaitpayInfoAdapter extends BaseAdapter {
             .bitmapConfig(Bitmap.Config.RGB_565)//设置图片的解码类型
             .showStubImage(R.mipmap.default_picture)//图片加载期间显示的图片
             .build();
-    public MyWaitpayInfoAdapter(Context context, List<OrderInfoBean.OrderGoodsBean> List) {
+    public MyWaitpayInfoAdapter(Context context, List<OrderInfoBean.OrderGoodsBean> list) {
         mContext = context;
-        mList = List;
+        mList = list;
         mLayoutInflater = LayoutInflater.from(mContext);
     }
     @Override

@@ -29,9 +29,9 @@ public class TuanJieTicketAdapter extends BaseAdapter{
             .bitmapConfig(Bitmap.Config.RGB_565)//设置图片的解码类型
             .showStubImage(R.mipmap.default_picture)//图片加载期间显示的图片
             .build();
-    public TuanJieTicketAdapter(Context context, List<TuanJieTicket> List) {
+    public TuanJieTicketAdapter(Context context, List<TuanJieTicket> list) {
         mContext = context;
-        mList = List;
+        mList = list;
         mLayoutInflater = LayoutInflater.from(mContext);
     }
     @Override

@@ -21,9 +21,9 @@ public class UserAddressAdapter extends BaseAdapter{
     private Context mContext;
     private LayoutInflater mLayoutInflater;
     private List<UserAddress> mList;
-    public UserAddressAdapter(Context context, List<UserAddress> List) {
+    public UserAddressAdapter(Context context, List<UserAddress> list) {
         mContext = context;
-        mList = List;
+        mList = list;
         mLayoutInflater = LayoutInflater.from(mContext);
     }
     @Override

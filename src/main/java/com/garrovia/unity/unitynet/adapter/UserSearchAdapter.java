@@ -21,9 +21,9 @@ public class UserSearchAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mLayoutInflater;
     private List<UserSearch> mList;
-    public UserSearchAdapter(Context context, List<UserSearch> List) {
+    public UserSearchAdapter(Context context, List<UserSearch> list) {
         mContext = context;
-        mList = List;
+        mList = list;
         mLayoutInflater = LayoutInflater.from(mContext);
     }
     @Override

@@ -73,8 +73,7 @@ public class QueRenUtilDialog extends Dialog {
 
         @Override
         public void onClick(View v) {
-            int id = v.getId();
-            switch (id) {
+            switch (v.getId()) {
                 case R.id.queren_util_ok:
                     clickListenerInterface.onok();
                     break;

@@ -99,7 +99,7 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
         storeList =new ArrayList<>();
         mTv_manage_exit = (TextView)findViewById(R.id.tv_manger_exit);
 
-        mForget_left_back = (ImageView)findViewById(R.id.forget_left_back);
+        mManage_left_back = (ImageView)findViewById(R.id.forget_left_back);
         mActionbar_title = (TextView)findViewById(R.id.actionbar_title);
 
         mIv_manage_headimg = (CircleImageView)findViewById(R.id.iv_manage_headimg);
@@ -131,7 +131,7 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
 
         //事件侦听
 
-        mForget_left_back.setOnClickListener(this);
+        mManage_left_back.setOnClickListener(this);
 
         mIv_manage_headimg.setOnClickListener(this);
 
@@ -153,7 +153,7 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     private TextView mActionbar_title;
-    private ImageView mForget_left_back;
+    private ImageView mManage_left_back;
     private TextView mTv_manage_birthday;
     private CircleImageView mIv_manage_headimg;
     private TextView mTv_manage_phonenum;

@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MySuggestionActivity extends AppCompatActivity implements View.OnClickListener {
-    private ImageView mRegister_left_back;
+    private ImageView mSuggestion_left_back;
     private EditText mEd_ms_desc;
     private EditText mEd_ms_contact;
     private SharedPreferences sharedPreferences;
@@ -31,11 +31,11 @@ public class MySuggestionActivity extends AppCompatActivity implements View.OnCl
     private Button mBtn_ms_send;
     public void bindViews() {
 
-        mRegister_left_back = (ImageView) findViewById(R.id.register_suggestion_back);
+        mSuggestion_left_back = (ImageView) findViewById(R.id.register_suggestion_back);
         mEd_ms_desc = (EditText) findViewById(R.id.ed_ms_desc);
         mEd_ms_contact = (EditText) findViewById(R.id.ed_ms_contact);
         mBtn_ms_send = (Button) findViewById(R.id.btn_suggestion_send);
-        mRegister_left_back.setOnClickListener(this);
+        mSuggestion_left_back.setOnClickListener(this);
         mBtn_ms_send.setOnClickListener(this);
     }
 

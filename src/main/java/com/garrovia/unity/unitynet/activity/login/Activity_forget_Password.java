@@ -125,8 +125,8 @@ public class Activity_forget_Password extends BaseFragmentActivity implements Vi
             public void onMySuccess(String result) {
                 try {
                     JSONObject object = new JSONObject(result);
-                    code = object.optString("code").toString();
-                    String s = object.optString("success").toString();
+                    code = object.optString("code");
+                    String s = object.optString("success");
                     if (!s.equals("true")) {
                         Toast.makeText(getApplicationContext(), "获取失败", Toast.LENGTH_SHORT).show();
                     }
@@ -158,8 +158,8 @@ public class Activity_forget_Password extends BaseFragmentActivity implements Vi
                     public void onMySuccess(String result) {
                         try {
                             JSONObject object = new JSONObject(result);
-                            String mes = object.optString("message").toString();
-                            String success = object.optString("success").toString();
+                            String mes = object.optString("message");
+                            String success = object.optString("success");
                             if (activity_edtext1.getText().toString().equals(code)) {
                                 Toast.makeText(getApplicationContext(), "验证正确" + code, Toast.LENGTH_SHORT).show();
                                 if (success.equals("true")) {

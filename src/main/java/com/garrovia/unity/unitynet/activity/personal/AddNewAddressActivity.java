@@ -55,7 +55,7 @@ public class AddNewAddressActivity extends AppCompatActivity implements View.OnC
     private void bindViews() {
         setResult(0);       //将码设为默认码
 
-        vMasker = (View) findViewById(R.id.vMasker);
+        vMasker = findViewById(R.id.vMasker);
         checked = false;
         sharedPreferences = getSharedPreferences("unitynet", Context.MODE_PRIVATE);
 
@@ -141,7 +141,7 @@ public class AddNewAddressActivity extends AppCompatActivity implements View.OnC
                         .addParams("receiver", URLEncoder.encode(mEd_newaddress_name.getText().toString()) + "")
                         .addParams("phoneNum", mEd_newaddress_number.getText().toString() + "")
                         .addParams("province", URLEncoder.encode(options1Items.get(postion1).getPickerViewText()))
-                        .addParams("city", URLEncoder.encode("" + (String) options2Items.get(postion1).get(postion2)))
+                        .addParams("city", URLEncoder.encode("" + options2Items.get(postion1).get(postion2)))
                         .addParams("county", URLEncoder.encode(options3Items.get(postion1).get(postion2).get(postion3)))
                         .addParams("isDefault", "on")
                         .build()
@@ -206,13 +206,13 @@ public class AddNewAddressActivity extends AppCompatActivity implements View.OnC
 
                                 for (int j = 0; j < jsonArray01.length(); j++) {
                                     JSONObject jsonObject02 = jsonArray01.getJSONObject(j);
-                                    options2Items_01.add(jsonObject02.optString("areaName").toString());
+                                    options2Items_01.add(jsonObject02.optString("areaName"));
                                     JSONArray jsonArray02 = jsonObject02.getJSONArray("country");
                                     //县级集合3
                                     ArrayList<String> options3Items_01_01 = new ArrayList<>();
                                     for (int z = 0; z < jsonArray02.length(); z++) {
                                         JSONObject jsonObject03 = jsonArray02.getJSONObject(z);
-                                        options3Items_01_01.add(jsonObject03.optString("areaName").toString());
+                                        options3Items_01_01.add(jsonObject03.optString("areaName"));
                                     }
                                     options3Items_01.add(options3Items_01_01);
                                 }

@@ -275,7 +275,6 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
      * 获取店铺列表
      */
     private void getStoreData() {
-        sharedPreferences.getString("token", "").toString();
         OkHttpUtils.get().url("http://203.0.113.10:80/SuperMark")
                 .build().execute(new MyStringCallback() {
             @Override
@@ -320,10 +319,10 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     private void getData() {
-        String token = sharedPreferences.getString("token", "").toString();
+        String token = sharedPreferences.getString("token", "");
 
         OkHttpUtils.get().url("http://203.0.113.10:80/user/find_user")
-                .addParams("username",""+sharedPreferences.getString("username","").toString())
+                .addParams("username",""+sharedPreferences.getString("username",""))
                 .addParams("access_token",token+"")
                 .build().execute(new StringCallback() {
             @Override
@@ -671,7 +670,7 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
                 .url("http://203.0.113.10:80//account/reset_password")
                 .tag("http://203.0.113.10:80//account/reset_password")
                 .addHeader("Authorization", "Bearer" + sharedPreferences.getString("token", ""))
-                .addParams("username", "" + sharedPreferences.getString("username", "").toString())
+                .addParams("username", "" + sharedPreferences.getString("username", ""))
                 .addParams("oldPasswd1", "" + oldpassword)
                 .addParams("oldPasswd2", "" + oldpassword)
                 .addParams("newPasswd", "" + newpassword1)

@@ -63,7 +63,7 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_my_address);
         ActivityCollector.addActivity(this);
         sharedPreferences = getSharedPreferences("unitynet", MODE_PRIVATE);
-        String token = sharedPreferences.getString("token", "").toString();
+        String token = sharedPreferences.getString("token", "");
         setResult(0);
         bindViews();
         getData();
@@ -111,8 +111,8 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnClick
 
 
     public void getData(){
-        token = sharedPreferences.getString("token", "").toString();
-        username = sharedPreferences.getString("username", "").toString();
+        token = sharedPreferences.getString("token", "");
+        username = sharedPreferences.getString("username", "");
         OkHttpUtils.get().url("http://203.0.113.10:80/userAddress/find_address")
                 .addParams("access_token", ""+token)
                 .addParams("username", username)

@@ -33,7 +33,6 @@ public class MyInsurancepolicyActivity extends BaseActivity implements View.OnCl
 
     public void bindViews(){
         insurancePolicyList = new ArrayList<>();
-        insurancePolicyList = new ArrayList<>();
         mInsurancePolicy_left_back = (ImageView) findViewById(R.id.register_left_back);
         mTv_claims_name = (TextView) findViewById(R.id.tv_claims_name);
         mTv_claims_num = (TextView) findViewById(R.id.tv_claims_num);
@@ -49,7 +48,6 @@ public class MyInsurancepolicyActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.activity_insurancepolicy);
         ActivityCollector.addActivity(this);
         sharedPreferences = getSharedPreferences("unitynet", MODE_PRIVATE);
-        String token = sharedPreferences.getString("token", "").toString();
         bindViews();
         ToastUtil.tsUtil("保单为空哦！");
     }
@@ -66,7 +64,7 @@ public class MyInsurancepolicyActivity extends BaseActivity implements View.OnCl
     public void getData(){
         OkHttpUtils.get().url("http://203.0.113.10:80/insurance/my_insurance")
                 .addParams("access_token", ""+sharedPreferences.getString("token", "") )
-                .addParams("username", ""+sharedPreferences.getString("username", "").toString())
+                .addParams("username", ""+sharedPreferences.getString("username", ""))
                 .build()
                 .execute(new MyStringCallback() {
                     @Override

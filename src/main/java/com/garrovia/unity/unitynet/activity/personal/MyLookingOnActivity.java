@@ -135,9 +135,9 @@ public class MyLookingOnActivity extends BaseActivity implements View.OnClickLis
                 .execute(new MyStringCallback() {
                     @Override
                     public void onMySuccess(String result) {
-                        Log.e("result== postStringE()", "请求成功" + result.toString());
+                        Log.e("result== postStringE()", "请求成功" + result);
                         // Server reply for an invalid or expired token: log in again
-                        if(result.toString().equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")){
+                        if(result.equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")){
                             startLogin();
                             finish();
                         }else {
@@ -145,7 +145,7 @@ public class MyLookingOnActivity extends BaseActivity implements View.OnClickLis
                                 JSONObject object = new JSONObject(result);
                                 String stateCode = object.optString("success");
 
-                                if (stateCode.toString().equals("true")) {
+                                if (stateCode.equals("true")) {
                                     collectionList.clear();
                                     getData();
                                     myCollectionadapter.notifyDataSetChanged();
@@ -180,7 +180,7 @@ public class MyLookingOnActivity extends BaseActivity implements View.OnClickLis
                            JSONObject object = new JSONObject(result);
                            String stateCode = object.optString("success");
 
-                           if (stateCode.toString().equals("true")) {
+                           if (stateCode.equals("true")) {
                                collectionList.clear();
                                myCollectionadapter.notifyDataSetChanged();
                                Toast.makeText(MyLookingOnActivity.this, "删除成功", Toast.LENGTH_SHORT).show();

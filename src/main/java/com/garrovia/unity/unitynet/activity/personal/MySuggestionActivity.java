@@ -77,8 +77,7 @@ public class MySuggestionActivity extends AppCompatActivity implements View.OnCl
                 }
             }
                 sharedPreferences = getSharedPreferences("unitynet", MODE_PRIVATE);
-                String token = sharedPreferences.getString("token", "").toString();
-                sharedPreferences.getString("username", "").toString();
+                String token = sharedPreferences.getString("token", "");
             OkHttpUtils
                     .post()
                     .url("http://203.0.113.10:80/feedBack/save")

@@ -105,7 +105,7 @@ public class AllOrderActivity extends AppCompatActivity implements View.OnClickL
 		ActivityCollector.addActivity(this);
 		sharedPreferences=getSharedPreferences("unitynet",MODE_PRIVATE);
 
-		String j=sharedPreferences.getString("token","").toString();
+		String j=sharedPreferences.getString("token","");
 		if(j.equals("")||j==null){
 
 			Intent inten2=new Intent();
@@ -251,7 +251,7 @@ public class AllOrderActivity extends AppCompatActivity implements View.OnClickL
 			if(allOrderBeenList.get(position).getStatus().equals("待付款")){
 				//标题
 				try {
-					holdView.mTv_waitingpay_title.setText(allOrderBeenList.get(position).getJsonArray().get(0).getProductName().toString());
+					holdView.mTv_waitingpay_title.setText(allOrderBeenList.get(position).getJsonArray().get(0).getProductName());
 				}catch (Exception e){
 					Log.e("AllOrderActivity",""+e.toString());
 
@@ -458,13 +458,13 @@ public class AllOrderActivity extends AppCompatActivity implements View.OnClickL
 				.url("http://203.0.113.10:80/admin/personalAdmin/orderdfkapp")
 				.tag("http://203.0.113.10:80/admin/personalAdmin/orderdfkapp")
 				.addParams("access_token",""+sharedPreferences.getString("token",""))
-				.addParams("username",""+sharedPreferences.getString("username","").toString())
+				.addParams("username",""+sharedPreferences.getString("username",""))
 				.build()
 				.execute(new MyStringCallback() {
 
 					public void onMySuccess(String result) {
 
-                      if(result.toString().equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")){
+                      if(result.equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")){
 												Intent inten2=new Intent();
 												inten2.setClass(getApplicationContext(),LoginActivity.class);
 												startActivity(inten2);

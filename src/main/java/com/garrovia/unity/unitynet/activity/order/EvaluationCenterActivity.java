@@ -64,7 +64,7 @@ public class EvaluationCenterActivity extends BaseActivity {
         setContentView(R.layout.activity_evaluationpingjia);
         ActivityCollector.addActivity(this);//加入活动管理器
         sharedPreferences = this.getSharedPreferences("unitynet", Context.MODE_PRIVATE);
-        String j = sharedPreferences.getString("token", "").toString();
+        String j = sharedPreferences.getString("token", "");
         if (j.equals("") || j == null) {
             Intent inten2 = new Intent();
             inten2.setClass(getApplicationContext(), ShouYeMainActivity.class);
@@ -101,13 +101,13 @@ public class EvaluationCenterActivity extends BaseActivity {
         OkHttpUtils.get().
                 url("http://203.0.113.10:80/admin/personalAdmin/orderdfkapp")
                 .addParams("access_token", "" + sharedPreferences.getString("token", ""))
-                .addParams("username", "" + sharedPreferences.getString("username", "").toString())
+                .addParams("username", "" + sharedPreferences.getString("username", ""))
                 .addParams("status","待评价")
                 .build()
                 .execute(new MyStringCallback() {
                     @Override
                     public void onMySuccess(String result) {
-                        if (result.toString().equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")) {
+                        if (result.equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")) {
                             Intent inten = new Intent();
                             inten.setClass(EvaluationCenterActivity.this.getApplicationContext(), LoginActivity.class);
                             EvaluationCenterActivity.this.startActivity(inten);

@@ -173,7 +173,7 @@ public class EvaluationProductActivity extends BaseActivity {
                     .addParams("orderId", "" + OrderId)/*订单ID*/
                     .addParams("userId", "" + sharedPreferences.getString("id", ""))/*评价用户ID*/
                     .addParams("star", "" + starnum)
-                    .addParams("username", "" + sharedPreferences.getString("username", "").toString())
+                    .addParams("username", "" + sharedPreferences.getString("username", ""))
                     .addParams("comment", "" + mEd_pingjia_desc.getText().toString())
                     .addParams("status", "已完成")
                     .addParams("shopReply", "true")

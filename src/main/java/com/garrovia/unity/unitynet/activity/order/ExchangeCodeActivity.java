@@ -33,7 +33,7 @@ public class ExchangeCodeActivity extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("unitynet", Context.MODE_PRIVATE);
         mLv_OrderInfo_list = (SimpleListView) findViewById(R.id.lv_orderInfo_listview);
         OkHttpUtils.get().url("http://203.0.113.10:80/admin/personalAdmin/orderdetalapp").tag("http://203.0.113.10:80/admin/personalAdmin/orderdetalapp")
-                .addParams("access_token", "" + sharedPreferences.getString("token", "").toString())
+                .addParams("access_token", "" + sharedPreferences.getString("token", ""))
                 .addParams("orderId", getIntent().getStringExtra("orderId")).build().execute(new MyStringCallback() {
             @Override
             public void onMySuccess(String result) {

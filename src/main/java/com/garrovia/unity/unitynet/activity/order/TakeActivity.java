@@ -61,7 +61,7 @@ public class TakeActivity extends BaseActivity {
         setContentView(R.layout.activity_take);
         ActivityCollector.addActivity(this);
         sharedPreferences = getSharedPreferences("unitynet", Context.MODE_PRIVATE);
-        String token = sharedPreferences.getString("token", "").toString();
+        String token = sharedPreferences.getString("token", "");
         bindViews();
         getData();
         getData2();
@@ -117,18 +117,18 @@ public class TakeActivity extends BaseActivity {
      */
     @Override
     public void getData() {
-        String token = sharedPreferences.getString("token", "").toString();
+        String token = sharedPreferences.getString("token", "");
         OkHttpUtils
                 .get()
                 .url("http://203.0.113.10:80/admin/personalAdmin/orderdfkapp")
-                .addParams("username", "" + sharedPreferences.getString("username", "").toString())
+                .addParams("username", "" + sharedPreferences.getString("username", ""))
                 .addParams("status", "待发货")
                 .addParams("access_token", "" + token)
                 .build()
                 .execute(new MyStringCallback() {
                     @Override
                     public void onMySuccess(String result) {
-                        if (result.toString().equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")){
+                        if (result.equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")){
                             Intent inten=new Intent();
                             inten.setClass(getApplicationContext(), LoginActivity.class);
                             startActivity(inten);
@@ -200,18 +200,18 @@ public class TakeActivity extends BaseActivity {
      * 待收货
      */
     public void getData2() {
-        String token = sharedPreferences.getString("token", "").toString();
+        String token = sharedPreferences.getString("token", "");
         OkHttpUtils
                 .get()
                 .url("http://203.0.113.10:80/admin/personalAdmin/orderdfkapp")
-                .addParams("username", "" + sharedPreferences.getString("username", "").toString())
+                .addParams("username", "" + sharedPreferences.getString("username", ""))
                 .addParams("status", "待收货")
                 .addParams("access_token", "" + token)
                 .build()
                 .execute(new MyStringCallback() {
                     @Override
                     public void onMySuccess(String result) {
-                        if (result.toString().equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")){
+                        if (result.equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")){
                             Intent inten=new Intent();
                             inten.setClass(getApplicationContext(), LoginActivity.class);
                             startActivity(inten);

@@ -68,7 +68,7 @@ public class WaitingPayActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_pay);
         ActivityCollector.addActivity(this);
         sharedPreferences = getSharedPreferences("unitynet", MODE_PRIVATE);
-        String j = sharedPreferences.getString("token", "").toString();
+        String j = sharedPreferences.getString("token", "");
         if (!j.equals("") && j != null) {
             bindViews();
             getData();
@@ -101,14 +101,14 @@ public class WaitingPayActivity extends AppCompatActivity implements View.OnClic
         Log.e("0.0", "token present: " + !sharedPreferences.getString("token", "").isEmpty());
         OkHttpUtils.get()
                 .url("http://203.0.113.10:80/admin/personalAdmin/orderdfkapp")
-                .addParams("username", "" + sharedPreferences.getString("username", "").toString())
+                .addParams("username", "" + sharedPreferences.getString("username", ""))
                 .addParams("status", "待付款")
                 .addParams("access_token", "" + sharedPreferences.getString("token", ""))
                 .build()
                 .execute(new MyStringCallback() {
                     @Override
                     public void onMySuccess(String result) {
-                        if (result.toString().equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")) {
+                        if (result.equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")) {
                             Intent inten = new Intent();
                             inten.setClass(getApplicationContext(), LoginActivity.class);
                             startActivity(inten);

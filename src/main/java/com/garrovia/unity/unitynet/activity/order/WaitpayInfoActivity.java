@@ -150,7 +150,7 @@ public class WaitpayInfoActivity extends AppCompatActivity implements View.OnCli
                 .get()
                 .url("http://203.0.113.10:80/admin/personalAdmin/orderdetalapp")
                 .tag(this)
-                .addParams("access_token", "" + sharedPreferences.getString("token", "").toString())
+                .addParams("access_token", "" + sharedPreferences.getString("token", ""))
                 .addParams("orderId", orderId)
                 .build().execute(new MyStringCallback() {
 

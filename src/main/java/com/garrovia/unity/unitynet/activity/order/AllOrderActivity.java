@@ -105,17 +105,17 @@ public class AllOrderActivity extends AppCompatActivity implements View.OnClickL
 		ActivityCollector.addActivity(this);
 		sharedPreferences=getSharedPreferences("unitynet",MODE_PRIVATE);
 
-		String j=sharedPreferences.getString("token","");
-		if(j.equals("")||j==null){
+		String token=sharedPreferences.getString("token","");
+		if(token.equals("")||token==null){
 
-			Intent inten2=new Intent();
-			inten2.setClass(getApplicationContext(),UnityTabhost.class);
-			startActivity(inten2);
+			Intent homeIntent=new Intent();
+			homeIntent.setClass(getApplicationContext(),UnityTabhost.class);
+			startActivity(homeIntent);
 			Toast.makeText(getApplicationContext(),"请登入您的账户",Toast.LENGTH_SHORT).show();
 
-			Intent inten=new Intent();
-			inten.setClass(getApplicationContext(),LoginActivity.class);
-			startActivity(inten);
+			Intent loginIntent=new Intent();
+			loginIntent.setClass(getApplicationContext(),LoginActivity.class);
+			startActivity(loginIntent);
 
 		}
 		bindViews();
@@ -465,9 +465,9 @@ public class AllOrderActivity extends AppCompatActivity implements View.OnClickL
 					public void onMySuccess(String result) {
 
                       if(result.equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")){
-												Intent inten2=new Intent();
-												inten2.setClass(getApplicationContext(),LoginActivity.class);
-												startActivity(inten2);
+												Intent loginIntent=new Intent();
+												loginIntent.setClass(getApplicationContext(),LoginActivity.class);
+												startActivity(loginIntent);
 								AllOrderActivity.this.finish();
 							}else {
 								if (result.equals("")) {

@@ -64,15 +64,15 @@ public class EvaluationCenterActivity extends BaseActivity {
         setContentView(R.layout.activity_evaluationpingjia);
         ActivityCollector.addActivity(this);//加入活动管理器
         sharedPreferences = this.getSharedPreferences("unitynet", Context.MODE_PRIVATE);
-        String j = sharedPreferences.getString("token", "");
-        if (j.equals("") || j == null) {
-            Intent inten2 = new Intent();
-            inten2.setClass(getApplicationContext(), ShouYeMainActivity.class);
-            startActivity(inten2);
+        String token = sharedPreferences.getString("token", "");
+        if (token.equals("") || token == null) {
+            Intent homeIntent = new Intent();
+            homeIntent.setClass(getApplicationContext(), ShouYeMainActivity.class);
+            startActivity(homeIntent);
             Toast.makeText(getApplicationContext(), "请登入您的账户", Toast.LENGTH_SHORT).show();
-            Intent inten = new Intent();
-            inten.setClass(getApplicationContext(), LoginActivity.class);
-            startActivity(inten);
+            Intent loginIntent = new Intent();
+            loginIntent.setClass(getApplicationContext(), LoginActivity.class);
+            startActivity(loginIntent);
             EvaluationCenterActivity.this.finish();
         }
         bindViews();
@@ -108,9 +108,9 @@ public class EvaluationCenterActivity extends BaseActivity {
                     @Override
                     public void onMySuccess(String result) {
                         if (result.equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")) {
-                            Intent inten = new Intent();
-                            inten.setClass(EvaluationCenterActivity.this.getApplicationContext(), LoginActivity.class);
-                            EvaluationCenterActivity.this.startActivity(inten);
+                            Intent loginIntent = new Intent();
+                            loginIntent.setClass(EvaluationCenterActivity.this.getApplicationContext(), LoginActivity.class);
+                            EvaluationCenterActivity.this.startActivity(loginIntent);
                             EvaluationCenterActivity.this.finish();
                         }
                         try {

@@ -48,7 +48,7 @@ public class EvaluationProductActivity extends BaseActivity {
     private String img;
     private String code;
     private String productID;
-    private String OrderId;
+    private String orderId;
 
     private SharedPreferences sharedPreferences;
     private int starnum = 5;//星星数，用来接口传参
@@ -155,7 +155,7 @@ public class EvaluationProductActivity extends BaseActivity {
     //提交评价
     public void addToServel() {
         productID = getIntent().getStringExtra("goodsId");
-        OrderId = getIntent().getStringExtra("orderId");
+        orderId = getIntent().getStringExtra("orderId");
         if (mEd_pingjia_desc.getText().toString().trim().isEmpty()) {
             Toast.makeText(this, "请您对商品做出评价", Toast.LENGTH_SHORT).show();
         } else {
@@ -170,7 +170,7 @@ public class EvaluationProductActivity extends BaseActivity {
                     .addParams("access_token", "" + sharedPreferences.getString("token", ""))
                     .addParams("id", "")/*评价的ID*/
                     .addParams("orderGoodsId", "" + productID)//订单商品ID
-                    .addParams("orderId", "" + OrderId)/*订单ID*/
+                    .addParams("orderId", "" + orderId)/*订单ID*/
                     .addParams("userId", "" + sharedPreferences.getString("id", ""))/*评价用户ID*/
                     .addParams("star", "" + starnum)
                     .addParams("username", "" + sharedPreferences.getString("username", ""))
@@ -184,8 +184,8 @@ public class EvaluationProductActivity extends BaseActivity {
                             DialogUtil.dialogHide();
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
-                                String status = jsonObject.getString("success");
-                                if (status.equals("true")) {/*评价成功*/
+                                String success = jsonObject.getString("success");
+                                if (success.equals("true")) {/*评价成功*/
                                     Toast.makeText(EvaluationProductActivity.this, "评价成功", Toast.LENGTH_SHORT).show();
                                     EventBus.getDefault().post(new Pingjia(1));
                                     finish();

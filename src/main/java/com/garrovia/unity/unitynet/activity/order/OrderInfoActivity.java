@@ -234,9 +234,9 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
             case R.id.tv_orderinfo_cancel:
                 if (!mTv_orderinfo_cancel.getText().toString().equals("查看物流")
                         && mTv_orderinfo_cancel.getText().toString().equals("联系客服")){
-                  Intent iphone= new Intent("android.intent.action.DIAL");
-                    iphone.setData(Uri.parse("tel:4000000000"));
-                    startActivity(iphone);
+                  Intent dialIntent= new Intent("android.intent.action.DIAL");
+                    dialIntent.setData(Uri.parse("tel:4000000000"));
+                    startActivity(dialIntent);
                 }
                 break;
             case R.id.tv_orderinfo_tosure:
@@ -287,8 +287,8 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
 
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            String re1 = jsonObject.optString("success");
-                            if (re1.equals("true")){
+                            String success = jsonObject.optString("success");
+                            if (success.equals("true")){
 
                                 alertDialog.dismiss();
                                 Toast.makeText(OrderInfoActivity.this,"确认收货成功",Toast.LENGTH_SHORT).show();

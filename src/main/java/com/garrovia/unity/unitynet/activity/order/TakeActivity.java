@@ -68,9 +68,9 @@ public class TakeActivity extends BaseActivity {
 
         if (token.equals("") || token ==null){
             Toast.makeText(getApplicationContext(),"请登入您的账户",Toast.LENGTH_SHORT).show();
-            Intent inten=new Intent();
-            inten.setClass(getApplicationContext(), LoginActivity.class);
-            startActivity(inten);
+            Intent loginIntent=new Intent();
+            loginIntent.setClass(getApplicationContext(), LoginActivity.class);
+            startActivity(loginIntent);
             finish();
 
         }
@@ -129,9 +129,9 @@ public class TakeActivity extends BaseActivity {
                     @Override
                     public void onMySuccess(String result) {
                         if (result.equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")){
-                            Intent inten=new Intent();
-                            inten.setClass(getApplicationContext(), LoginActivity.class);
-                            startActivity(inten);
+                            Intent loginIntent=new Intent();
+                            loginIntent.setClass(getApplicationContext(), LoginActivity.class);
+                            startActivity(loginIntent);
                             finish();
                         }
                         try {
@@ -212,9 +212,9 @@ public class TakeActivity extends BaseActivity {
                     @Override
                     public void onMySuccess(String result) {
                         if (result.equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")){
-                            Intent inten=new Intent();
-                            inten.setClass(getApplicationContext(), LoginActivity.class);
-                            startActivity(inten);
+                            Intent loginIntent=new Intent();
+                            loginIntent.setClass(getApplicationContext(), LoginActivity.class);
+                            startActivity(loginIntent);
                             finish();
                         }
                         try {
@@ -306,8 +306,8 @@ public class TakeActivity extends BaseActivity {
                     public void onMySuccess(String response) {
                         try {
                             JSONObject jsonObject=new JSONObject(response);
-                            String error = jsonObject.optString("success");
-                            if (error.equals("true")){
+                            String success = jsonObject.optString("success");
+                            if (success.equals("true")){
                                 //成功
                                 alertDialog.dismiss();
                                 Toast.makeText(TakeActivity.this, "确认收货成功", Toast.LENGTH_SHORT).show();

@@ -68,20 +68,20 @@ public class WaitingPayActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_pay);
         ActivityCollector.addActivity(this);
         sharedPreferences = getSharedPreferences("unitynet", MODE_PRIVATE);
-        String j = sharedPreferences.getString("token", "");
-        if (!j.equals("") && j != null) {
+        String token = sharedPreferences.getString("token", "");
+        if (!token.equals("") && token != null) {
             bindViews();
             getData();
         } else {
-            Intent inten2 = new Intent();
-            inten2.setClass(WaitingPayActivity.this, ShouYeMainActivity.class);
-            startActivity(inten2);
+            Intent homeIntent = new Intent();
+            homeIntent.setClass(WaitingPayActivity.this, ShouYeMainActivity.class);
+            startActivity(homeIntent);
 
             Toast.makeText(getApplicationContext(), "请登入您的账户", Toast.LENGTH_SHORT).show();
 
-            Intent inten = new Intent();
-            inten.setClass(WaitingPayActivity.this, LoginActivity.class);
-            startActivity(inten);
+            Intent loginIntent = new Intent();
+            loginIntent.setClass(WaitingPayActivity.this, LoginActivity.class);
+            startActivity(loginIntent);
         }
     }
 
@@ -109,9 +109,9 @@ public class WaitingPayActivity extends AppCompatActivity implements View.OnClic
                     @Override
                     public void onMySuccess(String result) {
                         if (result.equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")) {
-                            Intent inten = new Intent();
-                            inten.setClass(getApplicationContext(), LoginActivity.class);
-                            startActivity(inten);
+                            Intent loginIntent = new Intent();
+                            loginIntent.setClass(getApplicationContext(), LoginActivity.class);
+                            startActivity(loginIntent);
                             finish();
                         }
                         try {
@@ -275,8 +275,8 @@ public class WaitingPayActivity extends AppCompatActivity implements View.OnClic
             }
 
 
-            String aa = waitingPayList.get(position).getJsonArray().get(0).getPicheadimg();
-            String[] strarray = aa.split(";");
+            String picheadimg = waitingPayList.get(position).getJsonArray().get(0).getPicheadimg();
+            String[] strarray = picheadimg.split(";");
 
             ImageLoader.getInstance().displayImage("http://203.0.113.10:80/admin/getImage?file=" + strarray[0], holdView.mTv_oflist_productimg);
 

@@ -91,8 +91,8 @@ public class Activity_forget_Password extends BaseFragmentActivity implements Vi
                 //检验电话号码
                 Pattern tel = Pattern
                         .compile("^1[3-9]\\d{9}$");
-                Matcher name = tel.matcher(usernam);
-                if (!name.matches()) {
+                Matcher telMatcher = tel.matcher(usernam);
+                if (!telMatcher.matches()) {
                     dialogTool.dialog("请输入号码！", this);
                     return;
                 }
@@ -126,8 +126,8 @@ public class Activity_forget_Password extends BaseFragmentActivity implements Vi
                 try {
                     JSONObject object = new JSONObject(result);
                     code = object.optString("code");
-                    String s = object.optString("success");
-                    if (!s.equals("true")) {
+                    String success = object.optString("success");
+                    if (!success.equals("true")) {
                         Toast.makeText(getApplicationContext(), "获取失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {

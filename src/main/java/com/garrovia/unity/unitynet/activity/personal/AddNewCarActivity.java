@@ -94,11 +94,11 @@ public class AddNewCarActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.tv_newcar_firsttime:
                 //第一次上牌时间
-                datas();
+                initFirstTimePicker();
                 break;
             case R.id.tv_newcar_duetothetime:
                 //进入 到期时间界面
-                datas2();
+                initDueTimePicker();
                 break;
             case R.id.rb_newcar_yes:
                 //经营性
@@ -185,7 +185,7 @@ public class AddNewCarActivity extends AppCompatActivity implements View.OnClick
     /**
      * 第一次上牌时间方法
      */
-    public void datas() {
+    public void initFirstTimePicker() {
 //选择时间日期界面
         Calendar calendar = Calendar.getInstance();
         pvTime.setRange(calendar.get(Calendar.YEAR) - 100, calendar.get(Calendar.YEAR) + 10);
@@ -209,7 +209,7 @@ public class AddNewCarActivity extends AppCompatActivity implements View.OnClick
     /**
      * 到期时间方法
      */
-    public void datas2() {
+    public void initDueTimePicker() {
 //选择时间日期界面
         final TimePickerView pvTime = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
         Calendar calendar = Calendar.getInstance();

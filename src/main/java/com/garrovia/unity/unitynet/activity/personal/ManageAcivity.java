@@ -172,9 +172,9 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
         mLin_mange_birthday = (LinearLayout) findViewById(R.id.lin_mange_birthday);
         mLin_mange_birthday.setOnClickListener(this);
 
-        datas();
+        initBirthdayPicker();
     }
-    public void datas() {
+    public void initBirthdayPicker() {
         pvTime = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);

@@ -16,7 +16,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -49,7 +48,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import okhttp3.Call;
@@ -314,8 +312,7 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
 
     public static String getTime(Date date){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String time = format.format(date);
-        return time;
+        return format.format(date);
     }
 
     private void getData() {
@@ -499,7 +496,6 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
 
                 break;
         }
-        InputMethodManager imm = (InputMethodManager) mEd_normal_getcontent.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         TextView mPositiveButton = (TextView) window.findViewById(R.id.positiveButton);
         TextView mNegativeButton = (TextView) window.findViewById(R.id.negativeButton);
@@ -594,7 +590,6 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
         TextView tv_title = (TextView) window.findViewById(R.id.tv_dialog_title);
         final EditText mEd_normal_getcontent = (EditText) window.findViewById(R.id.ed_email_getcontent);
         tv_title.setText("请输入邮箱");
-        InputMethodManager imm = (InputMethodManager) mEd_normal_getcontent.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         TextView mPositiveButton = (TextView) window.findViewById(R.id.positiveButton);
         TextView mNegativeButton = (TextView) window.findViewById(R.id.negativeButton);
         mPositiveButton.setOnClickListener(new View.OnClickListener() {
@@ -632,7 +627,6 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
 
         alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        InputMethodManager imm = (InputMethodManager) mEd_normal_getpassword1.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         TextView mPositiveButton = (TextView) window.findViewById(R.id.positiveButton);
         TextView mNegativeButton = (TextView) window.findViewById(R.id.negativeButton);
         mPositiveButton.setOnClickListener(new View.OnClickListener() {
@@ -818,8 +812,7 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
     private boolean EmailFormat(String email) {
         String str = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
         Pattern pattern = Pattern.compile(str);
-        Matcher mc = pattern.matcher(email);
-        return mc.matches();
+        return pattern.matcher(email).matches();
     }
 
 

@@ -69,9 +69,7 @@ public class QuestionActivity extends AppCompatActivity {
 
 
     public void getData() {
-        String url="http://203.0.113.10:80/admin/personalAdmin/questionapp";
-
-        OkHttpUtils.get().url(url)
+        OkHttpUtils.get().url("http://203.0.113.10:80/admin/personalAdmin/questionapp")
                 .addParams("access_token", sharedPreferences.getString("token",""))
                 .build().execute(new MyStringCallback() {
             @Override

@@ -38,7 +38,7 @@ import okhttp3.OkHttpClient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J18: paying an unpaid order (去支付 in the order list opens this screen with the order's id). */
+/** Paying an unpaid order (去支付 in the order list opens this screen with the order's id). */
 public class WaitpayInfoTest extends AppTestBase {
 
     @Test

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class AllOrderActivity extends AppCompatActivity implements View.OnClickListener ,AdapterView.OnItemClickListener{
 
-	private ImageView mAllOrder_left_back;
+	private ImageView mBack;
 	private AlertDialog alertDialog;
 	private Window window;
 	/**
@@ -69,12 +69,12 @@ public class AllOrderActivity extends AppCompatActivity implements View.OnClickL
 	 * */
 	public void bindViews(){
 
-		mAllOrder_left_back = (ImageView)findViewById(R.id.register_allorder_back);
+		mBack = (ImageView)findViewById(R.id.register_allorder_back);
 		mLv_allorder_list = (SimpleListView)findViewById(R.id.lv_allorder_list);
 		allOrderBeenList=new ArrayList<>();
 		allOrderAdapter = new MyAllOrderAdapter(this);
 		mLv_allorder_list.setAdapter(allOrderAdapter);
-		mAllOrder_left_back.setOnClickListener(this);
+		mBack.setOnClickListener(this);
 		mLv_allorder_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EvaluationCenterActivity extends BaseActivity {
-    private ImageView mEvaluationCenter_left_back;
+    private ImageView mBack;
     private TextView mActionbar_title;
     private SimpleListView mLv_pingjia_list;//待评价商品列表
     private List<EvaluationBean> evaluationBeanList;//用来做数据源
@@ -48,12 +48,12 @@ public class EvaluationCenterActivity extends BaseActivity {
     private TextView mTv_pingjia_productname;
     @Override
     public void bindViews() {
-        mEvaluationCenter_left_back = (ImageView) findViewById(R.id.register_left_back);
+        mBack = (ImageView) findViewById(R.id.register_left_back);
         mLv_pingjia_list = (SimpleListView) findViewById(R.id.lv_pingjia_list);
         evaluationBeanList = new ArrayList<>();
         myEvaluationAdapter = new MyEvaluationAdapter(this, evaluationBeanList);
         mLv_pingjia_list.setAdapter(myEvaluationAdapter);//自定义的适配器
-        mEvaluationCenter_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
 
 
     }

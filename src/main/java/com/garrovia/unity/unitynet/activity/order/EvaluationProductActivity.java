@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class EvaluationProductActivity extends BaseActivity {
 
-    private ImageView mEvaluationProduct_left_back;
+    private ImageView mBack;
     private TextView mActionbar_title;
 
     private RadioButton mIv_pingjia_star1;
@@ -56,7 +56,7 @@ public class EvaluationProductActivity extends BaseActivity {
     @Override
     public void bindViews() {
         setResult(0);
-        mEvaluationProduct_left_back = (ImageView) findViewById(R.id.register_left_back);
+        mBack = (ImageView) findViewById(R.id.register_left_back);
         mTv_pingjia_addto = (TextView) findViewById(R.id.tv_pingjia_addto);
         mActionbar_title = (TextView) findViewById(R.id.actionbar_title);
         mIv_pingjia_productimg = (ImageView) findViewById(R.id.iv_pingjia_productimg);
@@ -75,7 +75,7 @@ public class EvaluationProductActivity extends BaseActivity {
         mIv_pingjia_star4.setOnClickListener(this);
         mIv_pingjia_star5.setOnClickListener(this);
         mTv_pingjia_addto.setOnClickListener(this);
-        mEvaluationProduct_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
     }
 
     @Override

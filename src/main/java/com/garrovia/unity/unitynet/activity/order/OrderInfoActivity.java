@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**待付款、待发货、待收货、待评价、已完成、已关闭*/
 public class OrderInfoActivity extends AppCompatActivity implements View.OnClickListener{
 
-    private ImageView mOrderInfo_left_back;
+    private ImageView mBack;
     private TextView mActionbar_title;
     private TextView mTv_orderinfo_ordernum,mTv_orderinfo_status;
     private LinearLayout mLin_orderinfo_address;
@@ -54,7 +54,7 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
 
 
     private void bindViews(){
-        mOrderInfo_left_back = (ImageView) findViewById(R.id.forget_left_back);
+        mBack = (ImageView) findViewById(R.id.forget_left_back);
         mActionbar_title = (TextView) findViewById(R.id.actionbar_title);
         mTv_orderinfo_ordernum = (TextView) findViewById(R.id.tv_orderinfo_ordernum);
         mTv_orderinfo_status = (TextView) findViewById(R.id.tv_orderinfo_status);
@@ -73,7 +73,7 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
         mTv_orderinfo_cancel = (TextView) findViewById(R.id.tv_orderinfo_cancel);
         mTv_orderinfo_tosure = (TextView) findViewById(R.id.tv_orderinfo_tosure);
 
-        mOrderInfo_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
         mTv_orderinfo_cancel.setOnClickListener(this);
         mTv_orderinfo_tosure.setOnClickListener(this);
     }

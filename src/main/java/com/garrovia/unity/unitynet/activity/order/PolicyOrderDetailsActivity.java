@@ -15,7 +15,7 @@ import com.garrovia.unity.unitynet.util.ActivityCollector;
  */
 
 public class PolicyOrderDetailsActivity extends BaseActivity {
-    private ImageView mPolicyOrder_left_back;
+    private ImageView mBack;
     private TextView mTv_orderinfo_title;
     private TextView mTv_orderinfo_money;
     private TextView mTv_orderinfo_zhekou;
@@ -28,7 +28,7 @@ public class PolicyOrderDetailsActivity extends BaseActivity {
 
     @Override
     public void bindViews() {
-        mPolicyOrder_left_back = (ImageView) findViewById(R.id.register_left_back);
+        mBack = (ImageView) findViewById(R.id.register_left_back);
         mTv_orderinfo_title = (TextView) findViewById(R.id.tv_orderinfo_title);
         mTv_orderinfo_money = (TextView) findViewById(R.id.tv_orderinfo_money);
         mTv_orderinfo_zhekou = (TextView) findViewById(R.id.tv_orderinfo_zhekou);
@@ -39,7 +39,7 @@ public class PolicyOrderDetailsActivity extends BaseActivity {
         mTv_orderinfo_jigoucode = (TextView) findViewById(R.id.tv_orderinfo_jigoucode);
         mTv_orderinfo_ordernum = (TextView) findViewById(R.id.tv_orderinfo_ordernum);
 
-        mPolicyOrder_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
 
     }
 

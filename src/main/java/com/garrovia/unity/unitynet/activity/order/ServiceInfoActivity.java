@@ -10,12 +10,12 @@ import com.garrovia.unity.unitynet.R;
 import com.garrovia.unity.unitynet.util.ActivityCollector;
 
 public class ServiceInfoActivity extends AppCompatActivity implements View.OnClickListener{
-    private ImageView mServiceInfo_left_back;
+    private ImageView mBack;
     private TextView mActionbar_title;
     private TextView mTv_service_ordernum,mTv_service_phonenum,mTv_service_paytime,mTv_service_num,mTv_service_integraneed;
 
     private void  bindViews(){
-        mServiceInfo_left_back = (ImageView) findViewById(R.id.register_service_back);
+        mBack = (ImageView) findViewById(R.id.register_service_back);
         mActionbar_title = (TextView) findViewById(R.id.actionbar_title);
         mTv_service_ordernum = (TextView) findViewById(R.id.tv_service_ordernum);
         mTv_service_phonenum = (TextView) findViewById(R.id.tv_service_phonenum);
@@ -23,7 +23,7 @@ public class ServiceInfoActivity extends AppCompatActivity implements View.OnCli
         mTv_service_num = (TextView) findViewById(R.id.tv_service_num);
         mTv_service_integraneed = (TextView) findViewById(R.id.tv_service_integraneed);
 
-        mServiceInfo_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
     }
 
 

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 public class TakeActivity extends BaseActivity {
 
-    private ImageView mTake_left_back;
+    private ImageView mBack;
     private TextView mActionbar_title;
     private SimpleListView mLv_take_list;
     private List<TakeGoods> takeGoodsList;
@@ -78,8 +78,8 @@ public class TakeActivity extends BaseActivity {
 
     @Override
     public void bindViews() {
-        mTake_left_back = (ImageView)findViewById( R.id.register_left_back);
-        mTake_left_back.setOnClickListener(this);
+        mBack = (ImageView)findViewById( R.id.register_left_back);
+        mBack.setOnClickListener(this);
 
         mActionbar_title = (TextView)findViewById( R.id.actionbar_title);
 

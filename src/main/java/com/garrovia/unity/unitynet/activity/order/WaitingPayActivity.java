@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class WaitingPayActivity extends AppCompatActivity implements View.OnClickListener {
 
     private AlertDialog alertDialog;
-    private ImageView mWaitingPay_left_back;
+    private ImageView mBack;
     private TextView mActionbar_title;
     private SimpleListView mLv_pay_list;
     private List<WaitingPay> waitingPayList;//待付款信息集合
@@ -53,13 +53,13 @@ public class WaitingPayActivity extends AppCompatActivity implements View.OnClic
 
 
     public void bindViews() {
-        mWaitingPay_left_back = (ImageView) findViewById(R.id.waitingpay_left_back);
+        mBack = (ImageView) findViewById(R.id.waitingpay_left_back);
         mActionbar_title = (TextView) findViewById(R.id.actionbar_title);
         mLv_pay_list = (SimpleListView) findViewById(R.id.lv_pay_list);
         waitingPayList = new ArrayList<>();
         adapter = new MyWaitingPayAdapter();
         mLv_pay_list.setAdapter(adapter);
-        mWaitingPay_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
     }
 
     @Override

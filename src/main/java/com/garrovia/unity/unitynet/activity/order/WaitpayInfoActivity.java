@@ -45,7 +45,7 @@ public class WaitpayInfoActivity extends AppCompatActivity implements View.OnCli
     private LinearLayout mLin_waitingpayinfo_changaddress;
     private TextView mTv_waitingpayinfo_cancel;
     private TextView mTv_waitingpayinfo_tosure;
-    private ImageView mWaitpayInfo_left_back;
+    private ImageView mBack;
     private TextView mActionbar_title;
     private List<OrderInfoBean.OrderGoodsBean> orderList;
     private SharedPreferences sharedPreferences;
@@ -98,12 +98,12 @@ public class WaitpayInfoActivity extends AppCompatActivity implements View.OnCli
         mLin_waitingpayinfo_changaddress = (LinearLayout) findViewById(R.id.lin_waitingpayinfo_changaddress);
         mTv_waitingpayinfo_cancel = (TextView) findViewById(R.id.tv_waitingpayinfo_cancel);
         mTv_waitingpayinfo_tosure = (TextView) findViewById(R.id.tv_waitingpayinfo_tosure);
-        mWaitpayInfo_left_back = (ImageView) findViewById(R.id.forget_left_back);
+        mBack = (ImageView) findViewById(R.id.forget_left_back);
 
         mLin_waitingpayinfo_changaddress.setOnClickListener(this);
         mTv_waitingpayinfo_cancel.setOnClickListener(this);
         mTv_waitingpayinfo_tosure.setOnClickListener(this);
-        mWaitpayInfo_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
 
 
         if (SharedPreferencesUtil.getInstance().get("phone").equals("")) {

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 
 public class AddNewAddressActivity extends AppCompatActivity implements View.OnClickListener {
-    private ImageView mAddNewAddress_left_back;
+    private ImageView mBack;
     private TextView mActionbar_title;
     private EditText mEd_newaddress_name;
     private EditText mEd_newaddress_number;
@@ -59,7 +59,7 @@ public class AddNewAddressActivity extends AppCompatActivity implements View.OnC
         checked = false;
         sharedPreferences = getSharedPreferences("unitynet", Context.MODE_PRIVATE);
 
-        mAddNewAddress_left_back = (ImageView) findViewById(R.id.forget_left_back);
+        mBack = (ImageView) findViewById(R.id.forget_left_back);
         mActionbar_title = (TextView) findViewById(R.id.actionbar_title);
         mEd_newaddress_name = (EditText) findViewById(R.id.ed_newaddress_name);
         mEd_newaddress_number = (EditText) findViewById(R.id.ed_newaddress_number);
@@ -67,7 +67,7 @@ public class AddNewAddressActivity extends AppCompatActivity implements View.OnC
         mEd_newaddress_clear = (EditText) findViewById(R.id.ed_newaddress_clear);
         mTv_newaddress_finish = (Button) findViewById(R.id.tv_newaddress_finish);
 
-        mAddNewAddress_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
         mTv_newaddress_finish.setOnClickListener(this);
         mTv_newaddress_area.setOnClickListener(this);
 

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 
 public class AddNewCarActivity extends AppCompatActivity implements View.OnClickListener {
-    private ImageView mAddNewCar_left_back;
+    private ImageView mBack;
     private TextView mActionbar_title;
     private EditText mEd_newcar_city;
     private Button mEd_newcar_firsttime;
@@ -54,7 +54,7 @@ public class AddNewCarActivity extends AppCompatActivity implements View.OnClick
 
         pvTime = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
         sharedPreferences = getSharedPreferences("unitynet", Context.MODE_PRIVATE);
-        mAddNewCar_left_back = (ImageView) findViewById(R.id.forget_left_back);
+        mBack = (ImageView) findViewById(R.id.forget_left_back);
         mActionbar_title = (TextView) findViewById(R.id.actionbar_title);
         mEd_newcar_city = (EditText) findViewById(R.id.ed_newcar_city);
         mEd_newcar_firsttime = (Button) findViewById(R.id.tv_newcar_firsttime);
@@ -74,7 +74,7 @@ public class AddNewCarActivity extends AppCompatActivity implements View.OnClick
         mEd_newcar_duetothetime.setOnClickListener(this);
         mRb_newcar_yes.setOnClickListener(this);
         mRb_newcar_no.setOnClickListener(this);
-        mAddNewCar_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
     }
 
     @Override

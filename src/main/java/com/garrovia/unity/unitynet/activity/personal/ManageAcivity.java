@@ -97,7 +97,7 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
         storeList =new ArrayList<>();
         mTv_manage_exit = (TextView)findViewById(R.id.tv_manger_exit);
 
-        mManage_left_back = (ImageView)findViewById(R.id.forget_left_back);
+        mBack = (ImageView)findViewById(R.id.forget_left_back);
         mActionbar_title = (TextView)findViewById(R.id.actionbar_title);
 
         mIv_manage_headimg = (CircleImageView)findViewById(R.id.iv_manage_headimg);
@@ -129,7 +129,7 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
 
         //事件侦听
 
-        mManage_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
 
         mIv_manage_headimg.setOnClickListener(this);
 
@@ -151,7 +151,7 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     private TextView mActionbar_title;
-    private ImageView mManage_left_back;
+    private ImageView mBack;
     private TextView mTv_manage_birthday;
     private CircleImageView mIv_manage_headimg;
     private TextView mTv_manage_phonenum;

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class MyAddressActivity extends AppCompatActivity implements View.OnClickListener,AdapterView.OnItemClickListener{
 
-    private ImageView mMyAddress_left_back;
+    private ImageView mBack;
     private SimpleListView mLv_myaddress_list;
     private UserAddressAdapter addressAdapter;
     private List<UserAddress> userAddressList;
@@ -47,11 +47,11 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnClick
     public void bindViews(){
         userAddressList = new ArrayList<>();
         addressAdapter = new UserAddressAdapter(this,userAddressList);
-        mMyAddress_left_back = (ImageView) findViewById(R.id.register_left_back);
+        mBack = (ImageView) findViewById(R.id.register_left_back);
         mLv_myaddress_list = (SimpleListView) findViewById(R.id.lv_myaddress_list);
         mTv_address_addnewaddress = (TextView) findViewById(R.id.tv_address_addnewaddress);
         mLv_myaddress_list.setAdapter(addressAdapter);
-        mMyAddress_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
         mTv_address_addnewaddress.setOnClickListener(this);
     }
 

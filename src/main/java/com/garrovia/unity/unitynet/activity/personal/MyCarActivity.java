@@ -20,7 +20,7 @@ import java.util.List;
 
 public class MyCarActivity extends AppCompatActivity implements View.OnClickListener,AdapterView.OnItemClickListener {
 
-    private ImageView mMyCar_left_back;
+    private ImageView mBack;
     private SimpleListView mLv_mycar_list;
     private MyCarAdapter adapter;
     private List<MyCar> myCarList;
@@ -29,12 +29,12 @@ public class MyCarActivity extends AppCompatActivity implements View.OnClickList
     public void bindViews(){
         myCarList = new ArrayList<>();
         mTv_address_addnewcar = (TextView) findViewById(R.id.tv_address_addnewcar);
-        mMyCar_left_back = (ImageView) findViewById(R.id.register_left_back);
+        mBack = (ImageView) findViewById(R.id.register_left_back);
         mLv_mycar_list = (SimpleListView) findViewById(R.id.lv_mycar_list);
         adapter = new MyCarAdapter(this,myCarList);
         mLv_mycar_list.setAdapter(adapter);
         mTv_address_addnewcar.setOnClickListener(this);
-        mMyCar_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
         if (getIntent().getStringExtra("code").equals("1")){
             mLv_mycar_list.setOnItemClickListener(this);
         }

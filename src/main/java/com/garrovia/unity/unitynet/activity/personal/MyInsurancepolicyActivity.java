@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class MyInsurancepolicyActivity extends BaseActivity implements View.OnClickListener{
 
-    private ImageView mInsurancePolicy_left_back;
+    private ImageView mBack;
     private TextView mTv_claims_name,mTv_claims_num,mTv_claims_time;
     private SimpleListView mLv_claims_list;
     private List<MyInsurancePolicy> insurancePolicyList;
@@ -33,14 +33,14 @@ public class MyInsurancepolicyActivity extends BaseActivity implements View.OnCl
 
     public void bindViews(){
         insurancePolicyList = new ArrayList<>();
-        mInsurancePolicy_left_back = (ImageView) findViewById(R.id.register_left_back);
+        mBack = (ImageView) findViewById(R.id.register_left_back);
         mTv_claims_name = (TextView) findViewById(R.id.tv_claims_name);
         mTv_claims_num = (TextView) findViewById(R.id.tv_claims_num);
         mTv_claims_time = (TextView) findViewById(R.id.tv_claims_time);
         mLv_claims_list = (SimpleListView) findViewById(R.id.lv_claims_list);
         claimsAdapter = new MyInsurancePolicyAdapter(this,insurancePolicyList);
         mLv_claims_list.setAdapter(claimsAdapter);
-        mInsurancePolicy_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

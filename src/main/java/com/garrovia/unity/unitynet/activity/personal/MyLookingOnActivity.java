@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyLookingOnActivity extends BaseActivity implements View.OnClickListener {
-    private ImageView mMyLookingOn_left_back;
+    private ImageView mBack;
     private LinearLayout mIv_mylookingon_headimg;
     private TextView mTv_mylookingon_desc;
     private TextView mTv_mylookingon_needpay;
@@ -48,7 +48,7 @@ public class MyLookingOnActivity extends BaseActivity implements View.OnClickLis
 
     public void bindViews() {
 
-        mMyLookingOn_left_back = (ImageView) findViewById(R.id.register_left_back);
+        mBack = (ImageView) findViewById(R.id.register_left_back);
         mIv_mylookingon_headimg = (LinearLayout) findViewById(R.id.lin_mylookingon_headimg);
         mTv_mylookingon_desc = (TextView) findViewById(R.id.tv_mylookingon_desc);
         mTv_mylookingon_needpay = (TextView) findViewById(R.id.tv_mylookingon_needpay);
@@ -58,7 +58,7 @@ public class MyLookingOnActivity extends BaseActivity implements View.OnClickLis
         collectionList =  new ArrayList<>();
         myCollectionadapter = new MyCollectionadapter();
         mLv_mylookingon_list.setAdapter(myCollectionadapter);
-        mMyLookingOn_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
 
         mLv_mylookingon_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

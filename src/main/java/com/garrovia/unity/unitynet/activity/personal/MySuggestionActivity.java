@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MySuggestionActivity extends AppCompatActivity implements View.OnClickListener {
-    private ImageView mSuggestion_left_back;
+    private ImageView mBack;
     private EditText mEd_ms_desc;
     private EditText mEd_ms_contact;
     private SharedPreferences sharedPreferences;
@@ -31,11 +31,11 @@ public class MySuggestionActivity extends AppCompatActivity implements View.OnCl
     private Button mBtn_ms_send;
     public void bindViews() {
 
-        mSuggestion_left_back = (ImageView) findViewById(R.id.register_suggestion_back);
+        mBack = (ImageView) findViewById(R.id.register_suggestion_back);
         mEd_ms_desc = (EditText) findViewById(R.id.ed_ms_desc);
         mEd_ms_contact = (EditText) findViewById(R.id.ed_ms_contact);
         mBtn_ms_send = (Button) findViewById(R.id.btn_suggestion_send);
-        mSuggestion_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
         mBtn_ms_send.setOnClickListener(this);
     }
 

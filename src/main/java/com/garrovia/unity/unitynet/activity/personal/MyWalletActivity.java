@@ -13,7 +13,7 @@ import com.garrovia.unity.unitynet.base.BaseActivity;
 import com.garrovia.unity.unitynet.util.ActivityCollector;
 
 public class MyWalletActivity extends BaseActivity {
-    private ImageView mWallet_left_back;
+    private ImageView mBack;
     private SharedPreferences sharedPreferences;
     private LinearLayout mLin_mywallet_jifen;
     private LinearLayout mLin_mywallet_yue;
@@ -30,12 +30,12 @@ public class MyWalletActivity extends BaseActivity {
         tv_mywallet_jifen2 = (TextView) findViewById(R.id.tv_mywallet_jifen2);
         tv_mywallet_yue = (TextView) findViewById(R.id.tv_mywallet_yue);
         tv_mywallet_yue2 = (TextView) findViewById(R.id.tv_mywallet_yue2);
-        mWallet_left_back = (ImageView) findViewById(R.id.register_left_back);
+        mBack = (ImageView) findViewById(R.id.register_left_back);
         mLin_mywallet_jifen = (LinearLayout) findViewById(R.id.lin_mywallet_integra);
         mLin_mywallet_yue = (LinearLayout) findViewById(R.id.lin_mywallet_yue);
         mLin_mywallet_jifen.setOnClickListener(this);
         mLin_mywallet_yue.setOnClickListener(this);
-        mWallet_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
         tv_mywallet_jifen.setText(sharedPreferences.getString("integral", ""));
         tv_mywallet_yue.setText(sharedPreferences.getString("balance", ""));
     }

@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NormalQusetionActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-    private ImageView mNormalQuestion_left_back;
+    private ImageView mBack;
     private SharedPreferences sharedPreferences;
     private SimpleListView simpleListView;
     private NormalQuestionAdapter adapter;
@@ -38,8 +38,8 @@ public class NormalQusetionActivity extends BaseActivity implements AdapterView.
         questionBeanList = new ArrayList<>();
         pagesBeenList = new ArrayList<>();
         sharedPreferences = getSharedPreferences("unitynet", MODE_PRIVATE);
-        mNormalQuestion_left_back = (ImageView) findViewById(R.id.register_left_back);
-        mNormalQuestion_left_back.setOnClickListener(this);
+        mBack = (ImageView) findViewById(R.id.register_left_back);
+        mBack.setOnClickListener(this);
         simpleListView = (SimpleListView) findViewById(R.id.lv_normalquestion_listview);
         adapter = new NormalQuestionAdapter(this, questionBeanList);
         simpleListView.setAdapter(adapter);

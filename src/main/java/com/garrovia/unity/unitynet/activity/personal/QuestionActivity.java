@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class QuestionActivity extends AppCompatActivity {
 
-    private ImageView mQuestion_left_back;
+    private ImageView mBack;
     private TextView mActionbar_title;
     private List<QuestionBean> questionBeanList;
     private List<QuestionBean.PagesBean> pagesBeenList;
@@ -42,12 +42,12 @@ public class QuestionActivity extends AppCompatActivity {
      */
         private void bindViews() {
             sharedPreferences=getSharedPreferences("unitynet", Context.MODE_PRIVATE);
-            mQuestion_left_back = (ImageView) findViewById(R.id.forget_left_back);
+            mBack = (ImageView) findViewById(R.id.forget_left_back);
             mActionbar_title = (TextView) findViewById(R.id.actionbar_title);
 
             mLv_normalquestion_listview2 = (SimpleListView) findViewById(R.id.lv_normalquestion_listview2);
             //设置点击事件
-            mQuestion_left_back.setOnClickListener(new View.OnClickListener() {
+            mBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     finish();

@@ -91,8 +91,8 @@ public class Activity_forget_Password extends BaseFragmentActivity implements Vi
                 //检验电话号码
                 Pattern tel = Pattern
                         .compile("^1[3-9]\\d{9}$");
-                Matcher name = tel.matcher(usernam);
-                if (!name.matches()) {
+                Matcher telMatcher = tel.matcher(usernam);
+                if (!telMatcher.matches()) {
                     dialogTool.dialog("请输入号码！", this);
                     return;
                 }
@@ -125,9 +125,9 @@ public class Activity_forget_Password extends BaseFragmentActivity implements Vi
             public void onMySuccess(String result) {
                 try {
                     JSONObject object = new JSONObject(result);
-                    code = object.optString("code").toString();
-                    String s = object.optString("success").toString();
-                    if (!s.equals("true")) {
+                    code = object.optString("code");
+                    String success = object.optString("success");
+                    if (!success.equals("true")) {
                         Toast.makeText(getApplicationContext(), "获取失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
@@ -158,8 +158,8 @@ public class Activity_forget_Password extends BaseFragmentActivity implements Vi
                     public void onMySuccess(String result) {
                         try {
                             JSONObject object = new JSONObject(result);
-                            String mes = object.optString("message").toString();
-                            String success = object.optString("success").toString();
+                            String mes = object.optString("message");
+                            String success = object.optString("success");
                             if (activity_edtext1.getText().toString().equals(code)) {
                                 Toast.makeText(getApplicationContext(), "验证正确" + code, Toast.LENGTH_SHORT).show();
                                 if (success.equals("true")) {

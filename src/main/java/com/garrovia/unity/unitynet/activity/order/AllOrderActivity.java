@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class AllOrderActivity extends AppCompatActivity implements View.OnClickListener ,AdapterView.OnItemClickListener{
 
-	private ImageView mRegister_left_back;
+	private ImageView mBack;
 	private AlertDialog alertDialog;
 	private Window window;
 	/**
@@ -69,12 +69,12 @@ public class AllOrderActivity extends AppCompatActivity implements View.OnClickL
 	 * */
 	public void bindViews(){
 
-		mRegister_left_back = (ImageView)findViewById(R.id.register_allorder_back);
+		mBack = (ImageView)findViewById(R.id.register_allorder_back);
 		mLv_allorder_list = (SimpleListView)findViewById(R.id.lv_allorder_list);
 		allOrderBeenList=new ArrayList<>();
 		allOrderAdapter = new MyAllOrderAdapter(this);
 		mLv_allorder_list.setAdapter(allOrderAdapter);
-		mRegister_left_back.setOnClickListener(this);
+		mBack.setOnClickListener(this);
 		mLv_allorder_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -105,17 +105,17 @@ public class AllOrderActivity extends AppCompatActivity implements View.OnClickL
 		ActivityCollector.addActivity(this);
 		sharedPreferences=getSharedPreferences("unitynet",MODE_PRIVATE);
 
-		String j=sharedPreferences.getString("token","").toString();
-		if(j.equals("")||j==null){
+		String token=sharedPreferences.getString("token","");
+		if(token.equals("")||token==null){
 
-			Intent inten2=new Intent();
-			inten2.setClass(getApplicationContext(),UnityTabhost.class);
-			startActivity(inten2);
+			Intent homeIntent=new Intent();
+			homeIntent.setClass(getApplicationContext(),UnityTabhost.class);
+			startActivity(homeIntent);
 			Toast.makeText(getApplicationContext(),"请登入您的账户",Toast.LENGTH_SHORT).show();
 
-			Intent inten=new Intent();
-			inten.setClass(getApplicationContext(),LoginActivity.class);
-			startActivity(inten);
+			Intent loginIntent=new Intent();
+			loginIntent.setClass(getApplicationContext(),LoginActivity.class);
+			startActivity(loginIntent);
 
 		}
 		bindViews();
@@ -251,7 +251,7 @@ public class AllOrderActivity extends AppCompatActivity implements View.OnClickL
 			if(allOrderBeenList.get(position).getStatus().equals("待付款")){
 				//标题
 				try {
-					holdView.mTv_waitingpay_title.setText(allOrderBeenList.get(position).getJsonArray().get(0).getProductName().toString());
+					holdView.mTv_waitingpay_title.setText(allOrderBeenList.get(position).getJsonArray().get(0).getProductName());
 				}catch (Exception e){
 					Log.e("AllOrderActivity",""+e.toString());
 
@@ -458,16 +458,16 @@ public class AllOrderActivity extends AppCompatActivity implements View.OnClickL
 				.url("http://203.0.113.10:80/admin/personalAdmin/orderdfkapp")
 				.tag("http://203.0.113.10:80/admin/personalAdmin/orderdfkapp")
 				.addParams("access_token",""+sharedPreferences.getString("token",""))
-				.addParams("username",""+sharedPreferences.getString("username","").toString())
+				.addParams("username",""+sharedPreferences.getString("username",""))
 				.build()
 				.execute(new MyStringCallback() {
 
 					public void onMySuccess(String result) {
 
-                      if(result.toString().equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")){
-												Intent inten2=new Intent();
-												inten2.setClass(getApplicationContext(),LoginActivity.class);
-												startActivity(inten2);
+                      if(result.equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")){
+												Intent loginIntent=new Intent();
+												loginIntent.setClass(getApplicationContext(),LoginActivity.class);
+												startActivity(loginIntent);
 								AllOrderActivity.this.finish();
 							}else {
 								if (result.equals("")) {

@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EvaluationCenterActivity extends BaseActivity {
-    private ImageView mRegister_left_back;
+    private ImageView mBack;
     private TextView mActionbar_title;
     private SimpleListView mLv_pingjia_list;//待评价商品列表
     private List<EvaluationBean> evaluationBeanList;//用来做数据源
@@ -48,12 +48,12 @@ public class EvaluationCenterActivity extends BaseActivity {
     private TextView mTv_pingjia_productname;
     @Override
     public void bindViews() {
-        mRegister_left_back = (ImageView) findViewById(R.id.register_left_back);
+        mBack = (ImageView) findViewById(R.id.register_left_back);
         mLv_pingjia_list = (SimpleListView) findViewById(R.id.lv_pingjia_list);
         evaluationBeanList = new ArrayList<>();
         myEvaluationAdapter = new MyEvaluationAdapter(this, evaluationBeanList);
         mLv_pingjia_list.setAdapter(myEvaluationAdapter);//自定义的适配器
-        mRegister_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
 
 
     }
@@ -64,15 +64,15 @@ public class EvaluationCenterActivity extends BaseActivity {
         setContentView(R.layout.activity_evaluationpingjia);
         ActivityCollector.addActivity(this);//加入活动管理器
         sharedPreferences = this.getSharedPreferences("unitynet", Context.MODE_PRIVATE);
-        String j = sharedPreferences.getString("token", "").toString();
-        if (j.equals("") || j == null) {
-            Intent inten2 = new Intent();
-            inten2.setClass(getApplicationContext(), ShouYeMainActivity.class);
-            startActivity(inten2);
+        String token = sharedPreferences.getString("token", "");
+        if (token.equals("") || token == null) {
+            Intent homeIntent = new Intent();
+            homeIntent.setClass(getApplicationContext(), ShouYeMainActivity.class);
+            startActivity(homeIntent);
             Toast.makeText(getApplicationContext(), "请登入您的账户", Toast.LENGTH_SHORT).show();
-            Intent inten = new Intent();
-            inten.setClass(getApplicationContext(), LoginActivity.class);
-            startActivity(inten);
+            Intent loginIntent = new Intent();
+            loginIntent.setClass(getApplicationContext(), LoginActivity.class);
+            startActivity(loginIntent);
             EvaluationCenterActivity.this.finish();
         }
         bindViews();
@@ -101,16 +101,16 @@ public class EvaluationCenterActivity extends BaseActivity {
         OkHttpUtils.get().
                 url("http://203.0.113.10:80/admin/personalAdmin/orderdfkapp")
                 .addParams("access_token", "" + sharedPreferences.getString("token", ""))
-                .addParams("username", "" + sharedPreferences.getString("username", "").toString())
+                .addParams("username", "" + sharedPreferences.getString("username", ""))
                 .addParams("status","待评价")
                 .build()
                 .execute(new MyStringCallback() {
                     @Override
                     public void onMySuccess(String result) {
-                        if (result.toString().equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")) {
-                            Intent inten = new Intent();
-                            inten.setClass(EvaluationCenterActivity.this.getApplicationContext(), LoginActivity.class);
-                            EvaluationCenterActivity.this.startActivity(inten);
+                        if (result.equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")) {
+                            Intent loginIntent = new Intent();
+                            loginIntent.setClass(EvaluationCenterActivity.this.getApplicationContext(), LoginActivity.class);
+                            EvaluationCenterActivity.this.startActivity(loginIntent);
                             EvaluationCenterActivity.this.finish();
                         }
                         try {

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 public class TakeActivity extends BaseActivity {
 
-    private ImageView mRegister_left_back;
+    private ImageView mBack;
     private TextView mActionbar_title;
     private SimpleListView mLv_take_list;
     private List<TakeGoods> takeGoodsList;
@@ -61,16 +61,16 @@ public class TakeActivity extends BaseActivity {
         setContentView(R.layout.activity_take);
         ActivityCollector.addActivity(this);
         sharedPreferences = getSharedPreferences("unitynet", Context.MODE_PRIVATE);
-        String token = sharedPreferences.getString("token", "").toString();
+        String token = sharedPreferences.getString("token", "");
         bindViews();
         getData();
         getData2();
 
         if (token.equals("") || token ==null){
             Toast.makeText(getApplicationContext(),"请登入您的账户",Toast.LENGTH_SHORT).show();
-            Intent inten=new Intent();
-            inten.setClass(getApplicationContext(), LoginActivity.class);
-            startActivity(inten);
+            Intent loginIntent=new Intent();
+            loginIntent.setClass(getApplicationContext(), LoginActivity.class);
+            startActivity(loginIntent);
             finish();
 
         }
@@ -78,8 +78,8 @@ public class TakeActivity extends BaseActivity {
 
     @Override
     public void bindViews() {
-        mRegister_left_back = (ImageView)findViewById( R.id.register_left_back);
-        mRegister_left_back.setOnClickListener(this);
+        mBack = (ImageView)findViewById( R.id.register_left_back);
+        mBack.setOnClickListener(this);
 
         mActionbar_title = (TextView)findViewById( R.id.actionbar_title);
 
@@ -117,21 +117,21 @@ public class TakeActivity extends BaseActivity {
      */
     @Override
     public void getData() {
-        String token = sharedPreferences.getString("token", "").toString();
+        String token = sharedPreferences.getString("token", "");
         OkHttpUtils
                 .get()
                 .url("http://203.0.113.10:80/admin/personalAdmin/orderdfkapp")
-                .addParams("username", "" + sharedPreferences.getString("username", "").toString())
+                .addParams("username", "" + sharedPreferences.getString("username", ""))
                 .addParams("status", "待发货")
                 .addParams("access_token", "" + token)
                 .build()
                 .execute(new MyStringCallback() {
                     @Override
                     public void onMySuccess(String result) {
-                        if (result.toString().equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")){
-                            Intent inten=new Intent();
-                            inten.setClass(getApplicationContext(), LoginActivity.class);
-                            startActivity(inten);
+                        if (result.equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")){
+                            Intent loginIntent=new Intent();
+                            loginIntent.setClass(getApplicationContext(), LoginActivity.class);
+                            startActivity(loginIntent);
                             finish();
                         }
                         try {
@@ -200,21 +200,21 @@ public class TakeActivity extends BaseActivity {
      * 待收货
      */
     public void getData2() {
-        String token = sharedPreferences.getString("token", "").toString();
+        String token = sharedPreferences.getString("token", "");
         OkHttpUtils
                 .get()
                 .url("http://203.0.113.10:80/admin/personalAdmin/orderdfkapp")
-                .addParams("username", "" + sharedPreferences.getString("username", "").toString())
+                .addParams("username", "" + sharedPreferences.getString("username", ""))
                 .addParams("status", "待收货")
                 .addParams("access_token", "" + token)
                 .build()
                 .execute(new MyStringCallback() {
                     @Override
                     public void onMySuccess(String result) {
-                        if (result.toString().equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")){
-                            Intent inten=new Intent();
-                            inten.setClass(getApplicationContext(), LoginActivity.class);
-                            startActivity(inten);
+                        if (result.equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")){
+                            Intent loginIntent=new Intent();
+                            loginIntent.setClass(getApplicationContext(), LoginActivity.class);
+                            startActivity(loginIntent);
                             finish();
                         }
                         try {
@@ -306,8 +306,8 @@ public class TakeActivity extends BaseActivity {
                     public void onMySuccess(String response) {
                         try {
                             JSONObject jsonObject=new JSONObject(response);
-                            String error = jsonObject.optString("success");
-                            if (error.equals("true")){
+                            String success = jsonObject.optString("success");
+                            if (success.equals("true")){
                                 //成功
                                 alertDialog.dismiss();
                                 Toast.makeText(TakeActivity.this, "确认收货成功", Toast.LENGTH_SHORT).show();

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class WaitingPayActivity extends AppCompatActivity implements View.OnClickListener {
 
     private AlertDialog alertDialog;
-    private ImageView mRegister_left_back;
+    private ImageView mBack;
     private TextView mActionbar_title;
     private SimpleListView mLv_pay_list;
     private List<WaitingPay> waitingPayList;//待付款信息集合
@@ -53,13 +53,13 @@ public class WaitingPayActivity extends AppCompatActivity implements View.OnClic
 
 
     public void bindViews() {
-        mRegister_left_back = (ImageView) findViewById(R.id.waitingpay_left_back);
+        mBack = (ImageView) findViewById(R.id.waitingpay_left_back);
         mActionbar_title = (TextView) findViewById(R.id.actionbar_title);
         mLv_pay_list = (SimpleListView) findViewById(R.id.lv_pay_list);
         waitingPayList = new ArrayList<>();
         adapter = new MyWaitingPayAdapter();
         mLv_pay_list.setAdapter(adapter);
-        mRegister_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
     }
 
     @Override
@@ -68,20 +68,20 @@ public class WaitingPayActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_pay);
         ActivityCollector.addActivity(this);
         sharedPreferences = getSharedPreferences("unitynet", MODE_PRIVATE);
-        String j = sharedPreferences.getString("token", "").toString();
-        if (!j.equals("") && j != null) {
+        String token = sharedPreferences.getString("token", "");
+        if (!token.equals("") && token != null) {
             bindViews();
             getData();
         } else {
-            Intent inten2 = new Intent();
-            inten2.setClass(WaitingPayActivity.this, ShouYeMainActivity.class);
-            startActivity(inten2);
+            Intent homeIntent = new Intent();
+            homeIntent.setClass(WaitingPayActivity.this, ShouYeMainActivity.class);
+            startActivity(homeIntent);
 
             Toast.makeText(getApplicationContext(), "请登入您的账户", Toast.LENGTH_SHORT).show();
 
-            Intent inten = new Intent();
-            inten.setClass(WaitingPayActivity.this, LoginActivity.class);
-            startActivity(inten);
+            Intent loginIntent = new Intent();
+            loginIntent.setClass(WaitingPayActivity.this, LoginActivity.class);
+            startActivity(loginIntent);
         }
     }
 
@@ -101,17 +101,17 @@ public class WaitingPayActivity extends AppCompatActivity implements View.OnClic
         Log.e("0.0", "token present: " + !sharedPreferences.getString("token", "").isEmpty());
         OkHttpUtils.get()
                 .url("http://203.0.113.10:80/admin/personalAdmin/orderdfkapp")
-                .addParams("username", "" + sharedPreferences.getString("username", "").toString())
+                .addParams("username", "" + sharedPreferences.getString("username", ""))
                 .addParams("status", "待付款")
                 .addParams("access_token", "" + sharedPreferences.getString("token", ""))
                 .build()
                 .execute(new MyStringCallback() {
                     @Override
                     public void onMySuccess(String result) {
-                        if (result.toString().equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")) {
-                            Intent inten = new Intent();
-                            inten.setClass(getApplicationContext(), LoginActivity.class);
-                            startActivity(inten);
+                        if (result.equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")) {
+                            Intent loginIntent = new Intent();
+                            loginIntent.setClass(getApplicationContext(), LoginActivity.class);
+                            startActivity(loginIntent);
                             finish();
                         }
                         try {
@@ -275,8 +275,8 @@ public class WaitingPayActivity extends AppCompatActivity implements View.OnClic
             }
 
 
-            String aa = waitingPayList.get(position).getJsonArray().get(0).getPicheadimg();
-            String[] strarray = aa.split(";");
+            String picheadimg = waitingPayList.get(position).getJsonArray().get(0).getPicheadimg();
+            String[] strarray = picheadimg.split(";");
 
             ImageLoader.getInstance().displayImage("http://203.0.113.10:80/admin/getImage?file=" + strarray[0], holdView.mTv_oflist_productimg);
 

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 
 public class AddNewCarActivity extends AppCompatActivity implements View.OnClickListener {
-    private ImageView mForget_left_back;
+    private ImageView mBack;
     private TextView mActionbar_title;
     private EditText mEd_newcar_city;
     private Button mEd_newcar_firsttime;
@@ -54,7 +54,7 @@ public class AddNewCarActivity extends AppCompatActivity implements View.OnClick
 
         pvTime = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
         sharedPreferences = getSharedPreferences("unitynet", Context.MODE_PRIVATE);
-        mForget_left_back = (ImageView) findViewById(R.id.forget_left_back);
+        mBack = (ImageView) findViewById(R.id.forget_left_back);
         mActionbar_title = (TextView) findViewById(R.id.actionbar_title);
         mEd_newcar_city = (EditText) findViewById(R.id.ed_newcar_city);
         mEd_newcar_firsttime = (Button) findViewById(R.id.tv_newcar_firsttime);
@@ -74,7 +74,7 @@ public class AddNewCarActivity extends AppCompatActivity implements View.OnClick
         mEd_newcar_duetothetime.setOnClickListener(this);
         mRb_newcar_yes.setOnClickListener(this);
         mRb_newcar_no.setOnClickListener(this);
-        mForget_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
     }
 
     @Override
@@ -94,11 +94,11 @@ public class AddNewCarActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.tv_newcar_firsttime:
                 //第一次上牌时间
-                datas();
+                initFirstTimePicker();
                 break;
             case R.id.tv_newcar_duetothetime:
                 //进入 到期时间界面
-                datas2();
+                initDueTimePicker();
                 break;
             case R.id.rb_newcar_yes:
                 //经营性
@@ -185,7 +185,7 @@ public class AddNewCarActivity extends AppCompatActivity implements View.OnClick
     /**
      * 第一次上牌时间方法
      */
-    public void datas() {
+    public void initFirstTimePicker() {
 //选择时间日期界面
         Calendar calendar = Calendar.getInstance();
         pvTime.setRange(calendar.get(Calendar.YEAR) - 100, calendar.get(Calendar.YEAR) + 10);
@@ -209,7 +209,7 @@ public class AddNewCarActivity extends AppCompatActivity implements View.OnClick
     /**
      * 到期时间方法
      */
-    public void datas2() {
+    public void initDueTimePicker() {
 //选择时间日期界面
         final TimePickerView pvTime = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
         Calendar calendar = Calendar.getInstance();

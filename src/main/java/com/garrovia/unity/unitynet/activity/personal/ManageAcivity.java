@@ -16,7 +16,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -49,7 +48,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import okhttp3.Call;
@@ -99,7 +97,7 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
         storeList =new ArrayList<>();
         mTv_manage_exit = (TextView)findViewById(R.id.tv_manger_exit);
 
-        mForget_left_back = (ImageView)findViewById(R.id.forget_left_back);
+        mBack = (ImageView)findViewById(R.id.forget_left_back);
         mActionbar_title = (TextView)findViewById(R.id.actionbar_title);
 
         mIv_manage_headimg = (CircleImageView)findViewById(R.id.iv_manage_headimg);
@@ -131,7 +129,7 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
 
         //事件侦听
 
-        mForget_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
 
         mIv_manage_headimg.setOnClickListener(this);
 
@@ -153,7 +151,7 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     private TextView mActionbar_title;
-    private ImageView mForget_left_back;
+    private ImageView mBack;
     private TextView mTv_manage_birthday;
     private CircleImageView mIv_manage_headimg;
     private TextView mTv_manage_phonenum;
@@ -172,9 +170,9 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
         mLin_mange_birthday = (LinearLayout) findViewById(R.id.lin_mange_birthday);
         mLin_mange_birthday.setOnClickListener(this);
 
-        datas();
+        initBirthdayPicker();
     }
-    public void datas() {
+    public void initBirthdayPicker() {
         pvTime = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
@@ -275,7 +273,6 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
      * 获取店铺列表
      */
     private void getStoreData() {
-        sharedPreferences.getString("token", "").toString();
         OkHttpUtils.get().url("http://203.0.113.10:80/SuperMark")
                 .build().execute(new MyStringCallback() {
             @Override
@@ -315,15 +312,14 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
 
     public static String getTime(Date date){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String time = format.format(date);
-        return time;
+        return format.format(date);
     }
 
     private void getData() {
-        String token = sharedPreferences.getString("token", "").toString();
+        String token = sharedPreferences.getString("token", "");
 
         OkHttpUtils.get().url("http://203.0.113.10:80/user/find_user")
-                .addParams("username",""+sharedPreferences.getString("username","").toString())
+                .addParams("username",""+sharedPreferences.getString("username",""))
                 .addParams("access_token",token+"")
                 .build().execute(new StringCallback() {
             @Override
@@ -500,7 +496,6 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
 
                 break;
         }
-        InputMethodManager imm = (InputMethodManager) mEd_normal_getcontent.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         TextView mPositiveButton = (TextView) window.findViewById(R.id.positiveButton);
         TextView mNegativeButton = (TextView) window.findViewById(R.id.negativeButton);
@@ -595,7 +590,6 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
         TextView tv_title = (TextView) window.findViewById(R.id.tv_dialog_title);
         final EditText mEd_normal_getcontent = (EditText) window.findViewById(R.id.ed_email_getcontent);
         tv_title.setText("请输入邮箱");
-        InputMethodManager imm = (InputMethodManager) mEd_normal_getcontent.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         TextView mPositiveButton = (TextView) window.findViewById(R.id.positiveButton);
         TextView mNegativeButton = (TextView) window.findViewById(R.id.negativeButton);
         mPositiveButton.setOnClickListener(new View.OnClickListener() {
@@ -633,7 +627,6 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
 
         alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        InputMethodManager imm = (InputMethodManager) mEd_normal_getpassword1.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         TextView mPositiveButton = (TextView) window.findViewById(R.id.positiveButton);
         TextView mNegativeButton = (TextView) window.findViewById(R.id.negativeButton);
         mPositiveButton.setOnClickListener(new View.OnClickListener() {
@@ -671,7 +664,7 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
                 .url("http://203.0.113.10:80//account/reset_password")
                 .tag("http://203.0.113.10:80//account/reset_password")
                 .addHeader("Authorization", "Bearer" + sharedPreferences.getString("token", ""))
-                .addParams("username", "" + sharedPreferences.getString("username", "").toString())
+                .addParams("username", "" + sharedPreferences.getString("username", ""))
                 .addParams("oldPasswd1", "" + oldpassword)
                 .addParams("oldPasswd2", "" + oldpassword)
                 .addParams("newPasswd", "" + newpassword1)
@@ -819,8 +812,7 @@ public class ManageAcivity extends BaseFragmentActivity implements View.OnClickL
     private boolean EmailFormat(String email) {
         String str = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
         Pattern pattern = Pattern.compile(str);
-        Matcher mc = pattern.matcher(email);
-        return mc.matches();
+        return pattern.matcher(email).matches();
     }
 
 

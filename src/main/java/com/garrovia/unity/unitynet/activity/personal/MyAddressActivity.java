@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class MyAddressActivity extends AppCompatActivity implements View.OnClickListener,AdapterView.OnItemClickListener{
 
-    private ImageView mRegister_left_back;
+    private ImageView mBack;
     private SimpleListView mLv_myaddress_list;
     private UserAddressAdapter addressAdapter;
     private List<UserAddress> userAddressList;
@@ -47,11 +47,11 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnClick
     public void bindViews(){
         userAddressList = new ArrayList<>();
         addressAdapter = new UserAddressAdapter(this,userAddressList);
-        mRegister_left_back = (ImageView) findViewById(R.id.register_left_back);
+        mBack = (ImageView) findViewById(R.id.register_left_back);
         mLv_myaddress_list = (SimpleListView) findViewById(R.id.lv_myaddress_list);
         mTv_address_addnewaddress = (TextView) findViewById(R.id.tv_address_addnewaddress);
         mLv_myaddress_list.setAdapter(addressAdapter);
-        mRegister_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
         mTv_address_addnewaddress.setOnClickListener(this);
     }
 
@@ -63,7 +63,7 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_my_address);
         ActivityCollector.addActivity(this);
         sharedPreferences = getSharedPreferences("unitynet", MODE_PRIVATE);
-        String token = sharedPreferences.getString("token", "").toString();
+        String token = sharedPreferences.getString("token", "");
         setResult(0);
         bindViews();
         getData();
@@ -111,8 +111,8 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnClick
 
 
     public void getData(){
-        token = sharedPreferences.getString("token", "").toString();
-        username = sharedPreferences.getString("username", "").toString();
+        token = sharedPreferences.getString("token", "");
+        username = sharedPreferences.getString("username", "");
         OkHttpUtils.get().url("http://203.0.113.10:80/userAddress/find_address")
                 .addParams("access_token", ""+token)
                 .addParams("username", username)

@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyLookingOnActivity extends BaseActivity implements View.OnClickListener {
-    private ImageView mRegister_left_back;
+    private ImageView mBack;
     private LinearLayout mIv_mylookingon_headimg;
     private TextView mTv_mylookingon_desc;
     private TextView mTv_mylookingon_needpay;
@@ -48,7 +48,7 @@ public class MyLookingOnActivity extends BaseActivity implements View.OnClickLis
 
     public void bindViews() {
 
-        mRegister_left_back = (ImageView) findViewById(R.id.register_left_back);
+        mBack = (ImageView) findViewById(R.id.register_left_back);
         mIv_mylookingon_headimg = (LinearLayout) findViewById(R.id.lin_mylookingon_headimg);
         mTv_mylookingon_desc = (TextView) findViewById(R.id.tv_mylookingon_desc);
         mTv_mylookingon_needpay = (TextView) findViewById(R.id.tv_mylookingon_needpay);
@@ -58,7 +58,7 @@ public class MyLookingOnActivity extends BaseActivity implements View.OnClickLis
         collectionList =  new ArrayList<>();
         myCollectionadapter = new MyCollectionadapter();
         mLv_mylookingon_list.setAdapter(myCollectionadapter);
-        mRegister_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
 
         mLv_mylookingon_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -135,9 +135,9 @@ public class MyLookingOnActivity extends BaseActivity implements View.OnClickLis
                 .execute(new MyStringCallback() {
                     @Override
                     public void onMySuccess(String result) {
-                        Log.e("result== postStringE()", "请求成功" + result.toString());
+                        Log.e("result== postStringE()", "请求成功" + result);
                         // Server reply for an invalid or expired token: log in again
-                        if(result.toString().equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")){
+                        if(result.equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")){
                             startLogin();
                             finish();
                         }else {
@@ -145,7 +145,7 @@ public class MyLookingOnActivity extends BaseActivity implements View.OnClickLis
                                 JSONObject object = new JSONObject(result);
                                 String stateCode = object.optString("success");
 
-                                if (stateCode.toString().equals("true")) {
+                                if (stateCode.equals("true")) {
                                     collectionList.clear();
                                     getData();
                                     myCollectionadapter.notifyDataSetChanged();
@@ -180,7 +180,7 @@ public class MyLookingOnActivity extends BaseActivity implements View.OnClickLis
                            JSONObject object = new JSONObject(result);
                            String stateCode = object.optString("success");
 
-                           if (stateCode.toString().equals("true")) {
+                           if (stateCode.equals("true")) {
                                collectionList.clear();
                                myCollectionadapter.notifyDataSetChanged();
                                Toast.makeText(MyLookingOnActivity.this, "删除成功", Toast.LENGTH_SHORT).show();

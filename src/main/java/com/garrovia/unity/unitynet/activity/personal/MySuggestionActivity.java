@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MySuggestionActivity extends AppCompatActivity implements View.OnClickListener {
-    private ImageView mRegister_left_back;
+    private ImageView mBack;
     private EditText mEd_ms_desc;
     private EditText mEd_ms_contact;
     private SharedPreferences sharedPreferences;
@@ -31,11 +31,11 @@ public class MySuggestionActivity extends AppCompatActivity implements View.OnCl
     private Button mBtn_ms_send;
     public void bindViews() {
 
-        mRegister_left_back = (ImageView) findViewById(R.id.register_suggestion_back);
+        mBack = (ImageView) findViewById(R.id.register_suggestion_back);
         mEd_ms_desc = (EditText) findViewById(R.id.ed_ms_desc);
         mEd_ms_contact = (EditText) findViewById(R.id.ed_ms_contact);
         mBtn_ms_send = (Button) findViewById(R.id.btn_suggestion_send);
-        mRegister_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
         mBtn_ms_send.setOnClickListener(this);
     }
 
@@ -77,8 +77,7 @@ public class MySuggestionActivity extends AppCompatActivity implements View.OnCl
                 }
             }
                 sharedPreferences = getSharedPreferences("unitynet", MODE_PRIVATE);
-                String token = sharedPreferences.getString("token", "").toString();
-                sharedPreferences.getString("username", "").toString();
+                String token = sharedPreferences.getString("token", "");
             OkHttpUtils
                     .post()
                     .url("http://203.0.113.10:80/feedBack/save")

@@ -186,7 +186,7 @@ public class GouMaiDialog extends Dialog {
                     jifen = mlist.get(flowlayoutTags.getCheckedTagsIndexArrayList().get(0)).getGoodPrice();
                     setTextView();
 
-                    Lg.e(flowlayoutTags.getCheckedTagsIndexArrayList().toString() + "");
+                    Lg.e(flowlayoutTags.getCheckedTagsIndexArrayList().toString());
                 }
             });
         }

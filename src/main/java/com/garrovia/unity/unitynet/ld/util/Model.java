@@ -16,8 +16,8 @@ public class Model {
                 .get()
                 .tag("queryGeRenXinXi")
                 .url("http://203.0.113.29:80/user/find_user")
-                .addParams("username", SharedPreferencesUtil.getInstance().get("tel")+"")
-                .addParams("access_token", SharedPreferencesUtil.getInstance().get("token")+"")
+                .addParams("username", SharedPreferencesUtil.getInstance().get("tel"))
+                .addParams("access_token", SharedPreferencesUtil.getInstance().get("token"))
                 .build()
                 .execute(new MyStringCallback() {
                     @Override
@@ -38,7 +38,7 @@ public class Model {
                 .tag("xiuGaiGeRenXinXi")
                 .url("http://203.0.113.29:80/admin/user/save")
                 .addParams("id", id)
-                .addParams("access_token", SharedPreferencesUtil.getInstance().get("token")+"")
+                .addParams("access_token", SharedPreferencesUtil.getInstance().get("token"))
                 .addParams(key, res)
                 .build()
                 .execute(new MyStringCallback() {

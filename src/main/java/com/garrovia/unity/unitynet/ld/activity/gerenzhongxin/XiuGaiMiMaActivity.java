@@ -45,7 +45,7 @@ public class XiuGaiMiMaActivity extends BaseActivity implements View.OnClickList
                 } else if (!xgmm_xin1.getText().toString().equals(xgmm_xin2.getText().toString())) {
                     ToastUtil.tsUtil("2次新输入不一样哦~");
                 } else {
-                    OkHttpUtils.post().tag(this).url("http://203.0.113.10:80/admin/account/reset_password").addParams("username", SharedPreferencesUtil.getInstance().get("tel")).addParams("id", "" + getIntent().getStringExtra("id")).addParams("oldPasswd1", "" + xgmm_jiu.getText().toString()).addParams("oldPasswd2", "" + xgmm_jiu.getText().toString()).addParams("newPasswd", "" + xgmm_xin1.getText().toString()).build().execute(new MyStringCallback() {
+                    OkHttpUtils.post().tag(this).url("http://203.0.113.10:80/admin/account/reset_password").addParams("username", SharedPreferencesUtil.getInstance().get("tel")).addParams("id", "" + getIntent().getStringExtra("id")).addParams("oldPasswd1", xgmm_jiu.getText().toString()).addParams("oldPasswd2", xgmm_jiu.getText().toString()).addParams("newPasswd", xgmm_xin1.getText().toString()).build().execute(new MyStringCallback() {
                         @Override
                         public void onMySuccess(String result) {
                             try {

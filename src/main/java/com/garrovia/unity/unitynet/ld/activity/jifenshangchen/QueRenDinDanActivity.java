@@ -87,7 +87,7 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
 
                 .get()
                 .url("http://203.0.113.1:80/admin/cart/cart_goodapp")
-                .addParams("access_token", SharedPreferencesUtil.getInstance().get("token") + "")
+                .addParams("access_token", SharedPreferencesUtil.getInstance().get("token"))
                 .addParams("goodsId", getIntent().getStringExtra("ids"))
                 .addParams("username", SharedPreferencesUtil.getInstance().get("tel"))
                 .build()
@@ -180,9 +180,9 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
                         try {
                             JSONObject object = new JSONObject(result);
                             JSONObject object1 = object.getJSONObject("order");
-                            if (object.optString("success").toString().equals("true")) {
+                            if (object.optString("success").equals("true")) {
                                 orderId = object1.optString("id");
-                                Log.e("id", orderId + "");
+                                Log.e("id", orderId);
                                 dialogShow();
                             } else {
                                 Toast.makeText(QueRenDinDanActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
@@ -220,7 +220,7 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
                 .addParams("productId", getIntent().getStringExtra("ProductId"))
                 .addParams("productAttrId", getIntent().getStringExtra("ProductAttrId") + "")
                 .addParams("username", SharedPreferencesUtil.getInstance().get("tel"))
-                .addParams("addressId", SharedPreferencesUtil.getInstance().get("addressId") + "")
+                .addParams("addressId", SharedPreferencesUtil.getInstance().get("addressId"))
                 .addParams("num", getIntent().getStringExtra("num") + "")
                 .build()
                 .execute(new MyStringCallback() {
@@ -303,10 +303,10 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
                 .get()
                 .tag(this)
                 .url("http://203.0.113.1:80/orderPayment/payFrontapp")
-                .addParams("access_token", SharedPreferencesUtil.getInstance().get("token") + "")
-                .addParams("orderId", id + "")
-                .addParams("username", SharedPreferencesUtil.getInstance().get("tel") + "")
-                .addParams("addressId", SharedPreferencesUtil.getInstance().get("addressId") + "")
+                .addParams("access_token", SharedPreferencesUtil.getInstance().get("token"))
+                .addParams("orderId", id)
+                .addParams("username", SharedPreferencesUtil.getInstance().get("tel"))
+                .addParams("addressId", SharedPreferencesUtil.getInstance().get("addressId"))
                 .build()
                 .execute(new MyStringCallback() {
                     @Override
@@ -317,7 +317,7 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
                             if (jsonObject.getString("success").equals("true")) {
                                 Toast.makeText(QueRenDinDanActivity.this, "付款成功", Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(QueRenDinDanActivity.this, FuKuanChenGongActivity.class);
-                                intent.putExtra("money", jsonObject.optString("cost") + "");
+                                intent.putExtra("money", jsonObject.optString("cost"));
                                 startActivity(intent);
                                 finish();
                             } else {
@@ -344,10 +344,10 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
         OkHttpUtils
                 .get()
                 .url("http://203.0.113.1:80/orderPayment/payFrontapp")
-                .addParams("access_token", SharedPreferencesUtil.getInstance().get("token") + "")
+                .addParams("access_token", SharedPreferencesUtil.getInstance().get("token"))
                 .addParams("orderId", orderId)
-                .addParams("username", SharedPreferencesUtil.getInstance().get("tel") + "")
-                .addParams("addressId", SharedPreferencesUtil.getInstance().get("addressId") + "")
+                .addParams("username", SharedPreferencesUtil.getInstance().get("tel"))
+                .addParams("addressId", SharedPreferencesUtil.getInstance().get("addressId"))
                 .build()
                 .execute(new MyStringCallback() {
                     @Override
@@ -358,7 +358,7 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
                             if (jsonObject.getString("success").equals("true")) {
                                 Toast.makeText(QueRenDinDanActivity.this, "付款成功", Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(QueRenDinDanActivity.this, FuKuanChenGongActivity.class);
-                                intent.putExtra("money", tjdd_zongyunfei3.getText().toString() + "");
+                                intent.putExtra("money", tjdd_zongyunfei3.getText().toString());
                                 startActivity(intent);
                                 finish();
                             } else {

@@ -247,7 +247,7 @@ public class ShangPinXiangQinActivity extends BaseActivity implements View.OnCli
                 .addParams("access_token", SharedPreferencesUtil.getInstance().get("token"))
                 .addParams("username", SharedPreferencesUtil.getInstance().get("tel"))
                 .addParams("productId", shangPinXiangQin.getId() + "")
-                .addParams("productAttrId", ggid + "")
+                .addParams("productAttrId", ggid)
                 .addParams("num", res + "")
                 .build()
                 .execute(new MyStringCallback() {

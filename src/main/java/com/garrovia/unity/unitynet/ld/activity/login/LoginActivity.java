@@ -101,8 +101,8 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                 .addParams("client_secret", "YOUR_CLIENT_SECRET")
                 .addParams("grant_type", "password")
                 .addParams("scope", "read write")
-                .addParams("username", "" + name.getText().toString())
-                .addParams("password", "" + pwd.getText().toString())
+                .addParams("username", name.getText().toString())
+                .addParams("password", pwd.getText().toString())
                 .build()
                 .execute(new MyStringCallback() {
                     @Override

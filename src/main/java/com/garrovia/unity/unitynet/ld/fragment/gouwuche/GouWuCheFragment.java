@@ -141,7 +141,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                     }else {
                         intent = new Intent(getActivity(), QueRenDinDanActivity.class);
                         intent.putExtra("status", "2");
-                        intent.putExtra("ids", "" + getStringId());
+                        intent.putExtra("ids", getStringId());
                         startActivity(intent);
                     }
                 }
@@ -224,7 +224,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                     for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject jj = jsonArray.optJSONObject(j);
                         String buynum = jj.optString("buyNum").toString();
-                        deleteID = jj.optString("id").toString();
+                        deleteID = jj.optString("id");
                     }
 
                     MyCartlist = new ArrayList<>();
@@ -233,12 +233,12 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                         JSONObject jsonObject1 = js.getJSONObject("goods");
                         JSONObject jsonObject2 = js.getJSONObject("product");
 
-                        String productName = jsonObject1.optString("productName").toString();
+                        String productName = jsonObject1.optString("productName");
 
-                        String pric = jsonObject1.optString("price").toString();
+                        String pric = jsonObject1.optString("price");
                         double pri = Double.parseDouble(pric);
 
-                        String ids = jsonObject1.optString("id").toString();
+                        String ids = jsonObject1.optString("id");
                         mSelectNum.setText("已选" + 0 + "件商品");
                         MyCartOrderInfo data = new MyCartOrderInfo();
                         data.setBuynum(jsonObject1.optInt("buyNum"));
@@ -249,7 +249,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                         data.setIds(ids);
                         data.setImg(jsonObject2.getString("picHeadImg"));
                         data.setCount(Integer.parseInt(js.getString("buyNum")));
-                        data.setGoodsId(js.optString("id").toString());
+                        data.setGoodsId(js.optString("id"));
                         data.setOnclick(true);
                         MyCartlist.add(data);
 
@@ -271,7 +271,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                     getMoney();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Log.e("JSONException购物车",e.toString()+"");
+                    Log.e("JSONException购物车",e.toString());
                 }
 
             }
@@ -343,7 +343,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                 }
             }
         }
-        return "" + id;
+        return id;
     }
 
     //数量的  +  -
@@ -358,7 +358,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onMySuccess(String result) {
                         DialogUtil.dialogHide();
-                        Log.e("number:", "" + result.toString());
+                        Log.e("number:", result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             String success = jsonObject.getString("success");
@@ -419,7 +419,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                 .get()
                 .tag("shoucang")
                 .url("http://203.0.113.1:80/admin/cart/add_collectiosnapp")
-                .addParams("productIds", "" + getStringId())
+                .addParams("productIds", getStringId())
                 .addParams("username", SharedPreferencesUtil.getInstance().get("tel"))
                 .addParams("access_token", SharedPreferencesUtil.getInstance().get("token"))
                 .build()
@@ -468,14 +468,14 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                             DialogUtil.dialogHide();
                             try {
                                 JSONObject object = new JSONObject(result);
-                                String success = object.optString("success").toString(); //成功
+                                String success = object.optString("success"); //成功
                                 if (success.equals("true")) {
                                     String order = object.getJSONObject("order").optString("id"); //订单id
                                     intent = new Intent(getActivity(), Activity_confirm_order.class);
-                                    intent.putExtra("order", "" + order);
+                                    intent.putExtra("order", order);
                                     startActivity(intent);
                                 } else if (success.equals("falst")) {  //失败
-                                    String message = object.optString("message").toString();
+                                    String message = object.optString("message");
                                     ToastUtil.tsUtil(message);
                                 }
 

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garrovia.unity.unitynet.R;
-import com.garrovia.unity.unitynet.activity.ld.bean.Product;
 import com.garrovia.unity.unitynet.ld.activity.jifenshangchen.ShangPinXiangQinActivity;
 import com.garrovia.unity.unitynet.ld.activity.jifenshangchen.bean.CatagoryEntity;
 import com.garrovia.unity.unitynet.util.ImageLoader;
@@ -70,10 +69,10 @@ public class ShouyeAdapter extends BaseAdapter {
         // Each entity's getList() must hold at least four elements, all of them Product. Indices 0
         // to 3 are read without checks, so a shorter list throws IndexOutOfBoundsException and any
         // other element type throws ClassCastException.
-        ImageLoader.with(((Product) mList.get(position).getList().get(0)).getPicHeadImg(), viewHolder.list_shouye_img1);
-        ImageLoader.with(((Product) mList.get(position).getList().get(1)).getPicHeadImg(), viewHolder.list_shouye_img2);
-        ImageLoader.with(((Product) mList.get(position).getList().get(2)).getPicHeadImg(), viewHolder.list_shouye_img3);
-        ImageLoader.with(((Product) mList.get(position).getList().get(3)).getPicHeadImg(), viewHolder.list_shouye_img4);
+        ImageLoader.with(mList.get(position).getList().get(0).getPicHeadImg(), viewHolder.list_shouye_img1);
+        ImageLoader.with(mList.get(position).getList().get(1).getPicHeadImg(), viewHolder.list_shouye_img2);
+        ImageLoader.with(mList.get(position).getList().get(2).getPicHeadImg(), viewHolder.list_shouye_img3);
+        ImageLoader.with(mList.get(position).getList().get(3).getPicHeadImg(), viewHolder.list_shouye_img4);
         // Listeners are set again on every bind and replace those from the row's earlier position,
         // so a recycled row opens the product it now shows.
         viewHolder.list_shouye_img1.setOnClickListener(new View.OnClickListener() {
@@ -84,7 +83,7 @@ public class ShouyeAdapter extends BaseAdapter {
                 Intent intent = new Intent(context, ShangPinXiangQinActivity.class);
                 // The id is passed as a String extra under "id"; whatever getId returns is turned
                 // into text by the concatenation.
-                intent.putExtra("id", "" + ((Product) mList.get(position).getList().get(0)).getId());
+                intent.putExtra("id", "" + mList.get(position).getList().get(0).getId());
                 context.startActivity(intent);
             }
         });
@@ -92,7 +91,7 @@ public class ShouyeAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ShangPinXiangQinActivity.class);
-                intent.putExtra("id", "" + ((Product) mList.get(position).getList().get(1)).getId());
+                intent.putExtra("id", "" + mList.get(position).getList().get(1).getId());
                 context.startActivity(intent);
             }
         });
@@ -100,7 +99,7 @@ public class ShouyeAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ShangPinXiangQinActivity.class);
-                intent.putExtra("id", "" + ((Product) mList.get(position).getList().get(2)).getId());
+                intent.putExtra("id", "" + mList.get(position).getList().get(2).getId());
                 context.startActivity(intent);
             }
         });
@@ -108,7 +107,7 @@ public class ShouyeAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ShangPinXiangQinActivity.class);
-                intent.putExtra("id", "" + ((Product) mList.get(position).getList().get(3)).getId());
+                intent.putExtra("id", "" + mList.get(position).getList().get(3).getId());
                 context.startActivity(intent);
             }
         });

@@ -68,10 +68,10 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
             bean.setProductName(getIntent().getStringExtra("ProductName"));
             bean.setNum(Integer.parseInt(getIntent().getStringExtra("num")));
             bean.setProductId(Long.parseLong(getIntent().getStringExtra("ProductId")));
-            bean.setProductPic((getIntent().getStringExtra("ProductPic")));
+            bean.setProductPic(getIntent().getStringExtra("ProductPic"));
             bean.setExpressFee(Double.parseDouble(getIntent().getStringExtra("ExpressFee")));
             bean.setPrice(Double.parseDouble(getIntent().getStringExtra("Price")));
-            bean.setUpdateTime((getIntent().getStringExtra("UpdateTime")));
+            bean.setUpdateTime(getIntent().getStringExtra("UpdateTime"));
             if (!getIntent().getStringExtra("ProductAttrId").equals("")) {
                 bean.setProductAttrId(Long.parseLong(getIntent().getStringExtra("ProductAttrId")));
             }

@@ -321,8 +321,8 @@ public class GeRenZhongXinFragment extends Fragment implements View.OnClickListe
         grzx_jifen2 = (TextView) mView.findViewById(R.id.grzx_jifen2);
         grzx_yue2 = (TextView) mView.findViewById(R.id.grzx_yue2);
         grzx_name = (TextView) mView.findViewById(R.id.grzx_name);
-        grzx_jihuo6 = (View) mView.findViewById(R.id.grzx_jihuo6);
-        grzx_jihuo7 = (View) mView.findViewById(R.id.grzx_jihuo7);
+        grzx_jihuo6 = mView.findViewById(R.id.grzx_jihuo6);
+        grzx_jihuo7 = mView.findViewById(R.id.grzx_jihuo7);
         grzx_jihuo1 = (LinearLayout) mView.findViewById(R.id.grzx_jihuo1);
         grzx_weijihuo1 = (LinearLayout) mView.findViewById(R.id.grzx_weijihuo1);
         grzx_jihuo3 = (LinearLayout) mView.findViewById(R.id.grzx_jihuo3);

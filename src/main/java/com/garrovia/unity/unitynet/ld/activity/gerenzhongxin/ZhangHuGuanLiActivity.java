@@ -378,8 +378,7 @@ public class ZhangHuGuanLiActivity extends BaseActivity implements View.OnClickL
                 ImageFactory imageFactory=new ImageFactory();
                 Bitmap b=imageFactory.ratio(bm);
                 String bb=imageFactory.ratioAndGenThumb(b);
-                File file=new File(bb);
-                addPhotoHttp(file);
+                addPhotoHttp(new File(bb));
             } catch (IOException e) {
                 ToastUtil.tsUtil("图片异常");
             }

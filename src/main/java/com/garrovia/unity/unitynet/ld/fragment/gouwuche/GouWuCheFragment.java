@@ -223,7 +223,6 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
 
                     for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject jj = jsonArray.optJSONObject(j);
-                        String buynum = jj.optString("buyNum").toString();
                         deleteID = jj.optString("id");
                     }
 
@@ -235,10 +234,8 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
 
                         String productName = jsonObject1.optString("productName");
 
-                        String pric = jsonObject1.optString("price");
-                        double pri = Double.parseDouble(pric);
+                        double pri = Double.parseDouble(jsonObject1.optString("price"));
 
-                        String ids = jsonObject1.optString("id");
                         mSelectNum.setText("已选" + 0 + "件商品");
                         MyCartOrderInfo data = new MyCartOrderInfo();
                         data.setBuynum(jsonObject1.optInt("buyNum"));
@@ -246,7 +243,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                         data.setProductName(productName);
                         data.setPrice(pri);
                         data.setDesc(productName);
-                        data.setIds(ids);
+                        data.setIds(jsonObject1.optString("id"));
                         data.setImg(jsonObject2.getString("picHeadImg"));
                         data.setCount(Integer.parseInt(js.getString("buyNum")));
                         data.setGoodsId(js.optString("id"));
@@ -308,9 +305,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
 
         for (int i = 0; i < MyCartlist.size(); i++) {
             if (MyCartlist.get(i).isOnclick()) {
-                double duble = MyCartlist.get(i).getPrice();
-                double dd = MyCartlist.get(i).getCount() * duble;
-                money += dd;
+                money += MyCartlist.get(i).getCount() * MyCartlist.get(i).getPrice();
             }
         }
         mPriceAll.setText(money + "积分");
@@ -323,8 +318,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
 
         for (int i = 0; i < MyCartlist.size(); i++) {
             if (MyCartlist.get(i).isOnclick()) {
-                int dd = MyCartlist.get(i).getCount();
-                num += dd;
+                num += MyCartlist.get(i).getCount();
             }
         }
         mSelectNum.setText("已选" + num + "件商品");

@@ -114,16 +114,13 @@ public class JiFenShangChenFragment extends Fragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.Bar_city:
-                Intent intent1 = new Intent(getActivity(), LocationActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(getActivity(), LocationActivity.class));
                 break;
             case R.id.jfsc_sousuo:
-                Intent intent = new Intent(getActivity(), SearchActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getActivity(), SearchActivity.class));
                 break;
             case R.id.Bar_xiaoxi:
-                Intent intent2 = new Intent(getActivity(), MessageActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(getActivity(), MessageActivity.class));
                 break;
             case R.id.shouye_quanbu:
                 Intent intent3 = new Intent(getActivity(), Activity_all_product.class);

@@ -37,20 +37,20 @@ public class GouMaiDialog extends Dialog {
     private int guigeIndex;
 
     /**
-     * Callbacks for the two action buttons. num is at least 1; gg is the index into the attribute
-     * list passed to the constructor, or -1 when that list is empty.
+     * Callbacks for the two action buttons. num is at least 1; guigeIndex is the index into the
+     * attribute list passed to the constructor, or -1 when that list is empty.
      */
     public interface ClickListenerInterface {
 
         /**
          * 去支付
          */
-        public void zhifu(int num, int gg);
+        public void zhifu(int num, int guigeIndex);
 
         /**
          * 去购物车
          */
-        public void gouwuche(int num, int gg);
+        public void gouwuche(int num, int guigeIndex);
     }
 
     /**

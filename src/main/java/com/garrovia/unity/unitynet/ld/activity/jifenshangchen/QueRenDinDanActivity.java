@@ -179,9 +179,9 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
                         DialogUtil.dialogHide();
                         try {
                             JSONObject object = new JSONObject(result);
-                            JSONObject object1 = object.getJSONObject("order");
+                            JSONObject order = object.getJSONObject("order");
                             if (object.optString("success").equals("true")) {
-                                orderId = object1.optString("id");
+                                orderId = order.optString("id");
                                 Log.e("id", orderId);
                                 dialogShow();
                             } else {
@@ -232,9 +232,9 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
 
                             if (jsonObject.optString("success").equals("true")) {
 
-                                JSONObject jsonObject1 = new JSONObject(jsonObject.getString("order"));
+                                JSONObject order = new JSONObject(jsonObject.getString("order"));
 
-                                dialogShow2(jsonObject1.getString("id"));
+                                dialogShow2(order.getString("id"));
                             } else {
                                 ToastUtil.tsUtil("订单生成失败！");
                             }
@@ -400,20 +400,20 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
 
 
     private void jisuanList() {
-        double res = 0;   //总价
+        double total = 0;   //总价
         double yunfei = 0;
         for (int i = 0; i < mlist.size(); i++) {
-            res += mlist.get(i).getNum() * mlist.get(i).getPrice();
-            double r = 0;
+            total += mlist.get(i).getNum() * mlist.get(i).getPrice();
+            double fee = 0;
             if (mlist.get(i).getExpressFee() != null) {
-                r = mlist.get(i).getExpressFee();
+                fee = mlist.get(i).getExpressFee();
             }
-            yunfei += r;
+            yunfei += fee;
 
         }
-        tjdd_zongjifen.setText(res + "积分");
-        tjdd_zongjifen2.setText(res + "积分");
-        tjdd_zongyunfei3.setText(res + "积分");
+        tjdd_zongjifen.setText(total + "积分");
+        tjdd_zongjifen2.setText(total + "积分");
+        tjdd_zongyunfei3.setText(total + "积分");
         tjdd_yunfei.setText(yunfei + "积分");
 
     }

@@ -198,29 +198,29 @@ public class ShangPinXiangQinActivity extends BaseActivity implements View.OnCli
             dialog.show();
             dialog.setClicklistener(new GouMaiDialog.ClickListenerInterface() {
                 @Override
-                public void gouwuche(int res, int guigeIndex) {
+                public void gouwuche(int num, int guigeIndex) {
                     dialog.dismiss();
                     if (guigeIndex == -1) {
-                        gouwucheHttp(res, "");
+                        gouwucheHttp(num, "");
                     } else {
-                        gouwucheHttp(res, mlist.get(guigeIndex).getId() + "");
+                        gouwucheHttp(num, mlist.get(guigeIndex).getId() + "");
                     }
                 }
 
                 @Override
-                public void zhifu(int res, int guigeIndex) {
+                public void zhifu(int num, int guigeIndex) {
                     dialog.dismiss();
-                    zhiFUtianzhuan(res, guigeIndex);
+                    zhiFUtianzhuan(num, guigeIndex);
                 }
             });
         }
     }
 
-    private void zhiFUtianzhuan(int res, int guigeIndex) {
+    private void zhiFUtianzhuan(int num, int guigeIndex) {
         Intent intent = new Intent(this, QueRenDinDanActivity.class);
         intent.putExtra("status", "1");
         intent.putExtra("ProductName", shangPinXiangQin.getProductName() + "");
-        intent.putExtra("num", res + "");
+        intent.putExtra("num", num + "");
         intent.putExtra("ProductId", shangPinXiangQin.getId() + "");
         intent.putExtra("ProductPic", shangPinXiangQin.getImages().get(0) + "");
         intent.putExtra("ExpressFee", shangPinXiangQin.getExpressFee() + "");
@@ -236,10 +236,10 @@ public class ShangPinXiangQinActivity extends BaseActivity implements View.OnCli
         startActivity(intent);
     }
 
-    private void gouwucheHttp(int res, String ggid) {
+    private void gouwucheHttp(int num, String guigeId) {
         Lg.e("userName " + SharedPreferencesUtil.getInstance().get("tel"));
         Lg.e("productId " + shangPinXiangQin.getId());
-        Lg.e("num " + res);
+        Lg.e("num " + num);
         DialogUtil.dialogShow(this);
         OkHttpUtils
                 .get().url("http://203.0.113.1:80/admin/cart/add_cartapp")
@@ -247,8 +247,8 @@ public class ShangPinXiangQinActivity extends BaseActivity implements View.OnCli
                 .addParams("access_token", SharedPreferencesUtil.getInstance().get("token"))
                 .addParams("username", SharedPreferencesUtil.getInstance().get("tel"))
                 .addParams("productId", shangPinXiangQin.getId() + "")
-                .addParams("productAttrId", ggid)
-                .addParams("num", res + "")
+                .addParams("productAttrId", guigeId)
+                .addParams("num", num + "")
                 .build()
                 .execute(new MyStringCallback() {
                     @Override
@@ -303,7 +303,7 @@ public class ShangPinXiangQinActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
 
     }
 

@@ -171,13 +171,13 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
             ld_cb.setChecked(false);
         } else {
             int num = MyCartlist.size();
-            int j = 0;
+            int checked = 0;
             for (int i = 0; i < MyCartlist.size(); i++) {
                 if (MyCartlist.get(i).isOnclick()) {
-                    j++;
+                    checked++;
                 }
             }
-            if (j == num) {
+            if (checked == num) {
                 ld_cb.setChecked(true);
             }
         }
@@ -188,15 +188,15 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
      * 判断全选
      */
     public void checkStatus() {
-        int j = 0;
+        int checked = 0;
         int num = MyCartlist.size();
         for (int i = 0; i < MyCartlist.size(); i++) {
             if (MyCartlist.get(i).isOnclick()) {
-                j++;
+                checked++;
             }
         }
 
-        if (j == num) {
+        if (checked == num) {
             ld_cb.setChecked(true);
         }
     }
@@ -222,31 +222,31 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                     JSONArray jsonArray2 = new JSONArray(jsonObject.getString("dataList"));
 
                     for (int j = 0; j < jsonArray.length(); j++) {
-                        JSONObject jj = jsonArray.optJSONObject(j);
-                        deleteID = jj.optString("id");
+                        JSONObject cartLine = jsonArray.optJSONObject(j);
+                        deleteID = cartLine.optString("id");
                     }
 
                     MyCartlist = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject js = jsonArray.optJSONObject(i);
-                        JSONObject jsonObject1 = js.getJSONObject("goods");
-                        JSONObject jsonObject2 = js.getJSONObject("product");
+                        JSONObject cartLine = jsonArray.optJSONObject(i);
+                        JSONObject goods = cartLine.getJSONObject("goods");
+                        JSONObject product = cartLine.getJSONObject("product");
 
-                        String productName = jsonObject1.optString("productName");
+                        String productName = goods.optString("productName");
 
-                        double pri = Double.parseDouble(jsonObject1.optString("price"));
+                        double pri = Double.parseDouble(goods.optString("price"));
 
                         mSelectNum.setText("已选" + 0 + "件商品");
                         MyCartOrderInfo data = new MyCartOrderInfo();
-                        data.setBuynum(jsonObject1.optInt("buyNum"));
+                        data.setBuynum(goods.optInt("buyNum"));
                         data.setMerchants("我的店铺");
                         data.setProductName(productName);
                         data.setPrice(pri);
                         data.setDesc(productName);
-                        data.setIds(jsonObject1.optString("id"));
-                        data.setImg(jsonObject2.getString("picHeadImg"));
-                        data.setCount(Integer.parseInt(js.getString("buyNum")));
-                        data.setGoodsId(js.optString("id"));
+                        data.setIds(goods.optString("id"));
+                        data.setImg(product.getString("picHeadImg"));
+                        data.setCount(Integer.parseInt(cartLine.getString("buyNum")));
+                        data.setGoodsId(cartLine.optString("id"));
                         data.setOnclick(true);
                         MyCartlist.add(data);
 
@@ -341,10 +341,10 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
     }
 
     //数量的  +  -
-    public void number(String _id, String num, TextView textView, int position) {
+    public void number(String goodsId, String num, TextView textView, int position) {
         DialogUtil.dialogShow(getActivity());
         OkHttpUtils.get().url("http://203.0.113.1:80/admin/cart/change_num").tag(this)
-                .addParams("goodsId", "" + _id)
+                .addParams("goodsId", "" + goodsId)
                 .addParams("num", "" + num)
                 .addParams("access_token", token)
                 .build()
@@ -464,9 +464,9 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                                 JSONObject object = new JSONObject(result);
                                 String success = object.optString("success"); //成功
                                 if (success.equals("true")) {
-                                    String order = object.getJSONObject("order").optString("id"); //订单id
+                                    String orderId = object.getJSONObject("order").optString("id"); //订单id
                                     intent = new Intent(getActivity(), Activity_confirm_order.class);
-                                    intent.putExtra("order", order);
+                                    intent.putExtra("order", orderId);
                                     startActivity(intent);
                                 } else if (success.equals("falst")) {  //失败
                                     String message = object.optString("message");

@@ -17,7 +17,7 @@ public class YouXiangDialog extends Dialog {
     private String res;
 
 
-    private EditText nicheng_res;
+    private EditText youxiang_res;
 
     private ClickListenerInterface clickListenerInterface;
 
@@ -52,11 +52,11 @@ public class YouXiangDialog extends Dialog {
 
     private void init() {
         // This layout uses the same view ids as the nickname dialog.
-        nicheng_res = (EditText) findViewById(R.id.nicheng_res);
-        TextView nicheng_ok = (TextView) findViewById(R.id.nicheng_ok);
+        youxiang_res = (EditText) findViewById(R.id.nicheng_res);
+        TextView youxiang_ok = (TextView) findViewById(R.id.nicheng_ok);
 
-        nicheng_res.setText(res);
-        nicheng_ok.setOnClickListener(new clickListener());
+        youxiang_res.setText(res);
+        youxiang_ok.setOnClickListener(new clickListener());
     }
 
     private class clickListener implements View.OnClickListener {
@@ -68,13 +68,13 @@ public class YouXiangDialog extends Dialog {
                 case R.id.nicheng_ok:
                     // Only an empty field is rejected; the address format is not checked and
                     // nothing is trimmed.
-                    if (nicheng_res.getText().toString().isEmpty()) {
+                    if (youxiang_res.getText().toString().isEmpty()) {
                         ToastUtil.tsUtil("请填写邮箱~");
                     } else {
                         // Closes first, then passes the raw text to the listener, which must
                         // already be set or this throws NullPointerException.
                         dismiss();
-                        clickListenerInterface.onok(nicheng_res.getText().toString());
+                        clickListenerInterface.onok(youxiang_res.getText().toString());
                     }
                     break;
                 default:

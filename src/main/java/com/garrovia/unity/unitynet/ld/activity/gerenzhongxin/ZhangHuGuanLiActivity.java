@@ -260,10 +260,10 @@ public class ZhangHuGuanLiActivity extends BaseActivity implements View.OnClickL
                         DialogUtil.dialogHide();
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            JSONArray mendii = new JSONArray(jsonObject.getString("data"));
+                            JSONArray stores = new JSONArray(jsonObject.getString("data"));
                             mlist.clear();
-                            for (int i = 0; i < mendii.length(); i++) {
-                                mlist.add(new Gson().fromJson(mendii.getString(i),MenDian.class));
+                            for (int i = 0; i < stores.length(); i++) {
+                                mlist.add(new Gson().fromJson(stores.getString(i),MenDian.class));
                             }
                             final MenDianDialog dialog=new MenDianDialog(ZhangHuGuanLiActivity.this,mlist);
                             dialog.show();
@@ -376,9 +376,9 @@ public class ZhangHuGuanLiActivity extends BaseActivity implements View.OnClickL
                     bm = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 }
                 ImageFactory imageFactory=new ImageFactory();
-                Bitmap b=imageFactory.ratio(bm);
-                String bb=imageFactory.ratioAndGenThumb(b);
-                addPhotoHttp(new File(bb));
+                Bitmap scaled=imageFactory.ratio(bm);
+                String thumbPath=imageFactory.ratioAndGenThumb(scaled);
+                addPhotoHttp(new File(thumbPath));
             } catch (IOException e) {
                 ToastUtil.tsUtil("图片异常");
             }

@@ -29,9 +29,9 @@ public class FuKuanChenGongActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.btn_shouye:
-                Intent i = new Intent(this, ShouYeMainActivity.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(i);
+                Intent intent = new Intent(this, ShouYeMainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 break;
 
         }

@@ -58,11 +58,11 @@ public class ShouYeMainActivity extends BaseActivity implements View.OnClickList
 
         symain_RadiaGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
 
-                switch (i) {
+                switch (checkedId) {
                     case R.id.symain_shouye:
                         shouyeFragment = JiFenShangChenFragment.newInstance();
                         transaction.replace(R.id.symain_fragment, shouyeFragment);

@@ -126,17 +126,17 @@ public class GeRenZhongXinFragment extends Fragment implements View.OnClickListe
      * shows the query error toast, whatever the event was for.
      */
     @Subscribe
-    public void onMessageEvent(Result r){
-        if(r.getZhuantai().equals("onMySuccess")){
+    public void onMessageEvent(Result result){
+        if(result.getZhuantai().equals("onMySuccess")){
             //个人信息
             try {
-                JSONObject json = new JSONObject(r.getRes());
-                JSONObject json2 = new JSONObject(json.getString("user"));
+                JSONObject json = new JSONObject(result.getRes());
+                JSONObject user = new JSONObject(json.getString("user"));
                 //保存用户激活状态
-                SharedPreferencesUtil.getInstance().set("jihuo", json2.getString("status"));
-                getActivity().getSharedPreferences("unitynet", Context.MODE_PRIVATE).edit().putString("id", json2.getString("id"))
-                        .putString("integral", json2.getString("integral")).putString("balance", json2.getString("balance")).commit();
-                if(json2.getString("status").equals("已激活")){
+                SharedPreferencesUtil.getInstance().set("jihuo", user.getString("status"));
+                getActivity().getSharedPreferences("unitynet", Context.MODE_PRIVATE).edit().putString("id", user.getString("id"))
+                        .putString("integral", user.getString("integral")).putString("balance", user.getString("balance")).commit();
+                if(user.getString("status").equals("已激活")){
                     yijihuo();
                 }else{
                     wejihuo();
@@ -144,14 +144,14 @@ public class GeRenZhongXinFragment extends Fragment implements View.OnClickListe
                 // This is the only place the spinners are hidden. If "user" or "status" is
                 // missing, the JSONException skips this call and the spinners stay visible.
                 progressHide();
-                grzx_name.setText(json2.getString("showName"));
+                grzx_name.setText(user.getString("showName"));
                 // Points and balance each appear in two views, and both views get the same value.
-                grzx_jifen.setText(json2.getString("integral"));
-                grzx_jifen2.setText(json2.getString("integral"));
-                grzx_yue.setText(json2.getString("balance"));
-                grzx_yue2.setText(json2.getString("balance"));
-                if(json2.getString("headPhoto")!=null){
-                    ImageLoader.with2(json2.getString("headPhoto"),grzx_touXiang);
+                grzx_jifen.setText(user.getString("integral"));
+                grzx_jifen2.setText(user.getString("integral"));
+                grzx_yue.setText(user.getString("balance"));
+                grzx_yue2.setText(user.getString("balance"));
+                if(user.getString("headPhoto")!=null){
+                    ImageLoader.with2(user.getString("headPhoto"),grzx_touXiang);
                 }
             } catch (JSONException e1) {
                 ToastUtil.tsjsUtil();

@@ -123,9 +123,9 @@ public class JiFenShangChenFragment extends Fragment implements View.OnClickList
                 startActivity(new Intent(getActivity(), MessageActivity.class));
                 break;
             case R.id.shouye_quanbu:
-                Intent intent3 = new Intent(getActivity(), Activity_all_product.class);
-                intent3.putExtra("type", "integra");
-                startActivity(intent3);
+                Intent intent = new Intent(getActivity(), Activity_all_product.class);
+                intent.putExtra("type", "integra");
+                startActivity(intent);
                 break;
         }
 

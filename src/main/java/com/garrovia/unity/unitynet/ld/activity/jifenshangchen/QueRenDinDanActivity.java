@@ -68,10 +68,10 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
             bean.setProductName(getIntent().getStringExtra("ProductName"));
             bean.setNum(Integer.parseInt(getIntent().getStringExtra("num")));
             bean.setProductId(Long.parseLong(getIntent().getStringExtra("ProductId")));
-            bean.setProductPic((getIntent().getStringExtra("ProductPic")));
+            bean.setProductPic(getIntent().getStringExtra("ProductPic"));
             bean.setExpressFee(Double.parseDouble(getIntent().getStringExtra("ExpressFee")));
             bean.setPrice(Double.parseDouble(getIntent().getStringExtra("Price")));
-            bean.setUpdateTime((getIntent().getStringExtra("UpdateTime")));
+            bean.setUpdateTime(getIntent().getStringExtra("UpdateTime"));
             if (!getIntent().getStringExtra("ProductAttrId").equals("")) {
                 bean.setProductAttrId(Long.parseLong(getIntent().getStringExtra("ProductAttrId")));
             }
@@ -87,7 +87,7 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
 
                 .get()
                 .url("http://203.0.113.1:80/admin/cart/cart_goodapp")
-                .addParams("access_token", SharedPreferencesUtil.getInstance().get("token") + "")
+                .addParams("access_token", SharedPreferencesUtil.getInstance().get("token"))
                 .addParams("goodsId", getIntent().getStringExtra("ids"))
                 .addParams("username", SharedPreferencesUtil.getInstance().get("tel"))
                 .build()
@@ -179,10 +179,10 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
                         DialogUtil.dialogHide();
                         try {
                             JSONObject object = new JSONObject(result);
-                            JSONObject object1 = object.getJSONObject("order");
-                            if (object.optString("success").toString().equals("true")) {
-                                orderId = object1.optString("id");
-                                Log.e("id", orderId + "");
+                            JSONObject order = object.getJSONObject("order");
+                            if (object.optString("success").equals("true")) {
+                                orderId = order.optString("id");
+                                Log.e("id", orderId);
                                 dialogShow();
                             } else {
                                 Toast.makeText(QueRenDinDanActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
@@ -220,7 +220,7 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
                 .addParams("productId", getIntent().getStringExtra("ProductId"))
                 .addParams("productAttrId", getIntent().getStringExtra("ProductAttrId") + "")
                 .addParams("username", SharedPreferencesUtil.getInstance().get("tel"))
-                .addParams("addressId", SharedPreferencesUtil.getInstance().get("addressId") + "")
+                .addParams("addressId", SharedPreferencesUtil.getInstance().get("addressId"))
                 .addParams("num", getIntent().getStringExtra("num") + "")
                 .build()
                 .execute(new MyStringCallback() {
@@ -232,9 +232,9 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
 
                             if (jsonObject.optString("success").equals("true")) {
 
-                                JSONObject jsonObject1 = new JSONObject(jsonObject.getString("order"));
+                                JSONObject order = new JSONObject(jsonObject.getString("order"));
 
-                                dialogShow2(jsonObject1.getString("id"));
+                                dialogShow2(order.getString("id"));
                             } else {
                                 ToastUtil.tsUtil("订单生成失败！");
                             }
@@ -303,10 +303,10 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
                 .get()
                 .tag(this)
                 .url("http://203.0.113.1:80/orderPayment/payFrontapp")
-                .addParams("access_token", SharedPreferencesUtil.getInstance().get("token") + "")
-                .addParams("orderId", id + "")
-                .addParams("username", SharedPreferencesUtil.getInstance().get("tel") + "")
-                .addParams("addressId", SharedPreferencesUtil.getInstance().get("addressId") + "")
+                .addParams("access_token", SharedPreferencesUtil.getInstance().get("token"))
+                .addParams("orderId", id)
+                .addParams("username", SharedPreferencesUtil.getInstance().get("tel"))
+                .addParams("addressId", SharedPreferencesUtil.getInstance().get("addressId"))
                 .build()
                 .execute(new MyStringCallback() {
                     @Override
@@ -317,7 +317,7 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
                             if (jsonObject.getString("success").equals("true")) {
                                 Toast.makeText(QueRenDinDanActivity.this, "付款成功", Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(QueRenDinDanActivity.this, FuKuanChenGongActivity.class);
-                                intent.putExtra("money", jsonObject.optString("cost") + "");
+                                intent.putExtra("money", jsonObject.optString("cost"));
                                 startActivity(intent);
                                 finish();
                             } else {
@@ -344,10 +344,10 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
         OkHttpUtils
                 .get()
                 .url("http://203.0.113.1:80/orderPayment/payFrontapp")
-                .addParams("access_token", SharedPreferencesUtil.getInstance().get("token") + "")
+                .addParams("access_token", SharedPreferencesUtil.getInstance().get("token"))
                 .addParams("orderId", orderId)
-                .addParams("username", SharedPreferencesUtil.getInstance().get("tel") + "")
-                .addParams("addressId", SharedPreferencesUtil.getInstance().get("addressId") + "")
+                .addParams("username", SharedPreferencesUtil.getInstance().get("tel"))
+                .addParams("addressId", SharedPreferencesUtil.getInstance().get("addressId"))
                 .build()
                 .execute(new MyStringCallback() {
                     @Override
@@ -358,7 +358,7 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
                             if (jsonObject.getString("success").equals("true")) {
                                 Toast.makeText(QueRenDinDanActivity.this, "付款成功", Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(QueRenDinDanActivity.this, FuKuanChenGongActivity.class);
-                                intent.putExtra("money", tjdd_zongyunfei3.getText().toString() + "");
+                                intent.putExtra("money", tjdd_zongyunfei3.getText().toString());
                                 startActivity(intent);
                                 finish();
                             } else {
@@ -400,20 +400,20 @@ public class QueRenDinDanActivity extends BaseActivity implements View.OnClickLi
 
 
     private void jisuanList() {
-        double res = 0;   //总价
+        double total = 0;   //总价
         double yunfei = 0;
         for (int i = 0; i < mlist.size(); i++) {
-            res += mlist.get(i).getNum() * mlist.get(i).getPrice();
-            double r = 0;
+            total += mlist.get(i).getNum() * mlist.get(i).getPrice();
+            double fee = 0;
             if (mlist.get(i).getExpressFee() != null) {
-                r = mlist.get(i).getExpressFee();
+                fee = mlist.get(i).getExpressFee();
             }
-            yunfei += r;
+            yunfei += fee;
 
         }
-        tjdd_zongjifen.setText(res + "积分");
-        tjdd_zongjifen2.setText(res + "积分");
-        tjdd_zongyunfei3.setText(res + "积分");
+        tjdd_zongjifen.setText(total + "积分");
+        tjdd_zongjifen2.setText(total + "积分");
+        tjdd_zongyunfei3.setText(total + "积分");
         tjdd_yunfei.setText(yunfei + "积分");
 
     }

@@ -141,7 +141,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                     }else {
                         intent = new Intent(getActivity(), QueRenDinDanActivity.class);
                         intent.putExtra("status", "2");
-                        intent.putExtra("ids", "" + getStringId());
+                        intent.putExtra("ids", getStringId());
                         startActivity(intent);
                     }
                 }
@@ -171,13 +171,13 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
             ld_cb.setChecked(false);
         } else {
             int num = MyCartlist.size();
-            int j = 0;
+            int checked = 0;
             for (int i = 0; i < MyCartlist.size(); i++) {
                 if (MyCartlist.get(i).isOnclick()) {
-                    j++;
+                    checked++;
                 }
             }
-            if (j == num) {
+            if (checked == num) {
                 ld_cb.setChecked(true);
             }
         }
@@ -188,15 +188,15 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
      * 判断全选
      */
     public void checkStatus() {
-        int j = 0;
+        int checked = 0;
         int num = MyCartlist.size();
         for (int i = 0; i < MyCartlist.size(); i++) {
             if (MyCartlist.get(i).isOnclick()) {
-                j++;
+                checked++;
             }
         }
 
-        if (j == num) {
+        if (checked == num) {
             ld_cb.setChecked(true);
         }
     }
@@ -222,34 +222,31 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                     JSONArray jsonArray2 = new JSONArray(jsonObject.getString("dataList"));
 
                     for (int j = 0; j < jsonArray.length(); j++) {
-                        JSONObject jj = jsonArray.optJSONObject(j);
-                        String buynum = jj.optString("buyNum").toString();
-                        deleteID = jj.optString("id").toString();
+                        JSONObject cartLine = jsonArray.optJSONObject(j);
+                        deleteID = cartLine.optString("id");
                     }
 
                     MyCartlist = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject js = jsonArray.optJSONObject(i);
-                        JSONObject jsonObject1 = js.getJSONObject("goods");
-                        JSONObject jsonObject2 = js.getJSONObject("product");
+                        JSONObject cartLine = jsonArray.optJSONObject(i);
+                        JSONObject goods = cartLine.getJSONObject("goods");
+                        JSONObject product = cartLine.getJSONObject("product");
 
-                        String productName = jsonObject1.optString("productName").toString();
+                        String productName = goods.optString("productName");
 
-                        String pric = jsonObject1.optString("price").toString();
-                        double pri = Double.parseDouble(pric);
+                        double pri = Double.parseDouble(goods.optString("price"));
 
-                        String ids = jsonObject1.optString("id").toString();
                         mSelectNum.setText("已选" + 0 + "件商品");
                         MyCartOrderInfo data = new MyCartOrderInfo();
-                        data.setBuynum(jsonObject1.optInt("buyNum"));
+                        data.setBuynum(goods.optInt("buyNum"));
                         data.setMerchants("我的店铺");
                         data.setProductName(productName);
                         data.setPrice(pri);
                         data.setDesc(productName);
-                        data.setIds(ids);
-                        data.setImg(jsonObject2.getString("picHeadImg"));
-                        data.setCount(Integer.parseInt(js.getString("buyNum")));
-                        data.setGoodsId(js.optString("id").toString());
+                        data.setIds(goods.optString("id"));
+                        data.setImg(product.getString("picHeadImg"));
+                        data.setCount(Integer.parseInt(cartLine.getString("buyNum")));
+                        data.setGoodsId(cartLine.optString("id"));
                         data.setOnclick(true);
                         MyCartlist.add(data);
 
@@ -271,7 +268,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                     getMoney();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Log.e("JSONException购物车",e.toString()+"");
+                    Log.e("JSONException购物车",e.toString());
                 }
 
             }
@@ -308,9 +305,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
 
         for (int i = 0; i < MyCartlist.size(); i++) {
             if (MyCartlist.get(i).isOnclick()) {
-                double duble = MyCartlist.get(i).getPrice();
-                double dd = MyCartlist.get(i).getCount() * duble;
-                money += dd;
+                money += MyCartlist.get(i).getCount() * MyCartlist.get(i).getPrice();
             }
         }
         mPriceAll.setText(money + "积分");
@@ -323,8 +318,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
 
         for (int i = 0; i < MyCartlist.size(); i++) {
             if (MyCartlist.get(i).isOnclick()) {
-                int dd = MyCartlist.get(i).getCount();
-                num += dd;
+                num += MyCartlist.get(i).getCount();
             }
         }
         mSelectNum.setText("已选" + num + "件商品");
@@ -343,14 +337,14 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                 }
             }
         }
-        return "" + id;
+        return id;
     }
 
     //数量的  +  -
-    public void number(String _id, String num, TextView textView, int position) {
+    public void number(String goodsId, String num, TextView textView, int position) {
         DialogUtil.dialogShow(getActivity());
         OkHttpUtils.get().url("http://203.0.113.1:80/admin/cart/change_num").tag(this)
-                .addParams("goodsId", "" + _id)
+                .addParams("goodsId", "" + goodsId)
                 .addParams("num", "" + num)
                 .addParams("access_token", token)
                 .build()
@@ -358,7 +352,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onMySuccess(String result) {
                         DialogUtil.dialogHide();
-                        Log.e("number:", "" + result.toString());
+                        Log.e("number:", result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             String success = jsonObject.getString("success");
@@ -419,7 +413,7 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                 .get()
                 .tag("shoucang")
                 .url("http://203.0.113.1:80/admin/cart/add_collectiosnapp")
-                .addParams("productIds", "" + getStringId())
+                .addParams("productIds", getStringId())
                 .addParams("username", SharedPreferencesUtil.getInstance().get("tel"))
                 .addParams("access_token", SharedPreferencesUtil.getInstance().get("token"))
                 .build()
@@ -468,14 +462,14 @@ public class GouWuCheFragment extends Fragment implements View.OnClickListener {
                             DialogUtil.dialogHide();
                             try {
                                 JSONObject object = new JSONObject(result);
-                                String success = object.optString("success").toString(); //成功
+                                String success = object.optString("success"); //成功
                                 if (success.equals("true")) {
-                                    String order = object.getJSONObject("order").optString("id"); //订单id
+                                    String orderId = object.getJSONObject("order").optString("id"); //订单id
                                     intent = new Intent(getActivity(), Activity_confirm_order.class);
-                                    intent.putExtra("order", "" + order);
+                                    intent.putExtra("order", orderId);
                                     startActivity(intent);
                                 } else if (success.equals("falst")) {  //失败
-                                    String message = object.optString("message").toString();
+                                    String message = object.optString("message");
                                     ToastUtil.tsUtil(message);
                                 }
 

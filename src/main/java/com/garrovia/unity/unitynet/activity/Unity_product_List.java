@@ -94,8 +94,8 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
         ActivityCollector.addActivity(this);
         sharedPreferences = getSharedPreferences("unitynet",
                 Context.MODE_PRIVATE);
-        token=sharedPreferences.getString("token", "").toString();
-        cataIde = sharedPreferences.getString("cataId", "").toString();
+        token=sharedPreferences.getString("token", "");
+        cataIde = sharedPreferences.getString("cataId", "");
         paixu=getIntent().getStringExtra("Paixu");
         find();
         conceal();
@@ -175,14 +175,14 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
                                     mList = new ArrayList<GidView_bean>();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jb = jsonArray.getJSONObject(i);
-                                        price = jb.optString("price").toString();
-                                        intro = jb.optString("intro").toString();
-                                        expressFee = jb.optString("expressFee").toString();
-                                        shopName = jb.optString("shopName").toString();
-                                        viewNum = jb.optString("score").toString();
-                                        ide = jb.optString("id").toString();
-                                        productName = jb.optString("productname").toString();
-                                        img = jb.optString("picheadimg").toString();
+                                        price = jb.optString("price");
+                                        intro = jb.optString("intro");
+                                        expressFee = jb.optString("expressFee");
+                                        shopName = jb.optString("shopName");
+                                        viewNum = jb.optString("score");
+                                        ide = jb.optString("id");
+                                        productName = jb.optString("productname");
+                                        img = jb.optString("picheadimg");
 
                                         gidview_bean = new GidView_bean();
 
@@ -214,7 +214,7 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
                                 JSONObject jsonObject1 = jsonObject.getJSONObject("dataList");
-                                if (jsonObject.optString("success").toString().equals("true")) {
+                                if (jsonObject.optString("success").equals("true")) {
                                     JSONArray jsonArray1 = jsonObject1.getJSONArray("content");
                                     if (jsonArray1.length() > 0) {
                                         qidai.setVisibility(View.GONE);
@@ -222,14 +222,14 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
                                         mList = new ArrayList<GidView_bean>();
                                         for (int i = 0; i < jsonArray1.length(); i++) {
                                             JSONObject jb = jsonArray1.getJSONObject(i);
-                                            intro = jb.optString("intro").toString();
-                                            price = jb.optString("price").toString();
-                                            expressFee = jb.optString("expressFee").toString();
-                                            shopName = jb.optString("shopName").toString();
-                                            viewNum = jb.optString("score").toString();
-                                            ide = jb.optString("id").toString();
-                                            productName = jb.optString("productName").toString();
-                                            img = jb.optString("picHeadImg").toString();
+                                            intro = jb.optString("intro");
+                                            price = jb.optString("price");
+                                            expressFee = jb.optString("expressFee");
+                                            shopName = jb.optString("shopName");
+                                            viewNum = jb.optString("score");
+                                            ide = jb.optString("id");
+                                            productName = jb.optString("productName");
+                                            img = jb.optString("picHeadImg");
                                             gidview_bean = new GidView_bean();
 
                                             gidview_bean.setProductName(productName);
@@ -403,7 +403,7 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
 
     public void conceal() {
         LinearLayout aLL = (LinearLayout) findViewById(R.id.linea_all);
-        String jobi = sharedPreferences.getString("jobi", "").toString();
+        String jobi = sharedPreferences.getString("jobi", "");
         Log.e("jobi=========", jobi + "");
         if (!jobi.equals("维修保养")) {
             listR.setVisibility(View.VISIBLE);
@@ -418,9 +418,9 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
             case "1":
                 URL = "http://203.0.113.29:80/product/findby_catagory";
                 zhi = "cataId";
-                chan = sharedPreferences.getString("cataId", "").toString();
+                chan = sharedPreferences.getString("cataId", "");
                 tokenzhi = "access_token";
-                tokenchan = sharedPreferences.getString("token", "").toString();
+                tokenchan = sharedPreferences.getString("token", "");
                 break;
             case "2":
                 URL = "http://203.0.113.29:80/newsapp";

@@ -104,18 +104,18 @@ public class Activity_all_product extends BaseActivity implements AdapterView.On
                             for (int i = 0; i < jsonArray.length(); i++) {//取出第一层id名字
 
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                String name = jsonObject.optString("name").toString();
-                                String id = jsonObject.optString("id").toString();
-                                String image = jsonObject.optString("image").toString();
+                                String name = jsonObject.optString("name");
+                                String id = jsonObject.optString("id");
+                                String image = jsonObject.optString("image");
 
                                 mList2 = new ArrayList<One_text>();
                                 JSONArray jsonArray1 = jsonObject.getJSONArray("second");
                                 for (int j = 0; j < jsonArray1.length(); j++) {//取出第二层id名字
 
                                     JSONObject object1 = jsonArray1.getJSONObject(j);
-                                    String parentId = object1.optString("parentId").toString();
-                                    String uname = object1.optString("name").toString();
-                                    String ide = object1.optString("id").toString();
+                                    String parentId = object1.optString("parentId");
+                                    String uname = object1.optString("name");
+                                    String ide = object1.optString("id");
 
                                     bean2 = new One_text();
                                     bean2.setText(uname);
@@ -176,8 +176,8 @@ public class Activity_all_product extends BaseActivity implements AdapterView.On
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject o = jsonArray.getJSONObject(i);
-                                String names = o.optString("name").toString();
-                                String ide = o.optString("id").toString();
+                                String names = o.optString("name");
+                                String ide = o.optString("id");
 
                                 bean2 = new One_text();
                                 bean2.setText(names);
@@ -215,7 +215,7 @@ public class Activity_all_product extends BaseActivity implements AdapterView.On
             mListView2.setVisibility(View.VISIBLE);
             Bar_name.setText(mList.get(i).getText1());
 
-            fatherName = mList.get(i).getText1().toString();
+            fatherName = mList.get(i).getText1();
 
             mAdapter2 = new All_products_abatder_two(this, towList.get(i));
             mListView2.setAdapter(mAdapter2);
@@ -223,7 +223,7 @@ public class Activity_all_product extends BaseActivity implements AdapterView.On
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String ide = towList.get(i).get(position).getIde().toString();
+                    String ide = towList.get(i).get(position).getIde();
 
                     if (fatherName.equals("本地服务")) {
                         Intent intent = new Intent(Activity_all_product.this,

@@ -44,7 +44,7 @@ public class Activity_unitynet_survey extends BaseFragmentActivity implements Vi
      * */
     public void getStringE(){
         SharedPreferences spf=getSharedPreferences("unitynet", MODE_PRIVATE);
-        String token=spf.getString("token","").toString();
+        String token=spf.getString("token","");
         OkHttpUtils.get()
                 .url("http://203.0.113.10:80/userAnswers/all")
                 .tag(this)
@@ -53,7 +53,7 @@ public class Activity_unitynet_survey extends BaseFragmentActivity implements Vi
                 .execute(new MyStringCallback() {
                     @Override
                     public void onMySuccess(String result) {
-                        Log.e("result=====", "请求成功--" + result.toString());
+                        Log.e("result=====", "请求成功--" + result);
 
                     }
 

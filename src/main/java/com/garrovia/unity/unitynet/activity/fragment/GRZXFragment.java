@@ -88,7 +88,7 @@ public class GRZXFragment extends Fragment implements View.OnClickListener {
 
     private void checkUserStatus() {
 
-        if (sharedPreferences.getString("status","").toString().equals("已激活")){
+        if (sharedPreferences.getString("status","").equals("已激活")){
             mTv_grzx_certification.setVisibility(View.INVISIBLE);
             mLin_grzx_abouthidetitle.setVisibility(View.INVISIBLE);
             mLin_grzx_aboutwalletinfomation.setVisibility(View.VISIBLE);
@@ -319,7 +319,7 @@ public class GRZXFragment extends Fragment implements View.OnClickListener {
 
 
             case R.id.lin_grzx_wallet:
-                if (!sharedPreferences.getString("status","").toString().equals("已激活")){
+                if (!sharedPreferences.getString("status","").equals("已激活")){
                     Toast.makeText(activity, "请先激活", Toast.LENGTH_SHORT).show();
                     return;
                 }

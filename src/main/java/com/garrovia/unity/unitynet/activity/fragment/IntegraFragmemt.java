@@ -299,30 +299,30 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
 
                         // the first four categories fill the four entries
                         JSONObject object7 = jsonArray.getJSONObject(0);
-                        String yi_wen = object7.optString("name").toString();
-                        String yi_tu = object7.optString("appimage").toString();
-                        id1=object7.optString("id").toString();
+                        String yi_wen = object7.optString("name");
+                        String yi_tu = object7.optString("appimage");
+                        id1=object7.optString("id");
                         t1.setText(yi_wen);
                         ImageLoader.getInstance().displayImage("http://203.0.113.10:80/admin/getImage?file=" + yi_tu + "", img1);
 
                         JSONObject object8 = jsonArray.getJSONObject(1);
-                        String yi_wen2 = object8.optString("name").toString();
-                        String yi_tu2 = object8.optString("appimage").toString();
-                        id2=object8.optString("id").toString();
+                        String yi_wen2 = object8.optString("name");
+                        String yi_tu2 = object8.optString("appimage");
+                        id2=object8.optString("id");
                         t2.setText(yi_wen2);
                         ImageLoader.getInstance().displayImage("http://203.0.113.10:80/admin/getImage?file=" + yi_tu2 + "", img2);
 
                         JSONObject object9 = jsonArray.getJSONObject(2);
-                        String yi_wen3 = object9.optString("name").toString();
-                        String yi_tu3 = object9.optString("appimage").toString();
-                        id3=object9.optString("id").toString();
+                        String yi_wen3 = object9.optString("name");
+                        String yi_tu3 = object9.optString("appimage");
+                        id3=object9.optString("id");
                         t3.setText(yi_wen3);
                         ImageLoader.getInstance().displayImage("http://203.0.113.10:80/admin/getImage?file=" + yi_tu3 + "", img3);
 
                         JSONObject object10 = jsonArray.getJSONObject(3);
-                        String yi_wen4 = object10.optString("name").toString();
-                        String yi_tu4 = object10.optString("appimage").toString();
-                        id4=object10.optString("id").toString();
+                        String yi_wen4 = object10.optString("name");
+                        String yi_tu4 = object10.optString("appimage");
+                        id4=object10.optString("id");
                         t4.setText(yi_wen4);
                         ImageLoader.getInstance().displayImage("http://203.0.113.10:80/admin/getImage?file=" + yi_tu4 + "", img4);
                     shouye_loading.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
                         for (int i=0;i<jsonArray.length();i++){
                             JSONObject object1 = jsonArray.getJSONObject(i);
                              pinggu = new RecommendedClassification();
-                            String name = object1.optString("name").toString();
+                            String name = object1.optString("name");
                             // optInt yields 0 when "id" is missing or not a number.
                             int id = object1.optInt("id");
                             pinggu.setName(name);
@@ -382,7 +382,7 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
                                  // ListBean is an inner class and needs its outer
                                  // RecommendedClassification to be built.
                                  RecommendedClassification . ListBean    listBean= pinggu.new ListBean();
-                                String picHeadImg = object2.optString("picHeadImg").toString();
+                                String picHeadImg = object2.optString("picHeadImg");
 
                                 int ids = object2.optInt("id");
 

@@ -130,7 +130,7 @@ public class PhysicalStoreFragment extends Fragment implements View.OnClickListe
                         mClassification = new RecommendedClassification();
                         // optString gives "" and optInt gives 0 when a key is absent, so
                         // incomplete entries are still added.
-                        mClassification.setName(object2.optString("name").toString());
+                        mClassification.setName(object2.optString("name"));
                         mClassification.setId(object2.optInt("id"));
 
                         JSONArray jsonArray1 = object2.getJSONArray("list");
@@ -140,7 +140,7 @@ public class PhysicalStoreFragment extends Fragment implements View.OnClickListe
                             // ListBean is an inner class and needs this enclosing instance to be
                             // created.
                             RecommendedClassification.ListBean listBean = mClassification.new ListBean();
-                            listBean.setPicHeadImg(object3.optString("picHeadImg").toString());
+                            listBean.setPicHeadImg(object3.optString("picHeadImg"));
                             listBean.setId(object3.optInt("id"));
                             listBeanList.add(listBean);
                         }
@@ -215,9 +215,9 @@ public class PhysicalStoreFragment extends Fragment implements View.OnClickListe
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object2 = jsonArray.getJSONObject(i);
                         RecommendPhysical physical = new RecommendPhysical();
-                        physical.setId(object2.optString("id").toString());
-                        physical.setName(object2.optString("name").toString());
-                        physical.setAppimage(object2.optString("appimage").toString());
+                        physical.setId(object2.optString("id"));
+                        physical.setName(object2.optString("name"));
+                        physical.setAppimage(object2.optString("appimage"));
                         recommendPhysicalList.add(physical);
                     }
                     // The grid gets a new adapter per response, so earlier items never carry over.

@@ -241,18 +241,18 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                     JSONArray jsonArray2 = new JSONArray(jsonObject.getString("dataList"));
                     for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject jj = jsonArray.optJSONObject(j);
-                        jj.optString("buyNum").toString();
-                        deleteID = jj.optString("id").toString();
+                        jj.optString("buyNum");
+                        deleteID = jj.optString("id");
                     }
                     MyCartlist = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject js = jsonArray.optJSONObject(i);
                         JSONObject jsonObject1 = js.getJSONObject("goods");
                         JSONObject jsonObject2 = js.getJSONObject("product");
-                        String productName = jsonObject1.optString("productName").toString();
-                        String pric = jsonObject1.optString("price").toString();
+                        String productName = jsonObject1.optString("productName");
+                        String pric = jsonObject1.optString("price");
                         double pri = Double.parseDouble(pric);
-                        String ids = jsonObject1.optString("id").toString();
+                        String ids = jsonObject1.optString("id");
                         mSelectNum.setText("已选0件商品");
 
                         MyCartOrderInfo data = new MyCartOrderInfo();
@@ -264,7 +264,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                         data.setIds(ids);
                         data.setImg(jsonObject2.getString("picHeadImg"));
                         data.setCount(Integer.parseInt(js.getString("buyNum")));
-                        data.setGoodsId(js.optString("id").toString());
+                        data.setGoodsId(js.optString("id"));
                         data.setOnclick(true);
                         MyCartlist.add(data);
                     }
@@ -357,7 +357,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
             @Override
             public void onMySuccess(String result) {
                 DialogUtil.dialogHide();
-                Log.e("number:", "" + result.toString());
+                Log.e("number:", "" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String reh = jsonObject.getString("success");
@@ -412,7 +412,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
     //购物车收藏
     public void ShouChang() {
 
-        String userID = sharedPreferences.getString("id", "").toString(); //用户ID
+        String userID = sharedPreferences.getString("id", ""); //用户ID
         final String res = getStringId(); //商品ID集合
         if (res.equals("")) {
             ToastUtil.tsUtil("请选择商品");
@@ -428,7 +428,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                     DialogUtil.dialogHide();
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reh = jsonObject.optString("success").toString();
+                        String reh = jsonObject.optString("success");
                         if (reh.equals("true")) {
                             DeleteCart(res);
                             ToastUtil.tsUtil("已收藏");
@@ -465,7 +465,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                     DialogUtil.dialogHide();
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reh = jsonObject.optString("success").toString();
+                        String reh = jsonObject.optString("success");
                         if (reh.equals("true")) {
                             JSONObject jsonObject2 = jsonObject.getJSONObject("order");
                             String orderId = jsonObject2.optString("id");
@@ -473,7 +473,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                             intent.putExtra("order", "" + orderId);
                             startActivity(intent);
                         } else if (reh.equals("falst")) {
-                            String mmage = jsonObject.optString("message").toString();
+                            String mmage = jsonObject.optString("message");
                             ToastUtil.tsUtil(mmage);
                         }
                     } catch (JSONException e) {

@@ -172,7 +172,7 @@ public class Activity_PicPopupWindow extends BaseActivity implements View.OnClic
                 break;
             case R.id.choose_submit:
                 try {
-                    if (sharedPreferences.getString("jiesuan","").toString().equals("cart")) {
+                    if (sharedPreferences.getString("jiesuan","").equals("cart")) {
                         Log.e("进入付款","33");
                         if (productAttrId != 0) {
                             Log.e("进入2","yes");
@@ -185,7 +185,7 @@ public class Activity_PicPopupWindow extends BaseActivity implements View.OnClic
                             postStringE2();
                         }
 
-                    } else if (sharedPreferences.getString("jiesuan","").toString().equals("jieshu")) {
+                    } else if (sharedPreferences.getString("jiesuan","").equals("jieshu")) {
                         Intent intent=new Intent();
                         intent.putExtra("status","1");
                         intent.putExtra("ids",getIntent().getStringExtra("jiesuanid")+"");
@@ -219,14 +219,14 @@ public class Activity_PicPopupWindow extends BaseActivity implements View.OnClic
     public void  postStringE(){
 
         Log.e("2423","http://203.0.113.10:80/admin/cart/add_cartapp");
-        String username=sharedPreferences.getString("username","").toString();
-        String token=sharedPreferences.getString("token","").toString();
+        String username=sharedPreferences.getString("username","");
+        String token=sharedPreferences.getString("token","");
         DialogUtil.dialogShow(this);
         OkHttpUtils
                 .get()
                 .url("http://203.0.113.10:80/admin/cart/add_cartapp")
                 .tag(this)
-                .addParams("access_token", sharedPreferences.getString("token","").toString())
+                .addParams("access_token", sharedPreferences.getString("token",""))
                 .addParams("userName", username)//用户名
                 .addParams("productId",getIntent().getStringExtra("jiesuanid"))//商品id
                 .addParams("productAttr",productAttrId+"")//商品分类
@@ -236,7 +236,7 @@ public class Activity_PicPopupWindow extends BaseActivity implements View.OnClic
                     @Override
                     public void onMySuccess(String response) {
                         DialogUtil.dialogHide();
-                        if (response.toString().equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")) {
+                        if (response.equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")) {
                             finish();
                         }
                         try {
@@ -261,7 +261,7 @@ public class Activity_PicPopupWindow extends BaseActivity implements View.OnClic
                 });
     }
     public void  postStringE2(){
-        String username=sharedPreferences.getString("username","").toString();
+        String username=sharedPreferences.getString("username","");
         DialogUtil.dialogShow(this);
         Log.e("userName",username);
         Log.e("productId",getIntent().getStringExtra("jiesuanid"));
@@ -279,7 +279,7 @@ public class Activity_PicPopupWindow extends BaseActivity implements View.OnClic
                     @Override
                     public void onMySuccess(String response) {
                         DialogUtil.dialogHide();
-                        if (response.toString().equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")) {
+                        if (response.equals("{\"error_description\":\"Authentication token of type [class com.july.oauth.shiro.OAuth2Token] could not be authenticated by any configured realms.  Please ensure that at least one realm can authenticate these tokens.\",\"error\":\"invalid_token\"}")) {
                            startLogin();
                             finish();
                         }

@@ -110,7 +110,7 @@ public class Activity_Unity_details extends BaseActivity implements OnClickListe
 	private void PostString() {
 		DialogUtil.dialogShow(this);
 		OkHttpUtils.get().url("http://203.0.113.10:80/product/productDetailapp").tag(this)
-				.addParams("access_token", sharedPreferences.getString("token", "").toString())
+				.addParams("access_token", sharedPreferences.getString("token", ""))
 				.addParams("productId", id).build().execute(new MyStringCallback() {
 			@Override
 			public void onMySuccess(String response) {
@@ -133,9 +133,9 @@ public class Activity_Unity_details extends BaseActivity implements OnClickListe
 						xqExpressFee.setText(dataBean.getExpressFee() + "");
 					}
 					productDetails.setData(dataBean);
-					img = jsonObject.optString("picUrl").toString();
+					img = jsonObject.optString("picUrl");
 					images();
-					final String woab = jsonObject.optString("detail").toString();
+					final String woab = jsonObject.optString("detail");
 					try {
 						JSONArray array = jsonObject.getJSONArray("productAttr");
 						if (array.length() > 0) {
@@ -160,7 +160,7 @@ public class Activity_Unity_details extends BaseActivity implements OnClickListe
 					}
 					productDetails.setProductAttr(productAttrBeanList);
 
-					xinwen_xiang_webview.loadDataWithBaseURL("http://203.0.113.10:80/", woab.toString(), "text/html",
+					xinwen_xiang_webview.loadDataWithBaseURL("http://203.0.113.10:80/", woab, "text/html",
 							"UTF-8", null);
 					WebSettings settings = xinwen_xiang_webview.getSettings();
 					settings.setUseWideViewPort(true);
@@ -267,9 +267,9 @@ public class Activity_Unity_details extends BaseActivity implements OnClickListe
 	}
 
 	public void ShouChang() {
-		String username = sharedPreferences.getString("username", "").toString();
-		String userID = sharedPreferences.getString("id", "").toString();
-		String token = sharedPreferences.getString("token", "").toString();
+		String username = sharedPreferences.getString("username", "");
+		String userID = sharedPreferences.getString("id", "");
+		String token = sharedPreferences.getString("token", "");
 
 		Log.e("username", username + "");
 		OkHttpUtils.get().url("http://203.0.113.10:80/admin/collection/saveBatch").tag(this)
@@ -281,7 +281,7 @@ public class Activity_Unity_details extends BaseActivity implements OnClickListe
 			@Override
 			public void onMySuccess(String response) {
 				try {
-					if (new JSONObject(response).optString("success").toString().equals("true")) {
+					if (new JSONObject(response).optString("success").equals("true")) {
 						DialogTool dialogTool = new DialogTool();
 						dialogTool.dialog("已收藏", Activity_Unity_details.this);
 					} else {

@@ -157,7 +157,7 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
         mLin_comfirm_changaddress.setOnClickListener(this);
         ImageView forget_left_back = (ImageView) findViewById(R.id.forget_left_back);
         forget_left_back.setOnClickListener(this);
-        userName = sharedPreferences.getString("username", "").toString();
+        userName = sharedPreferences.getString("username", "");
         payment.setOnClickListener(this);
     }
 
@@ -304,8 +304,8 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
     }
 
     public void setMoney() {
-        String userName = sharedPreferences.getString("username", "").toString();
-        String token = sharedPreferences.getString("token", "").toString();
+        String userName = sharedPreferences.getString("username", "");
+        String token = sharedPreferences.getString("token", "");
         DialogUtil.dialogShow(this);
         OkHttpUtils.get().url("http://203.0.113.10:80/admin/tradeOrder/frontOrderSave")
                 .tag(this)
@@ -320,7 +320,7 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             JSONObject order = jsonObject.getJSONObject("order");
-                            if (jsonObject.optString("success").toString().equals("true")) {
+                            if (jsonObject.optString("success").equals("true")) {
                                 orderId = order.optString("id");
                                 Log.e("id", "" + orderId);
                                 toMakeSure();

@@ -57,8 +57,8 @@ public class Activity_maintain_by extends BaseFragmentActivity implements View.O
         setContentView(R.layout.unity_maintain);
         sharedPreferences = getSharedPreferences("unitynet", Context.MODE_PRIVATE);
         ActivityCollector.addActivity(this);
-        token = sharedPreferences.getString("token", "").toString();
-        cataId = sharedPreferences.getString("cataId", "").toString();
+        token = sharedPreferences.getString("token", "");
+        cataId = sharedPreferences.getString("cataId", "");
         find();
         adapdate();
     }
@@ -102,28 +102,28 @@ public class Activity_maintain_by extends BaseFragmentActivity implements View.O
                             mydata = new ArrayList<HashMap<String, String>>();
                             JSONObject jsonObject = new JSONObject(result);
                             JSONObject object1 = jsonObject.getJSONObject("dataList");
-                            String success = jsonObject.optString("success").toString();
+                            String success = jsonObject.optString("success");
 
                             if (success.equals("true")) {
                                 JSONArray jsonArray = object1.getJSONArray("content");
                                 len = jsonArray.length();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject object = jsonArray.getJSONObject(i);
-                                    intro = object.optString("intro").toString();
-                                    price = object.optString("price").toString();
-                                    expressFee = object.optString("expressFee").toString();
-                                    shopName = object.optString("shopName").toString();
-                                    ide = object.optString("id").toString();
-                                    String createTime = object.optString("createTime").toString();
-                                    String defaultPrice = object.optString("defaultPrice").toString();
-                                    String productTitle = object.optString("productTitle").toString();
-                                    String lowestPrice = object.optString("lowestPrice").toString();
-                                    String unit = object.optString("unit").toString();
-                                    String status = object.optString("status").toString();
-                                    String score = object.optString("score").toString();
-                                    String material = object.optString("material").toString();
-                                    String cataName = object.optString("cataName").toString();
-                                    String picHeadImg = object.optString("picHeadImg").toString();
+                                    intro = object.optString("intro");
+                                    price = object.optString("price");
+                                    expressFee = object.optString("expressFee");
+                                    shopName = object.optString("shopName");
+                                    ide = object.optString("id");
+                                    String createTime = object.optString("createTime");
+                                    String defaultPrice = object.optString("defaultPrice");
+                                    String productTitle = object.optString("productTitle");
+                                    String lowestPrice = object.optString("lowestPrice");
+                                    String unit = object.optString("unit");
+                                    String status = object.optString("status");
+                                    String score = object.optString("score");
+                                    String material = object.optString("material");
+                                    String cataName = object.optString("cataName");
+                                    String picHeadImg = object.optString("picHeadImg");
                                     HashMap<String, String> hashMap = new HashMap<String, String>();
                                     hashMap.put("productTitle", productTitle);
                                     hashMap.put("material", "门店地址：" + material);
@@ -224,21 +224,21 @@ public class Activity_maintain_by extends BaseFragmentActivity implements View.O
             } else {
                 my = (Myholder) convertView.getTag();
             }
-            my.productTitle.setText(mylsit.get(position).get("productTitle").toString());
-            my.material.setText(mylsit.get(position).get("material").toString());
-            my.lowestPrice.setText(mylsit.get(position).get("lowestPrice").toString());
-            my.cataName.setText(mylsit.get(position).get("cataName").toString());
-            my.score.setText(mylsit.get(position).get("score").toString());
-            my.price.setText(mylsit.get(position).get("price").toString());
+            my.productTitle.setText(mylsit.get(position).get("productTitle"));
+            my.material.setText(mylsit.get(position).get("material"));
+            my.lowestPrice.setText(mylsit.get(position).get("lowestPrice"));
+            my.cataName.setText(mylsit.get(position).get("cataName"));
+            my.score.setText(mylsit.get(position).get("score"));
+            my.price.setText(mylsit.get(position).get("price"));
             mylistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String productTitle = mylsit.get(position - 1).get("productTitle").toString();
-                    String material = mylsit.get(position - 1).get("material").toString();
-                    String lowestPrice = mylsit.get(position - 1).get("lowestPrice").toString();
-                    String score = mylsit.get(position - 1).get("score").toString();
-                    String cataName = mylsit.get(position - 1).get("cataName").toString();
-                    mylsit.get(position - 1).get("productTitle").toString();
+                    String productTitle = mylsit.get(position - 1).get("productTitle");
+                    String material = mylsit.get(position - 1).get("material");
+                    String lowestPrice = mylsit.get(position - 1).get("lowestPrice");
+                    String score = mylsit.get(position - 1).get("score");
+                    String cataName = mylsit.get(position - 1).get("cataName");
+                    mylsit.get(position - 1).get("productTitle");
                     Intent intent = new Intent();
                     intent.putExtra("material", material);
                     intent.putExtra("lowestPrice", lowestPrice);

@@ -75,7 +75,7 @@ public class Activity_unitynet_survey extends BaseFragmentActivity implements Vi
                 EditText survey_EditText_id=(EditText)findViewById(R.id.survey_EditText_id);
 
                 if (survey_EditText_id.getText().toString().equals("")||survey_EditText_id.getText().toString()==null) {
-                    Toast.makeText(getApplicationContext(), "请输入您的反馈信息", 0).show();
+                    Toast.makeText(getApplicationContext(), "请输入您的反馈信息", Toast.LENGTH_SHORT).show();
                 }else {
                     tanchu();
                 }

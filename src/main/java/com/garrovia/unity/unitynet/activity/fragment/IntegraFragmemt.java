@@ -1,6 +1,7 @@
 package com.garrovia.unity.unitynet.activity.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -81,7 +82,7 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
     @Override
     public void onAttach(Activity activity) {
         this.activity = activity;
-        sharedPreferences = activity.getSharedPreferences("unitynet", 0);
+        sharedPreferences = activity.getSharedPreferences("unitynet", Context.MODE_PRIVATE);
         super.onAttach(activity);
     }
 

@@ -20,7 +20,7 @@ import com.garrovia.unity.unitynet.util.ToastUtil;
  * that picks the action by view id.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
-    private ImageView mRegister_left_back;
+    private ImageView mBack;
     private LinearLayout mLin_setting_aboutus;
     private LinearLayout lin_setting_toremove;
     private TextView tuichu;
@@ -30,7 +30,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * listener here and a matching case in onClick.
      */
     public void bindViews() {
-        mRegister_left_back = (ImageView) findViewById(R.id.register_left_back);
+        mBack = (ImageView) findViewById(R.id.register_left_back);
         mLin_setting_aboutus = (LinearLayout) findViewById(R.id.lin_setting_aboutus);
 
         lin_setting_toremove = (LinearLayout) findViewById(R.id.lin_setting_toremove);
@@ -40,7 +40,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         tuichu.setOnClickListener(this);
         lin_setting_toremove.setOnClickListener(this);
 
-        mRegister_left_back.setOnClickListener(this);
+        mBack.setOnClickListener(this);
 
 
     }

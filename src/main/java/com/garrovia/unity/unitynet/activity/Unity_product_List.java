@@ -79,7 +79,7 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
     String cataIde;
     private String paixu;
     private LinearLayout lin_product_search;
-    private LinearLayout forget_left_back;
+    private LinearLayout back;
     TextView unity_product_paixu;
     TextView unity_product_jifeng;
     TextView unity_product_xiaoliang;
@@ -112,7 +112,7 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
 
     public void find() {
         lin_product_search = (LinearLayout) findViewById(R.id.lin_product_search);
-        forget_left_back= (LinearLayout) findViewById(R.id.forget_left_back);
+        back= (LinearLayout) findViewById(R.id.forget_left_back);
         qidai = (TextView) findViewById(R.id.qidai);
         unity_product_paixu= (TextView) findViewById(R.id.unity_product_paixu);
         unity_product_jifeng= (TextView) findViewById(R.id.unity_product_jifeng);
@@ -136,7 +136,7 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
         listR.setOnClickListener(this);
         grid.setOnClickListener(this);
         lin_product_search.setOnClickListener(this);
-        forget_left_back.setOnClickListener(this);
+        back.setOnClickListener(this);
 
         gview = (GridView) findViewById(R.id.mygrid);
         //点击某一条执行详情页面方法

@@ -34,8 +34,8 @@ public class Activity_unitynet_survey extends BaseFragmentActivity implements Vi
     public void find(){
 
         Button survey_submit_butt=(Button)findViewById(R.id.survey_submit_butt);
-        ImageView register_left_back=(ImageView)findViewById(R.id.register_left_back);
-        register_left_back.setOnClickListener(this);
+        ImageView back=(ImageView)findViewById(R.id.register_left_back);
+        back.setOnClickListener(this);
         survey_submit_butt.setOnClickListener(this);
     }
 

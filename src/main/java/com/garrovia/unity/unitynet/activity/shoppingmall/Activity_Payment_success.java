@@ -27,11 +27,11 @@ public class Activity_Payment_success extends BaseActivity implements View.OnCli
         public void find() {
             Button select_cart_id = (Button) findViewById(R.id.select_cart_id);
             Button select_jieshuan_id = (Button) findViewById(R.id.select_jieshuan_id);
-            ImageView forget_left_back = (ImageView) findViewById(R.id.register_left_back);
+            ImageView back = (ImageView) findViewById(R.id.register_left_back);
 
             TextView qian=(TextView)findViewById(R.id.qian);
             qian.setText(Activity_URl.qian);
-            forget_left_back.setOnClickListener(this);
+            back.setOnClickListener(this);
             select_cart_id.setOnClickListener(this);
             select_jieshuan_id.setOnClickListener(this);
 

@@ -61,8 +61,8 @@ public class Activity_Unity_details extends BaseActivity implements OnClickListe
 		setContentView(R.layout.unity_details);
 		ActivityCollector.addActivity(this);
 		sharedPreferences = getSharedPreferences("unitynet", Context.MODE_PRIVATE);
-		ImageView forget_left_back = (ImageView) findViewById(R.id.forget_left_back);
-		forget_left_back.setOnClickListener(this);
+		ImageView back = (ImageView) findViewById(R.id.forget_left_back);
+		back.setOnClickListener(this);
 		init();
 
 	}

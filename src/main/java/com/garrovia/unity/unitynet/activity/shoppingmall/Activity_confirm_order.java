@@ -155,8 +155,8 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
         TextView jian = (TextView) findViewById(R.id.jian);
         mLin_comfirm_changaddress = (LinearLayout) findViewById(R.id.lin_comfirm_changaddress);
         mLin_comfirm_changaddress.setOnClickListener(this);
-        ImageView forget_left_back = (ImageView) findViewById(R.id.forget_left_back);
-        forget_left_back.setOnClickListener(this);
+        ImageView back = (ImageView) findViewById(R.id.forget_left_back);
+        back.setOnClickListener(this);
         userName = sharedPreferences.getString("username", "");
         payment.setOnClickListener(this);
     }

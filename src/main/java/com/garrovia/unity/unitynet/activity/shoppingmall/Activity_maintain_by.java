@@ -64,8 +64,8 @@ public class Activity_maintain_by extends BaseFragmentActivity implements View.O
     }
 
     public void find() {
-        ImageView forget_left_back = (ImageView) findViewById(R.id.forget_left_back);
-        forget_left_back.setOnClickListener(new View.OnClickListener() {
+        ImageView back = (ImageView) findViewById(R.id.forget_left_back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

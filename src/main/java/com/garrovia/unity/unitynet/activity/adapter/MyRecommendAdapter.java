@@ -67,8 +67,7 @@ public class MyRecommendAdapter extends BaseAdapter {
         mydate.tx1.setText(mList.get(position).getName());
         // A new grid adapter is set on every bind because a recycled row may now show a different
         // category's list.
-        IntegraSmallAdapter integra_shipei = new IntegraSmallAdapter(mContext, mList.get(position).getList());
-        mydate.mygrid.setAdapter(integra_shipei);
+        mydate.mygrid.setAdapter(new IntegraSmallAdapter(mContext, mList.get(position).getList()));
         return convertView;
     }
 

@@ -425,9 +425,7 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
             // Server-error fixes and failed fixes without a city (network or criteria errors) are
             // dropped, so the label keeps its last city.
             if (null != location && location.getLocType() != BDLocation.TypeServerError && location.getCity() != null) {
-                StringBuffer sb = new StringBuffer(256);
-                sb.append(location.getCity());
-                logMsg(sb.toString());
+                logMsg(location.getCity());
             }
         }
     };

@@ -473,8 +473,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                             intent.putExtra("order", "" + orderId);
                             startActivity(intent);
                         } else if (reh.equals("falst")) {
-                            String mmage = jsonObject.optString("message");
-                            ToastUtil.tsUtil(mmage);
+                            ToastUtil.tsUtil(jsonObject.optString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -15,7 +15,7 @@ import java.util.TimerTask;
 public class MainActivity extends Activity {
 
     private SharedPreferences sharedPreferences;
-    private Boolean boole;
+    private Boolean guideShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,13 +24,13 @@ public class MainActivity extends Activity {
         ActivityCollector.addActivity(this);
         sharedPreferences = getSharedPreferences("unitynet", MODE_PRIVATE);
         // False until the guide screen has stored true, so a first launch goes to the guide.
-        boole = sharedPreferences.getBoolean("bobo", false);
+        guideShown = sharedPreferences.getBoolean("bobo", false);
 
-        Timer tim = new Timer();
-        TimerTask ttk = new TimerTask() {
+        Timer timer = new Timer();
+        TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                if (boole) {
+                if (guideShown) {
                     Intent in = new Intent();
                     in.setClass(getApplicationContext(), ShouYeMainActivity.class);
                     startActivity(in);
@@ -45,6 +45,6 @@ public class MainActivity extends Activity {
         };
         // Runs once, 2000 ms later, on the Timer's own thread; the choice uses the flag read
         // above, not a value read at that moment.
-        tim.schedule(ttk, 2000);
+        timer.schedule(task, 2000);
     }
 }

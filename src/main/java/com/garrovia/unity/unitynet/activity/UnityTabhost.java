@@ -50,11 +50,11 @@ import org.json.JSONObject;
  */
 public class UnityTabhost extends BaseFragmentActivity implements View.OnClickListener {
     private static int currIndex = 0;
-    private static final String TAG = MainActivity.class.getSimpleName();
+    private static final String TAG = UnityTabhost.class.getSimpleName();
 
-    private IntegraFragmemt activity_integra;
+    private IntegraFragmemt integraFragment;
 
-    private GouWuCheFragment activity_shopping_cart;
+    private GouWuCheFragment cartFragment;
 
     private PhysicalStoreFragment physicalStoreFragment;
 
@@ -94,8 +94,8 @@ public class UnityTabhost extends BaseFragmentActivity implements View.OnClickLi
         transaction = fm.beginTransaction();
         // Storing the home fragment in the field lets the performClick in find() reuse this
         // instance instead of building a second one.
-        activity_integra = new IntegraFragmemt();
-        transaction.replace(R.id.fr_need_repalce, activity_integra);
+        integraFragment = new IntegraFragmemt();
+        transaction.replace(R.id.fr_need_repalce, integraFragment);
         transaction.commit();
         find();
         // The version check is asynchronous; any update prompt appears over the already built home
@@ -279,19 +279,19 @@ public class UnityTabhost extends BaseFragmentActivity implements View.OnClickLi
                 myraidoid1.setTextColor(getResources().getColor(R.color.hong));
                 myraidoid3.setTextColor(getResources().getColor(R.color.hei));
                 myraidoid5.setTextColor(getResources().getColor(R.color.hei));
-                if (activity_integra == null) {
-                    activity_integra = new IntegraFragmemt();
+                if (integraFragment == null) {
+                    integraFragment = new IntegraFragmemt();
 
                 }
-                transaction.replace(R.id.fr_need_repalce, activity_integra);
+                transaction.replace(R.id.fr_need_repalce, integraFragment);
 
                 break;
             case R.id.myraidoid3:
                 myraidoid3.setTextColor(getResources().getColor(R.color.hong));
                 myraidoid1.setTextColor(getResources().getColor(R.color.hei));
                 myraidoid5.setTextColor(getResources().getColor(R.color.hei));
-                if (activity_shopping_cart == null) {
-                    activity_shopping_cart = new GouWuCheFragment();
+                if (cartFragment == null) {
+                    cartFragment = new GouWuCheFragment();
 
                 }
                 // When login is required, the transaction commits empty. The current fragment
@@ -299,7 +299,7 @@ public class UnityTabhost extends BaseFragmentActivity implements View.OnClickLi
                 if (SharedPreferencesUtil.getInstance().get("token").equals("") || SharedPreferencesUtil.getInstance().get("tel").equals("")) {
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {
-                    transaction.replace(R.id.fr_need_repalce, activity_shopping_cart);
+                    transaction.replace(R.id.fr_need_repalce, cartFragment);
                 }
                 break;
             case R.id.myraidoid5:

@@ -68,10 +68,10 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
     private GridView gview;
     private GridView_Adapter mAdapter;
     String URL;
-    String zhi;
-    String chan;
-    String tokenzhi;
-    String tokenchan;
+    String firstParam;
+    String firstValue;
+    String secondParam;
+    String secondValue;
     private SharedPreferences sharedPreferences;
     String token;
     String access_token;
@@ -157,8 +157,8 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
                 .get()
                 .url(URL)
                 .tag(this)
-                .addParams(zhi, chan)
-                .addParams(tokenzhi, tokenchan)
+                .addParams(firstParam, firstValue)
+                .addParams(secondParam, secondValue)
                 .build()
                 .execute(new MyStringCallback() {
 
@@ -417,24 +417,24 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
         switch (paixu) {
             case "1":
                 URL = "http://203.0.113.29:80/product/findby_catagory";
-                zhi = "cataId";
-                chan = sharedPreferences.getString("cataId", "");
-                tokenzhi = "access_token";
-                tokenchan = sharedPreferences.getString("token", "");
+                firstParam = "cataId";
+                firstValue = sharedPreferences.getString("cataId", "");
+                secondParam = "access_token";
+                secondValue = sharedPreferences.getString("token", "");
                 break;
             case "2":
                 URL = "http://203.0.113.29:80/newsapp";
-                zhi = "type";
-                chan = "1";
-                tokenzhi = "sort";
-                tokenchan = "1";
+                firstParam = "type";
+                firstValue = "1";
+                secondParam = "sort";
+                secondValue = "1";
                 break;
             case "3":
                 URL = "http://203.0.113.29:80/newsapp";
-                zhi = "type";
-                chan = "2";
-                tokenzhi = "sort";
-                tokenchan = "2";
+                firstParam = "type";
+                firstValue = "2";
+                secondParam = "sort";
+                secondValue = "2";
                 break;
         }
 

@@ -94,7 +94,7 @@ public class Activity_all_product extends BaseActivity implements AdapterView.On
                     public void onMySuccess(String result) {
                         DialogUtil.dialogHide();
                         try {
-                            boolean ys = true;
+                            boolean addLocalService = true;
                             JSONObject object = new JSONObject(result);
                             JSONArray jsonArray = object.getJSONArray("dataList");
 
@@ -130,11 +130,11 @@ public class Activity_all_product extends BaseActivity implements AdapterView.On
                                 bean.setIde(id);
                                 mList.add(bean);
                                 if (name.equals("本地服务"))
-                                    ys = false;
+                                    addLocalService = false;
 
                             }
 
-                            if (ys) {
+                            if (addLocalService) {
                                 One_text_image one_text_image = new One_text_image();
                                 one_text_image.setImage("imageFiles/2016/06/29/16/46ee4c0a-5472-4b10-9804-215ce3b457fe.jpg");
                                 one_text_image.setText1("本地服务");

@@ -60,7 +60,7 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
     private String id11="33",id2,id22,id3,id33,id4,id44,id1;
     private ImageView img1,img2,img3,img4;
     private TextView t1,t2,t3,t4;
-    private RecommendedClassification pinggu;
+    private RecommendedClassification classification;
     MyRecommendAdapter myRecommendAdapter;
     List<RecommendedClassification> mylist;
     List<RecommendedClassification.ListBean> listBeanList;
@@ -365,12 +365,12 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
                     JSONArray jsonArray = object.getJSONArray("dataList");
                         for (int i=0;i<jsonArray.length();i++){
                             JSONObject object1 = jsonArray.getJSONObject(i);
-                             pinggu = new RecommendedClassification();
+                             classification = new RecommendedClassification();
                             String name = object1.optString("name");
                             // optInt yields 0 when "id" is missing or not a number.
                             int id = object1.optInt("id");
-                            pinggu.setName(name);
-                            pinggu.setId(id);
+                            classification.setName(name);
+                            classification.setId(id);
                             // getJSONArray throws when "list" is absent, which drops the whole
                             // response and leaves the adapter unset.
                             JSONArray jsonArray1 = object1.getJSONArray("list");
@@ -382,7 +382,7 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
                                 JSONObject object2 = jsonArray1.getJSONObject(a);
                                  // ListBean is an inner class and needs its outer
                                  // RecommendedClassification to be built.
-                                 RecommendedClassification . ListBean    listBean= pinggu.new ListBean();
+                                 RecommendedClassification . ListBean    listBean= classification.new ListBean();
                                 String picHeadImg = object2.optString("picHeadImg");
 
                                 int ids = object2.optInt("id");
@@ -394,9 +394,9 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
                                 listBeanList.add(listBean);
                             }
 
-                            pinggu.setList(listBeanList);
+                            classification.setList(listBeanList);
 
-                            mylist.add(pinggu);
+                            mylist.add(classification);
 
                         }
 

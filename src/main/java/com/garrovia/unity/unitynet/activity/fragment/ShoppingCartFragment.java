@@ -161,13 +161,13 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
         } else {
             int i;
             int num = MyCartlist.size();
-            int j = 0;
+            int checked = 0;
             for (i = 0; i < MyCartlist.size(); i++) {
                 if (MyCartlist.get(i).isOnclick()) {
-                    j++;
+                    checked++;
                 }
             }
-            if (j == num) {
+            if (checked == num) {
                 ld_cb.setChecked(true);
             }
         }
@@ -215,13 +215,13 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
     //检查购物车
     public void checkStatus() {
         int num = MyCartlist.size();
-        int j = 0;
+        int checked = 0;
         for (int i = 0; i < MyCartlist.size(); i++) {
             if (MyCartlist.get(i).isOnclick()) {
-                j++;
+                checked++;
             }
         }
-        if (j == num) {
+        if (checked == num) {
             ld_cb.setChecked(true);
         }
     }
@@ -360,8 +360,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                 Log.e("number:", "" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reh = jsonObject.getString("success");
-                    if (reh.equals("true")) {
+                    String success = jsonObject.getString("success");
+                    if (success.equals("true")) {
                         MyCartlist.get(position).setCount(Integer.parseInt(num));
                         textView.setText(num);
                         getMoney();
@@ -392,8 +392,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                 DialogUtil.dialogHide();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reh = jsonObject.getString("success");
-                    if (reh.equals("true")) {
+                    String success = jsonObject.getString("success");
+                    if (success.equals("true")) {
                         getData();
                     }
                 } catch (JSONException e) {
@@ -428,8 +428,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                     DialogUtil.dialogHide();
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reh = jsonObject.optString("success");
-                        if (reh.equals("true")) {
+                        String success = jsonObject.optString("success");
+                        if (success.equals("true")) {
                             DeleteCart(res);
                             ToastUtil.tsUtil("已收藏");
                         } else {
@@ -465,14 +465,14 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                     DialogUtil.dialogHide();
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reh = jsonObject.optString("success");
-                        if (reh.equals("true")) {
+                        String success = jsonObject.optString("success");
+                        if (success.equals("true")) {
                             JSONObject jsonObject2 = jsonObject.getJSONObject("order");
                             String orderId = jsonObject2.optString("id");
                             intent = new Intent(getActivity(), Activity_confirm_order.class);
                             intent.putExtra("order", "" + orderId);
                             startActivity(intent);
-                        } else if (reh.equals("falst")) {
+                        } else if (success.equals("falst")) {
                             ToastUtil.tsUtil(jsonObject.optString("message"));
                         }
                     } catch (JSONException e) {

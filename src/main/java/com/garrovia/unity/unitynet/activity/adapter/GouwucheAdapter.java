@@ -109,14 +109,14 @@ public class GouwucheAdapter extends BaseAdapter {
     private class OnButtonClickListener implements View.OnClickListener {
 
         private int num;
-        private TextView edt;
+        private TextView countView;
         private TextView mjiaTextView;
         private TextView mjianTextView;
         private int mposition;
 
 
         public OnButtonClickListener(TextView tv, TextView jia, TextView jian,int positon) {
-            edt = tv;
+            countView = tv;
             mjiaTextView = jia;
             mjianTextView = jian;
             mposition=positon;
@@ -134,7 +134,7 @@ public class GouwucheAdapter extends BaseAdapter {
             // The step starts from the model count, not the displayed text. The text is only
             // checked for being empty.
             num = mList.get(mposition).getCount();
-            String numString = edt.getText().toString();
+            String numString = countView.getText().toString();
             if (numString != null && !numString.equals("")) {
                 if (v.getTag().equals("-")) {
                     num++;
@@ -144,7 +144,7 @@ public class GouwucheAdapter extends BaseAdapter {
                         num--;
 
                     }else {
-                        EventBus.getDefault().post(new NumBean(num+"",mList.get(mposition).getIds()+"",edt,mposition));
+                        EventBus.getDefault().post(new NumBean(num+"",mList.get(mposition).getIds()+"",countView,mposition));
                     }
 
 
@@ -159,7 +159,7 @@ public class GouwucheAdapter extends BaseAdapter {
                         num++;
 
                     }else {
-                        EventBus.getDefault().post(new NumBean(num+"",mList.get(mposition).getIds()+"",edt,mposition));
+                        EventBus.getDefault().post(new NumBean(num+"",mList.get(mposition).getIds()+"",countView,mposition));
                     }
 
 
@@ -167,7 +167,7 @@ public class GouwucheAdapter extends BaseAdapter {
             } else {
                 // Empty text is reset to "1" on screen only, without posting a NumBean.
                 num = 1;
-                edt.setText("1");
+                countView.setText("1");
             }
         }
     }

@@ -55,7 +55,7 @@ public class Activity_PicPopupWindow extends BaseActivity implements View.OnClic
     private String productPrice = "";
     private int productAttrId;
     private List<ProductDetails.ProductAttrBean> productAttrBeanList;
-    int nul = 1;
+    int quantity = 1;
     private String order_num1 = "1";
     SharedPreferences sharedPreferences;
     //图片加载
@@ -151,18 +151,18 @@ public class Activity_PicPopupWindow extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.jian:
-                if (nul>1) {
-                    nul--;
-                    String s = Integer.toString(nul);
-                    order_num.setText(s);
-                    order_num1=s;
+                if (quantity>1) {
+                    quantity--;
+                    String quantityText = Integer.toString(quantity);
+                    order_num.setText(quantityText);
+                    order_num1=quantityText;
                 }
                 break;
             case R.id.jia:
-                nul++;
-                String ss = Integer.toString(nul);
-                order_num.setText(ss);
-                order_num1=ss;
+                quantity++;
+                String quantityText = Integer.toString(quantity);
+                order_num.setText(quantityText);
+                order_num1=quantityText;
                 break;
             case R.id.choose_cancle:
                 finish();

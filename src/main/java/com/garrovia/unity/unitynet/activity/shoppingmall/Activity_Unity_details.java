@@ -135,7 +135,7 @@ public class Activity_Unity_details extends BaseActivity implements OnClickListe
 					productDetails.setData(dataBean);
 					img = jsonObject.optString("picUrl");
 					images();
-					final String woab = jsonObject.optString("detail");
+					final String detail = jsonObject.optString("detail");
 					try {
 						JSONArray array = jsonObject.getJSONArray("productAttr");
 						if (array.length() > 0) {
@@ -160,7 +160,7 @@ public class Activity_Unity_details extends BaseActivity implements OnClickListe
 					}
 					productDetails.setProductAttr(productAttrBeanList);
 
-					xinwen_xiang_webview.loadDataWithBaseURL("http://203.0.113.10:80/", woab, "text/html",
+					xinwen_xiang_webview.loadDataWithBaseURL("http://203.0.113.10:80/", detail, "text/html",
 							"UTF-8", null);
 					WebSettings settings = xinwen_xiang_webview.getSettings();
 					settings.setUseWideViewPort(true);

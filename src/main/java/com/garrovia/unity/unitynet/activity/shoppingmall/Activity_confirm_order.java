@@ -296,8 +296,8 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
     public void getMoney(){
         Double money=0.0;
         for (int i = 0; i < mList.size(); i++) {
-            double aDouble = mList.get(i).getPrice();
-           money+=mList.get(i).getNum()*aDouble;
+            double price = mList.get(i).getPrice();
+           money+=mList.get(i).getNum()*price;
         }
         tv_cart_needmoney.setText(money.toString());
         OrderNeed = String.valueOf(money);
@@ -446,9 +446,9 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
                     JSONObject jsonObject = new JSONObject(result);
 
                     if (jsonObject.optString("success").equals("true")) {
-                        JSONObject j = new JSONObject(jsonObject.getString("order"));
+                        JSONObject order = new JSONObject(jsonObject.getString("order"));
 
-                        toMarkSinglePay("http://203.0.113.10:80/orderPayment/payFrontapp", j.getString("id"));
+                        toMarkSinglePay("http://203.0.113.10:80/orderPayment/payFrontapp", order.getString("id"));
                     } else {
 
                         ToastUtil.tsUtil("订单生成失败！");

@@ -47,7 +47,7 @@ public class Activity_maintain_by extends BaseFragmentActivity implements View.O
     String viewNum;
     int len;
     List<HashMap<String, String>> mydata;
-    Myadapter mypager;
+    Myadapter adapter;
     int num = 0;
     private String token;
 
@@ -137,8 +137,8 @@ public class Activity_maintain_by extends BaseFragmentActivity implements View.O
                                     num += 1;
                                     mydata.add(hashMap);
                                 }
-                                mypager = new Myadapter(mydata);
-                                mylistview.setAdapter(mypager);
+                                adapter = new Myadapter(mydata);
+                                mylistview.setAdapter(adapter);
                             } else {
                                 Log.e("解析出错了", "获取失败！！");
                             }
@@ -164,9 +164,9 @@ public class Activity_maintain_by extends BaseFragmentActivity implements View.O
                     mylistview.stopRefresh();
                     adapdate();
                     //清空数据源
-                    if (mypager != null) {
+                    if (adapter != null) {
                         mydata.clear();
-                        mypager.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                     }
                     break;
                 case 2:

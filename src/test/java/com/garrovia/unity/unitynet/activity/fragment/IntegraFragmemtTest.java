@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J2 and the two other mall tabs: what the home screens show from the server, and where each tap leads. */
+/** The points-mall home tab and the two other mall tabs: what the home screens show from the server, and where each tap leads. */
 public class IntegraFragmemtTest extends AppTestBase {
 
     @Test
@@ -83,7 +83,7 @@ public class IntegraFragmemtTest extends AppTestBase {
         tap(home, R.id.unity_survey_id, WenJuanDiaoChaActivity.class);
     }
 
-    /** S3: each featured shortcut takes its own entry's id, also when the server features fewer than four. */
+    /** Each featured shortcut takes its own entry's id, also when the server features fewer than four. */
     @Test
     public void featuredShortcutsFollowTheirOwnEntries() throws Exception {
         JsonObject db = new JsonParser().parse(new String(Files.readAllBytes(new File("stubs/shopserver/seed.json").toPath()),

@@ -68,10 +68,10 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
     private GridView gview;
     private GridView_Adapter mAdapter;
     String URL;
-    String zhi;
-    String chan;
-    String tokenzhi;
-    String tokenchan;
+    String firstParam;
+    String firstValue;
+    String secondParam;
+    String secondValue;
     private SharedPreferences sharedPreferences;
     String token;
     String access_token;
@@ -79,7 +79,7 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
     String cataIde;
     private String paixu;
     private LinearLayout lin_product_search;
-    private LinearLayout forget_left_back;
+    private LinearLayout back;
     TextView unity_product_paixu;
     TextView unity_product_jifeng;
     TextView unity_product_xiaoliang;
@@ -94,8 +94,8 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
         ActivityCollector.addActivity(this);
         sharedPreferences = getSharedPreferences("unitynet",
                 Context.MODE_PRIVATE);
-        token=sharedPreferences.getString("token", "").toString();
-        cataIde = sharedPreferences.getString("cataId", "").toString();
+        token=sharedPreferences.getString("token", "");
+        cataIde = sharedPreferences.getString("cataId", "");
         paixu=getIntent().getStringExtra("Paixu");
         find();
         conceal();
@@ -112,7 +112,7 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
 
     public void find() {
         lin_product_search = (LinearLayout) findViewById(R.id.lin_product_search);
-        forget_left_back= (LinearLayout) findViewById(R.id.forget_left_back);
+        back= (LinearLayout) findViewById(R.id.forget_left_back);
         qidai = (TextView) findViewById(R.id.qidai);
         unity_product_paixu= (TextView) findViewById(R.id.unity_product_paixu);
         unity_product_jifeng= (TextView) findViewById(R.id.unity_product_jifeng);
@@ -136,7 +136,7 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
         listR.setOnClickListener(this);
         grid.setOnClickListener(this);
         lin_product_search.setOnClickListener(this);
-        forget_left_back.setOnClickListener(this);
+        back.setOnClickListener(this);
 
         gview = (GridView) findViewById(R.id.mygrid);
         //点击某一条执行详情页面方法
@@ -157,8 +157,8 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
                 .get()
                 .url(URL)
                 .tag(this)
-                .addParams(zhi, chan)
-                .addParams(tokenzhi, tokenchan)
+                .addParams(firstParam, firstValue)
+                .addParams(secondParam, secondValue)
                 .build()
                 .execute(new MyStringCallback() {
 
@@ -175,14 +175,14 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
                                     mList = new ArrayList<GidView_bean>();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jb = jsonArray.getJSONObject(i);
-                                        price = jb.optString("price").toString();
-                                        intro = jb.optString("intro").toString();
-                                        expressFee = jb.optString("expressFee").toString();
-                                        shopName = jb.optString("shopName").toString();
-                                        viewNum = jb.optString("score").toString();
-                                        ide = jb.optString("id").toString();
-                                        productName = jb.optString("productname").toString();
-                                        img = jb.optString("picheadimg").toString();
+                                        price = jb.optString("price");
+                                        intro = jb.optString("intro");
+                                        expressFee = jb.optString("expressFee");
+                                        shopName = jb.optString("shopName");
+                                        viewNum = jb.optString("score");
+                                        ide = jb.optString("id");
+                                        productName = jb.optString("productname");
+                                        img = jb.optString("picheadimg");
 
                                         gidview_bean = new GidView_bean();
 
@@ -214,7 +214,7 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
                                 JSONObject jsonObject1 = jsonObject.getJSONObject("dataList");
-                                if (jsonObject.optString("success").toString().equals("true")) {
+                                if (jsonObject.optString("success").equals("true")) {
                                     JSONArray jsonArray1 = jsonObject1.getJSONArray("content");
                                     if (jsonArray1.length() > 0) {
                                         qidai.setVisibility(View.GONE);
@@ -222,14 +222,14 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
                                         mList = new ArrayList<GidView_bean>();
                                         for (int i = 0; i < jsonArray1.length(); i++) {
                                             JSONObject jb = jsonArray1.getJSONObject(i);
-                                            intro = jb.optString("intro").toString();
-                                            price = jb.optString("price").toString();
-                                            expressFee = jb.optString("expressFee").toString();
-                                            shopName = jb.optString("shopName").toString();
-                                            viewNum = jb.optString("score").toString();
-                                            ide = jb.optString("id").toString();
-                                            productName = jb.optString("productName").toString();
-                                            img = jb.optString("picHeadImg").toString();
+                                            intro = jb.optString("intro");
+                                            price = jb.optString("price");
+                                            expressFee = jb.optString("expressFee");
+                                            shopName = jb.optString("shopName");
+                                            viewNum = jb.optString("score");
+                                            ide = jb.optString("id");
+                                            productName = jb.optString("productName");
+                                            img = jb.optString("picHeadImg");
                                             gidview_bean = new GidView_bean();
 
                                             gidview_bean.setProductName(productName);
@@ -403,7 +403,7 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
 
     public void conceal() {
         LinearLayout aLL = (LinearLayout) findViewById(R.id.linea_all);
-        String jobi = sharedPreferences.getString("jobi", "").toString();
+        String jobi = sharedPreferences.getString("jobi", "");
         Log.e("jobi=========", jobi + "");
         if (!jobi.equals("维修保养")) {
             listR.setVisibility(View.VISIBLE);
@@ -417,24 +417,24 @@ public class Unity_product_List extends BaseFragmentActivity implements XListVie
         switch (paixu) {
             case "1":
                 URL = "http://203.0.113.29:80/product/findby_catagory";
-                zhi = "cataId";
-                chan = sharedPreferences.getString("cataId", "").toString();
-                tokenzhi = "access_token";
-                tokenchan = sharedPreferences.getString("token", "").toString();
+                firstParam = "cataId";
+                firstValue = sharedPreferences.getString("cataId", "");
+                secondParam = "access_token";
+                secondValue = sharedPreferences.getString("token", "");
                 break;
             case "2":
                 URL = "http://203.0.113.29:80/newsapp";
-                zhi = "type";
-                chan = "1";
-                tokenzhi = "sort";
-                tokenchan = "1";
+                firstParam = "type";
+                firstValue = "1";
+                secondParam = "sort";
+                secondValue = "1";
                 break;
             case "3":
                 URL = "http://203.0.113.29:80/newsapp";
-                zhi = "type";
-                chan = "2";
-                tokenzhi = "sort";
-                tokenchan = "2";
+                firstParam = "type";
+                firstValue = "2";
+                secondParam = "sort";
+                secondValue = "2";
                 break;
         }
 

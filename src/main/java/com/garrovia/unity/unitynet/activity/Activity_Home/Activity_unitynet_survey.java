@@ -34,8 +34,8 @@ public class Activity_unitynet_survey extends BaseFragmentActivity implements Vi
     public void find(){
 
         Button survey_submit_butt=(Button)findViewById(R.id.survey_submit_butt);
-        ImageView register_left_back=(ImageView)findViewById(R.id.register_left_back);
-        register_left_back.setOnClickListener(this);
+        ImageView back=(ImageView)findViewById(R.id.register_left_back);
+        back.setOnClickListener(this);
         survey_submit_butt.setOnClickListener(this);
     }
 
@@ -44,7 +44,7 @@ public class Activity_unitynet_survey extends BaseFragmentActivity implements Vi
      * */
     public void getStringE(){
         SharedPreferences spf=getSharedPreferences("unitynet", MODE_PRIVATE);
-        String token=spf.getString("token","").toString();
+        String token=spf.getString("token","");
         OkHttpUtils.get()
                 .url("http://203.0.113.10:80/userAnswers/all")
                 .tag(this)
@@ -53,7 +53,7 @@ public class Activity_unitynet_survey extends BaseFragmentActivity implements Vi
                 .execute(new MyStringCallback() {
                     @Override
                     public void onMySuccess(String result) {
-                        Log.e("result=====", "请求成功--" + result.toString());
+                        Log.e("result=====", "请求成功--" + result);
 
                     }
 
@@ -75,7 +75,7 @@ public class Activity_unitynet_survey extends BaseFragmentActivity implements Vi
                 EditText survey_EditText_id=(EditText)findViewById(R.id.survey_EditText_id);
 
                 if (survey_EditText_id.getText().toString().equals("")||survey_EditText_id.getText().toString()==null) {
-                    Toast.makeText(getApplicationContext(), "请输入您的反馈信息", 0).show();
+                    Toast.makeText(getApplicationContext(), "请输入您的反馈信息", Toast.LENGTH_SHORT).show();
                 }else {
                     tanchu();
                 }

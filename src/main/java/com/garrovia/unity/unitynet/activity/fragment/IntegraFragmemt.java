@@ -1,6 +1,7 @@
 package com.garrovia.unity.unitynet.activity.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
     private String id11="33",id2,id22,id3,id33,id4,id44,id1;
     private ImageView img1,img2,img3,img4;
     private TextView t1,t2,t3,t4;
-    private RecommendedClassification pinggu;
+    private RecommendedClassification classification;
     MyRecommendAdapter myRecommendAdapter;
     List<RecommendedClassification> mylist;
     List<RecommendedClassification.ListBean> listBeanList;
@@ -81,7 +82,7 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
     @Override
     public void onAttach(Activity activity) {
         this.activity = activity;
-        sharedPreferences = activity.getSharedPreferences("unitynet", 0);
+        sharedPreferences = activity.getSharedPreferences("unitynet", Context.MODE_PRIVATE);
         super.onAttach(activity);
     }
 
@@ -299,30 +300,30 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
 
                         // the first four categories fill the four entries
                         JSONObject object7 = jsonArray.getJSONObject(0);
-                        String yi_wen = object7.optString("name").toString();
-                        String yi_tu = object7.optString("appimage").toString();
-                        id1=object7.optString("id").toString();
+                        String yi_wen = object7.optString("name");
+                        String yi_tu = object7.optString("appimage");
+                        id1=object7.optString("id");
                         t1.setText(yi_wen);
                         ImageLoader.getInstance().displayImage("http://203.0.113.10:80/admin/getImage?file=" + yi_tu + "", img1);
 
                         JSONObject object8 = jsonArray.getJSONObject(1);
-                        String yi_wen2 = object8.optString("name").toString();
-                        String yi_tu2 = object8.optString("appimage").toString();
-                        id2=object8.optString("id").toString();
+                        String yi_wen2 = object8.optString("name");
+                        String yi_tu2 = object8.optString("appimage");
+                        id2=object8.optString("id");
                         t2.setText(yi_wen2);
                         ImageLoader.getInstance().displayImage("http://203.0.113.10:80/admin/getImage?file=" + yi_tu2 + "", img2);
 
                         JSONObject object9 = jsonArray.getJSONObject(2);
-                        String yi_wen3 = object9.optString("name").toString();
-                        String yi_tu3 = object9.optString("appimage").toString();
-                        id3=object9.optString("id").toString();
+                        String yi_wen3 = object9.optString("name");
+                        String yi_tu3 = object9.optString("appimage");
+                        id3=object9.optString("id");
                         t3.setText(yi_wen3);
                         ImageLoader.getInstance().displayImage("http://203.0.113.10:80/admin/getImage?file=" + yi_tu3 + "", img3);
 
                         JSONObject object10 = jsonArray.getJSONObject(3);
-                        String yi_wen4 = object10.optString("name").toString();
-                        String yi_tu4 = object10.optString("appimage").toString();
-                        id4=object10.optString("id").toString();
+                        String yi_wen4 = object10.optString("name");
+                        String yi_tu4 = object10.optString("appimage");
+                        id4=object10.optString("id");
                         t4.setText(yi_wen4);
                         ImageLoader.getInstance().displayImage("http://203.0.113.10:80/admin/getImage?file=" + yi_tu4 + "", img4);
                     shouye_loading.setVisibility(View.GONE);
@@ -364,12 +365,12 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
                     JSONArray jsonArray = object.getJSONArray("dataList");
                         for (int i=0;i<jsonArray.length();i++){
                             JSONObject object1 = jsonArray.getJSONObject(i);
-                             pinggu = new RecommendedClassification();
-                            String name = object1.optString("name").toString();
+                             classification = new RecommendedClassification();
+                            String name = object1.optString("name");
                             // optInt yields 0 when "id" is missing or not a number.
                             int id = object1.optInt("id");
-                            pinggu.setName(name);
-                            pinggu.setId(id);
+                            classification.setName(name);
+                            classification.setId(id);
                             // getJSONArray throws when "list" is absent, which drops the whole
                             // response and leaves the adapter unset.
                             JSONArray jsonArray1 = object1.getJSONArray("list");
@@ -381,8 +382,8 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
                                 JSONObject object2 = jsonArray1.getJSONObject(a);
                                  // ListBean is an inner class and needs its outer
                                  // RecommendedClassification to be built.
-                                 RecommendedClassification . ListBean    listBean= pinggu.new ListBean();
-                                String picHeadImg = object2.optString("picHeadImg").toString();
+                                 RecommendedClassification . ListBean    listBean= classification.new ListBean();
+                                String picHeadImg = object2.optString("picHeadImg");
 
                                 int ids = object2.optInt("id");
 
@@ -393,9 +394,9 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
                                 listBeanList.add(listBean);
                             }
 
-                            pinggu.setList(listBeanList);
+                            classification.setList(listBeanList);
 
-                            mylist.add(pinggu);
+                            mylist.add(classification);
 
                         }
 
@@ -424,9 +425,7 @@ public class IntegraFragmemt extends Fragment implements View.OnClickListener {
             // Server-error fixes and failed fixes without a city (network or criteria errors) are
             // dropped, so the label keeps its last city.
             if (null != location && location.getLocType() != BDLocation.TypeServerError && location.getCity() != null) {
-                StringBuffer sb = new StringBuffer(256);
-                sb.append(location.getCity());
-                logMsg(sb.toString());
+                logMsg(location.getCity());
             }
         }
     };

@@ -161,13 +161,13 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
         } else {
             int i;
             int num = MyCartlist.size();
-            int j = 0;
+            int checked = 0;
             for (i = 0; i < MyCartlist.size(); i++) {
                 if (MyCartlist.get(i).isOnclick()) {
-                    j++;
+                    checked++;
                 }
             }
-            if (j == num) {
+            if (checked == num) {
                 ld_cb.setChecked(true);
             }
         }
@@ -215,13 +215,13 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
     //检查购物车
     public void checkStatus() {
         int num = MyCartlist.size();
-        int j = 0;
+        int checked = 0;
         for (int i = 0; i < MyCartlist.size(); i++) {
             if (MyCartlist.get(i).isOnclick()) {
-                j++;
+                checked++;
             }
         }
-        if (j == num) {
+        if (checked == num) {
             ld_cb.setChecked(true);
         }
     }
@@ -241,18 +241,18 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                     JSONArray jsonArray2 = new JSONArray(jsonObject.getString("dataList"));
                     for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject jj = jsonArray.optJSONObject(j);
-                        jj.optString("buyNum").toString();
-                        deleteID = jj.optString("id").toString();
+                        jj.optString("buyNum");
+                        deleteID = jj.optString("id");
                     }
                     MyCartlist = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject js = jsonArray.optJSONObject(i);
                         JSONObject jsonObject1 = js.getJSONObject("goods");
                         JSONObject jsonObject2 = js.getJSONObject("product");
-                        String productName = jsonObject1.optString("productName").toString();
-                        String pric = jsonObject1.optString("price").toString();
+                        String productName = jsonObject1.optString("productName");
+                        String pric = jsonObject1.optString("price");
                         double pri = Double.parseDouble(pric);
-                        String ids = jsonObject1.optString("id").toString();
+                        String ids = jsonObject1.optString("id");
                         mSelectNum.setText("已选0件商品");
 
                         MyCartOrderInfo data = new MyCartOrderInfo();
@@ -264,7 +264,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                         data.setIds(ids);
                         data.setImg(jsonObject2.getString("picHeadImg"));
                         data.setCount(Integer.parseInt(js.getString("buyNum")));
-                        data.setGoodsId(js.optString("id").toString());
+                        data.setGoodsId(js.optString("id"));
                         data.setOnclick(true);
                         MyCartlist.add(data);
                     }
@@ -357,11 +357,11 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
             @Override
             public void onMySuccess(String result) {
                 DialogUtil.dialogHide();
-                Log.e("number:", "" + result.toString());
+                Log.e("number:", "" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reh = jsonObject.getString("success");
-                    if (reh.equals("true")) {
+                    String success = jsonObject.getString("success");
+                    if (success.equals("true")) {
                         MyCartlist.get(position).setCount(Integer.parseInt(num));
                         textView.setText(num);
                         getMoney();
@@ -392,8 +392,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                 DialogUtil.dialogHide();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reh = jsonObject.getString("success");
-                    if (reh.equals("true")) {
+                    String success = jsonObject.getString("success");
+                    if (success.equals("true")) {
                         getData();
                     }
                 } catch (JSONException e) {
@@ -412,7 +412,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
     //购物车收藏
     public void ShouChang() {
 
-        String userID = sharedPreferences.getString("id", "").toString(); //用户ID
+        String userID = sharedPreferences.getString("id", ""); //用户ID
         final String res = getStringId(); //商品ID集合
         if (res.equals("")) {
             ToastUtil.tsUtil("请选择商品");
@@ -428,8 +428,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                     DialogUtil.dialogHide();
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reh = jsonObject.optString("success").toString();
-                        if (reh.equals("true")) {
+                        String success = jsonObject.optString("success");
+                        if (success.equals("true")) {
                             DeleteCart(res);
                             ToastUtil.tsUtil("已收藏");
                         } else {
@@ -465,16 +465,15 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                     DialogUtil.dialogHide();
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reh = jsonObject.optString("success").toString();
-                        if (reh.equals("true")) {
+                        String success = jsonObject.optString("success");
+                        if (success.equals("true")) {
                             JSONObject jsonObject2 = jsonObject.getJSONObject("order");
                             String orderId = jsonObject2.optString("id");
                             intent = new Intent(getActivity(), Activity_confirm_order.class);
                             intent.putExtra("order", "" + orderId);
                             startActivity(intent);
-                        } else if (reh.equals("falst")) {
-                            String mmage = jsonObject.optString("message").toString();
-                            ToastUtil.tsUtil(mmage);
+                        } else if (success.equals("falst")) {
+                            ToastUtil.tsUtil(jsonObject.optString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

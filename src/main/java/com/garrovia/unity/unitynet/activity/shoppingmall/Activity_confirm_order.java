@@ -155,9 +155,9 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
         TextView jian = (TextView) findViewById(R.id.jian);
         mLin_comfirm_changaddress = (LinearLayout) findViewById(R.id.lin_comfirm_changaddress);
         mLin_comfirm_changaddress.setOnClickListener(this);
-        ImageView forget_left_back = (ImageView) findViewById(R.id.forget_left_back);
-        forget_left_back.setOnClickListener(this);
-        userName = sharedPreferences.getString("username", "").toString();
+        ImageView back = (ImageView) findViewById(R.id.forget_left_back);
+        back.setOnClickListener(this);
+        userName = sharedPreferences.getString("username", "");
         payment.setOnClickListener(this);
     }
 
@@ -296,16 +296,16 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
     public void getMoney(){
         Double money=0.0;
         for (int i = 0; i < mList.size(); i++) {
-            double aDouble = mList.get(i).getPrice();
-           money+=mList.get(i).getNum()*aDouble;
+            double price = mList.get(i).getPrice();
+           money+=mList.get(i).getNum()*price;
         }
         tv_cart_needmoney.setText(money.toString());
         OrderNeed = String.valueOf(money);
     }
 
     public void setMoney() {
-        String userName = sharedPreferences.getString("username", "").toString();
-        String token = sharedPreferences.getString("token", "").toString();
+        String userName = sharedPreferences.getString("username", "");
+        String token = sharedPreferences.getString("token", "");
         DialogUtil.dialogShow(this);
         OkHttpUtils.get().url("http://203.0.113.10:80/admin/tradeOrder/frontOrderSave")
                 .tag(this)
@@ -320,7 +320,7 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             JSONObject order = jsonObject.getJSONObject("order");
-                            if (jsonObject.optString("success").toString().equals("true")) {
+                            if (jsonObject.optString("success").equals("true")) {
                                 orderId = order.optString("id");
                                 Log.e("id", "" + orderId);
                                 toMakeSure();
@@ -446,9 +446,9 @@ public class Activity_confirm_order extends BaseFragmentActivity implements View
                     JSONObject jsonObject = new JSONObject(result);
 
                     if (jsonObject.optString("success").equals("true")) {
-                        JSONObject j = new JSONObject(jsonObject.getString("order"));
+                        JSONObject order = new JSONObject(jsonObject.getString("order"));
 
-                        toMarkSinglePay("http://203.0.113.10:80/orderPayment/payFrontapp", j.getString("id"));
+                        toMarkSinglePay("http://203.0.113.10:80/orderPayment/payFrontapp", order.getString("id"));
                     } else {
 
                         ToastUtil.tsUtil("订单生成失败！");

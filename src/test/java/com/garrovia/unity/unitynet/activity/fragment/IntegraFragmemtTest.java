@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** The points mall and the two other mall tabs: what the home screens show from the server, and where each tap leads. */
+/** The points-mall home tab and the two other mall tabs: what the home screens show from the server, and where each tap leads. */
 public class IntegraFragmemtTest extends AppTestBase {
 
     @Test

@@ -101,7 +101,9 @@ public class IntegraFragmemtTest extends AppTestBase {
             three.delete();
         }
         ShouYeMainActivity home = start(ShouYeMainActivity.class, null);
-        waitFor(() -> text(home, R.id.t3).equals("户外"));
+        // The layout already reads 户外 before the answer; the answer is in once the missing fourth entry is reported.
+        waitFor(() -> "数据异常，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("户外", text(home, R.id.t3));
         assertEquals("2", tap(home, R.id.dianqi, FenLeiLianBiaoActivity.class).getStringExtra("cataId"));
         assertEquals("3", tap(home, R.id.huwai, FenLeiLianBiaoActivity.class).getStringExtra("cataId"));
     }

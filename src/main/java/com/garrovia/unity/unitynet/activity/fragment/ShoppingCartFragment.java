@@ -240,9 +240,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                     JSONArray jsonArray = new JSONArray(jsonObject.getString("cartList"));
                     JSONArray jsonArray2 = new JSONArray(jsonObject.getString("dataList"));
                     for (int j = 0; j < jsonArray.length(); j++) {
-                        JSONObject jj = jsonArray.optJSONObject(j);
-                        jj.optString("buyNum");
-                        deleteID = jj.optString("id");
+                        JSONObject cartLine = jsonArray.optJSONObject(j);
+                        deleteID = cartLine.optString("id");
                     }
                     MyCartlist = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
